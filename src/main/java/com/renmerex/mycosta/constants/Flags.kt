@@ -1,0 +1,6 @@
+package com.renmerex.mycosta.constants
+
+/**
+ * Holds no members.
+ */
+object Flags

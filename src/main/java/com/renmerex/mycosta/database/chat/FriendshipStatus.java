@@ -1,0 +1,8 @@
+package com.renmerex.mycosta.database.chat;
+
+public enum FriendshipStatus {
+    NONE,
+    TO,
+    FROM,
+    BOTH
+}

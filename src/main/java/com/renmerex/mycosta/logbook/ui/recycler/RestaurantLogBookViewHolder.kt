@@ -1,0 +1,30 @@
+package com.renmerex.mycosta.logbook.ui.recycler
+
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.DividerItemDecoration
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+import com.renmerex.mycosta.R
+import com.renmerex.mycosta.logbook.adapter.LogBookRestaurantAdapter
+
+class RestaurantLogBookViewHolder(itemView: View) : LogBookAdapter.BaseLogBookViewHolder(itemView) {
+
+    override fun bind(element: Element) {
+        itemView.apply {
+            // Runs on every bind, so a recycled holder gains one more divider each time it is
+            // bound.
+            val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL)
+            dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider_logbook_restaurant)!!)
+            findViewById<RecyclerView>(R.id.logbookRestaurants).addItemDecoration(dividerItemDecoration)
+
+            findViewById<RecyclerView>(R.id.logbookRestaurants).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            // A new horizontal adapter is built on each bind from the child's restaurants; element
+            // must be a Child.
+            findViewById<RecyclerView>(R.id.logbookRestaurants).adapter =
+                    LogBookRestaurantAdapter((element as Child).restaurants)
+        }
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.renmerex.mycosta.network.language;
+
+import android.text.TextUtils;
+
+import com.renmerex.mycosta.R;
+import com.renmerex.mycosta.network.config.Config;
+import com.renmerex.mycosta.repository.ConfigRepository;
+import com.renmerex.mycosta.repository.LanguageRepository;
+import com.renmerex.mycosta.utils.CollectionUtils;
+import com.squareup.moshi.Json;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class TaxonomyTypology {
+
+	@Json(name = "title")
+	private String title;
+
+	@Json(name = "list")
+	private Map<String, ItemTypologies> list;
+
+	public String getTitle() {
+		return title;
+	}
+
+	/**
+	 * The "other" entry is put into the deserialized map itself, so it stays there for later calls
+	 * even with addOtherTypology false; a repeat call only overwrites the same key.
+	 */
+	public Map<String, ItemTypologies> getList(boolean addOtherTypology) {
+		Dictionary dictionary = LanguageRepository.getInstance().currentLanguage().getDictionary();
+		String otherKey = dictionary.getShorexTypologyOtherTitle();
+		if (addOtherTypology && !TextUtils.isEmpty(otherKey))
+			list.put(otherKey, new ItemTypologies(otherKey, true, R.drawable.ic_other_excursions, dictionary.getShorexTypologyOtherDescription()));
+		// Hidden taxonomies are removed from this copy only, so the stored map keeps them.
+		Map<String, ItemTypologies> filteredList = new HashMap<>(list);
+		// blockingGet blocks the calling thread until the config is available.
+		Config config = ConfigRepository.getInstance().config().blockingGet();
+		List<String> taxonomiesToHide = config.getTaxonomiesToHide();
+		if (!CollectionUtils.isEmpty(taxonomiesToHide)) {
+			for (String hideTaxonomy:taxonomiesToHide) {
+				ItemTypologies taxonomyForced = list.get(hideTaxonomy);
+				// A key is removed only when it exists in the stored map, so hide entries that
+				// match nothing are ignored.
+				if (taxonomyForced != null && filteredList.containsKey(hideTaxonomy)) {
+					filteredList.remove(hideTaxonomy);
+				}
+			}
+		}
+		return filteredList;
+	}
+}

@@ -1,0 +1,10 @@
+package com.renmerex.mycosta.repository
+
+object ChatConstants {
+    /**
+     * Host and domain are the same value, with 5222 as the chat port.
+     */
+    const val chatIp = "im.service.example"
+    const val chatDomain = "im.service.example"
+    const val chatPort = 5222
+}
