@@ -22,7 +22,10 @@ import android.view.WindowManager
 import android.view.animation.LinearInterpolator
 import com.adobe.marketing.mobile.MobileCore
 import com.renmerex.mycosta.database.chat.ChatMessage
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.currentLanguage
+import com.renmerex.mycosta.extensions.isChatReady
+import com.renmerex.mycosta.extensions.isOnBoard
+import com.renmerex.mycosta.extensions.showExitDialog
 import com.renmerex.mycosta.extensions.createBareJid
 import com.renmerex.mycosta.network.BaseResponse
 import com.renmerex.mycosta.network.NetworkClient
@@ -223,7 +226,7 @@ abstract class BaseActivity : AppCompatActivity() {
                                 "",
                                 profile.properties.firstOrNull { it.key == "dateOfBirth" }?.value?.toLongOrNull() ?: 0L,
                                 profile.properties.firstOrNull { it.key == "disembarkingDate" }?.value?.toLongOrNull() ?: 0L,
-                                profile.properties.firstOrNull { it.key == "authToken" }?.value ?: ""
+                                authToken = profile.properties.firstOrNull { it.key == "authToken" }?.value ?: ""
                         )
                     }
                 }.map { profile ->
@@ -241,14 +244,14 @@ abstract class BaseActivity : AppCompatActivity() {
             return
         val contact = ChatRepository.getInstance().findContactInfoFromJid(chatMessage.name.createBareJid())
         if (contact != null && contact.name.isNotEmpty()) {
-            val chatIntent = ChatPageActivity.newIntent(CostaApplication.getContext(), contact.name, chatMessage.name, contact.bitmap)
+            val chatIntent = ChatPageActivity.newIntent(CostaApplication.context, contact.name, chatMessage.name, contact.bitmap)
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for all chat
             // notifications. Intent extras do not distinguish PendingIntents, so each new
             // notification replaces the extras used by older ones.
-            val contentIntent = PendingIntent.getActivity(CostaApplication.getContext(), 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            val contentIntent = PendingIntent.getActivity(CostaApplication.context, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // The "default" channel id must match the channel created in initChannelsIfNeeded. On
             // API 26 and above, a notification on a non-existent channel is not shown.
-            val notification = NotificationCompat.Builder(CostaApplication.getContext(), "default")
+            val notification = NotificationCompat.Builder(CostaApplication.context, "default")
                     .setAutoCancel(true)
                     .setSmallIcon(R.drawable.iconlauncher)
                     .setContentTitle(contact.name)
@@ -273,9 +276,9 @@ abstract class BaseActivity : AppCompatActivity() {
     fun chatConfigure() {
         // Chat is handled only when on board. When on board with a jid already stored but chat not
         // ready, nothing happens here.
-        if (ActivityUtils.isOnBoard() && ActivityUtils.isChatReady()) {
+        if (isOnBoard() && isChatReady()) {
             startChat()
-        } else if (ActivityUtils.isOnBoard()) {
+        } else if (isOnBoard()) {
             if (TextUtils.isEmpty(PreferenceStorageManager.getInstance().chatJid)) {
                 checkProfile(object : DisposableSingleObserver<BaseResponse>() {
                     override fun onError(e: Throwable) {
@@ -321,8 +324,8 @@ abstract class BaseActivity : AppCompatActivity() {
     fun setAnimationSlideIn(){
         getTransitionInstance()!!.run {
             val from = android.transition.SidePropagation()
-            from.side = Gravity.END
-            from.propagationSpeed = 80f
+            from.setSide(Gravity.END)
+            from.setPropagationSpeed(80f)
             window.setEnterTransition ( transition  )
             // Propagation is set after the set has been handed to the window. It applies because
             // the window holds this same TransitionSet object.
@@ -332,8 +335,8 @@ abstract class BaseActivity : AppCompatActivity() {
     fun setAnimationSlideOut(){
         getTransitionInstance()!!.run {
             val from = android.transition.SidePropagation()
-            from.side = Gravity.END
-            from.propagationSpeed = 80f
+            from.setSide(Gravity.END)
+            from.setPropagationSpeed(80f)
             window.setExitTransition ( transition  )
             propagation = from
         }
@@ -341,8 +344,8 @@ abstract class BaseActivity : AppCompatActivity() {
     fun setFadeTransition(){
         getTransitionInstance()!!.run {
             val from = android.transition.SidePropagation()
-            from.side = Gravity.END
-            from.propagationSpeed = 80f
+            from.setSide(Gravity.END)
+            from.setPropagationSpeed(80f)
             window.setAllowReturnTransitionOverlap(true)
             window.setReturnTransition (transition )
             propagation = from
@@ -451,8 +454,8 @@ abstract class BaseActivity : AppCompatActivity() {
      * exit dialog
      */
     fun showExitDialog() {
-        val alertAppExitText = ActivityUtils.currentLanguage(this@BaseActivity).alertAppExitText
-        ActivityUtils.showExitDialog(this@BaseActivity, alertAppExitText, object : TwoButtonsDialog.OnDoubleAction {
+        val alertAppExitText = this@BaseActivity.currentLanguage().alertAppExitText
+        this@BaseActivity.showExitDialog(alertAppExitText, object : TwoButtonsDialog.OnDoubleAction {
             override fun onLeft() {
             }
 

@@ -13,7 +13,7 @@ import com.adobe.marketing.mobile.MobileCore
 import com.adobe.marketing.mobile.MobileServices
 import com.adobe.marketing.mobile.Signal
 import com.adobe.marketing.mobile.UserProfile
-import com.renmerex.mycosta.extensions.HashUtils
+import com.renmerex.mycosta.extensions.md5
 import com.renmerex.mycosta.storage.PreferenceStorageManager
 import com.renmerex.mycosta.utils.AndroidUtils
 import com.renmerex.mycosta.utils.IOUtils
@@ -87,7 +87,7 @@ class CostaApplication : Application() {
         fun resetSession() {
             // Hashes a time stamp together with a random UUID, so two resets in the same
             // millisecond still give different ids.
-            sessionId = HashUtils.md5("android_${System.currentTimeMillis()}_${UUID.randomUUID()}")
+            sessionId = "android_${System.currentTimeMillis()}_${UUID.randomUUID()}".md5()
         }
 
         /**

@@ -43,10 +43,7 @@ class DeepLinkActivity : BaseActivity() {
                 if (intentResult != null) {
                     val optionsCompat = ActivityOptions.makeSceneTransitionAnimation(this, findViewById<CostaBottomBarView>(R.id.bottomBar), "shared")
                         .toBundle()
-                    // The target is started twice here, once with the transition options and once
-                    // without.
                     ActivityCompat.startActivity(this, intentResult, optionsCompat)
-                    startActivity(intentResult)
                 }
             }
         } catch (e: Exception) {

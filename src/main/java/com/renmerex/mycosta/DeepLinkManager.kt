@@ -20,7 +20,8 @@ import com.renmerex.mycosta.deckPlans.ui.DeckPlansActivity
 import com.renmerex.mycosta.excursion.ui.ExcursionListActivity
 import com.renmerex.mycosta.excursion.ui.ExcursionPortListActivity
 import com.renmerex.mycosta.expenses.ui.MyExpensesActivity
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.isOnBoard
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.currentSellCruiseId
 import com.renmerex.mycosta.fallbacks.FallbackActivity
 import com.renmerex.mycosta.forgotpassword.ui.ForgotPasswordActivity
@@ -284,7 +285,7 @@ class DeepLinkManager {
 
                         PROFILE -> intent = Intent(currentActivity, ProfileActivity::class.java)
                         CHAT_SCHEMA -> {
-                            ActivityUtils.track(currentActivity, AnalyticsEvent.trackFromMenuToPage(CHAT_SCHEMA))
+                            currentActivity.track(AnalyticsEvent.trackFromMenuToPage(CHAT_SCHEMA))
                             val preferenceStorageManager = PreferenceStorageManager.getInstance()
                             if (TextUtils.isEmpty(preferenceStorageManager.chatJid)) {
                                 intent = Intent(currentActivity, ChatWizardActivity::class.java)
@@ -300,7 +301,7 @@ class DeepLinkManager {
                             }
                         }
                         EXCURSIONS -> {
-                            ActivityUtils.track(currentActivity, AnalyticsEvent.trackFromMenuToPage(EXCURSIONS))
+                            currentActivity.track(AnalyticsEvent.trackFromMenuToPage(EXCURSIONS))
                             intent = Intent(currentActivity, ExcursionPortListActivity::class.java)
                             intent.putExtra(EXTRA_BUNDLE, bundle)
                             intent.putExtra(FROM_MORE, fromMore)
@@ -324,7 +325,7 @@ class DeepLinkManager {
                         }
 
                         RESTAURANTS -> {
-                            ActivityUtils.track(currentActivity, AnalyticsEvent.trackFromMenuToPage(RESTAURANTS))
+                            currentActivity.track(AnalyticsEvent.trackFromMenuToPage(RESTAURANTS))
                             intent =
                                 Intent(
                                     currentActivity,
@@ -363,12 +364,12 @@ class DeepLinkManager {
                         }
 
                         FORGOT_PASSWORD_SCHEMA -> {
-                            ActivityUtils.track(currentActivity, AnalyticsEvent.trackFromMenuToPage(FORGOT_PASSWORD_SCHEMA))
+                            currentActivity.track(AnalyticsEvent.trackFromMenuToPage(FORGOT_PASSWORD_SCHEMA))
                             intent = Intent(currentActivity, ForgotPasswordActivity::class.java)
-                            intent.putExtra("type_termsAndPrivacy", 2)
+                            intent.putExtra(ForgotPasswordActivity.typeFG, if (isOnBoard()) ForgotPasswordActivity.ONBOARD else ForgotPasswordActivity.PRECRUISE)
                         }
                         PRIVACY_SCHEMA -> {
-                            ActivityUtils.track(currentActivity, AnalyticsEvent.trackFromMenuToPage(PRIVACY_SCHEMA))
+                            currentActivity.track(AnalyticsEvent.trackFromMenuToPage(PRIVACY_SCHEMA))
                             intent = Intent(
                                 currentActivity,
                                 TermsAndPrivacyActivity::class.java
@@ -376,7 +377,7 @@ class DeepLinkManager {
                             intent.putExtra("type_termsAndPrivacy", 2)
                         }
                         TERMS_AND_CONDITIONS_SCHEMA -> {
-                            ActivityUtils.track(currentActivity, AnalyticsEvent.trackFromMenuToPage(TERMS_AND_CONDITIONS_SCHEMA))
+                            currentActivity.track(AnalyticsEvent.trackFromMenuToPage(TERMS_AND_CONDITIONS_SCHEMA))
                             intent = Intent(
                                 currentActivity,
                                 TermsAndPrivacyActivity::class.java
@@ -384,7 +385,7 @@ class DeepLinkManager {
                             intent.putExtra("type_termsAndPrivacy", 1)
                         }
                         TERMS_AND_CONDITIONS_APP_SCHEMA -> {
-                            ActivityUtils.track(currentActivity, AnalyticsEvent.trackFromMenuToPage(TERMS_AND_CONDITIONS_APP_SCHEMA))
+                            currentActivity.track(AnalyticsEvent.trackFromMenuToPage(TERMS_AND_CONDITIONS_APP_SCHEMA))
                             intent = Intent(
                                 currentActivity,
                                 TermsAndPrivacyActivity::class.java
@@ -392,7 +393,7 @@ class DeepLinkManager {
                             intent.putExtra("type_termsAndPrivacy", 0)
                         }
                         JOIN_COSTA_CLUB_BENEFIT_SCHEMA -> {
-                            ActivityUtils.track(currentActivity, AnalyticsEvent.trackFromMenuToPage(JOIN_COSTA_CLUB_BENEFIT_SCHEMA))
+                            currentActivity.track(AnalyticsEvent.trackFromMenuToPage(JOIN_COSTA_CLUB_BENEFIT_SCHEMA))
                             intent = Intent(
                                 currentActivity,
                                 JoinCostaClubBenefitsActivity::class.java
@@ -478,7 +479,7 @@ class DeepLinkManager {
 
                                     }
                                     RESTAURANTS -> {
-                                        ActivityUtils.track(currentActivity, AnalyticsEvent.trackFromMenuToPage(RESTAURANTS))
+                                        currentActivity.track(AnalyticsEvent.trackFromMenuToPage(RESTAURANTS))
                                         intent =
                                             Intent(
                                                 currentActivity,
@@ -556,7 +557,7 @@ class DeepLinkManager {
 
                         }
                         CONTACT_US_SCHEMA -> {
-                            ActivityUtils.track(currentActivity, AnalyticsEvent.trackFromMenuToPage(CONTACT_US_SCHEMA))
+                            currentActivity.track(AnalyticsEvent.trackFromMenuToPage(CONTACT_US_SCHEMA))
                             val recipientEmail = uri.getQueryParameter("email")
                             val subjectValue = uri.getQueryParameter("subject")
                             val messageValue = ""
@@ -567,7 +568,7 @@ class DeepLinkManager {
                             intent.putExtra(Intent.EXTRA_TEXT, messageValue)
                         }
                         WEATHER_SCHEMA -> {
-                            ActivityUtils.track(currentActivity, AnalyticsEvent.trackFromMenuToPage(WEATHER_SCHEMA))
+                            currentActivity.track(AnalyticsEvent.trackFromMenuToPage(WEATHER_SCHEMA))
                             intent = Intent(currentActivity, WeatherActivity::class.java)
                         }
                         CHAT_SETTINGS_SCHEMA -> {
@@ -575,7 +576,7 @@ class DeepLinkManager {
                             intent.putExtra("typeStep", 2)
                         }
                         BOARD_DIARY -> {
-                            ActivityUtils.track(currentActivity, AnalyticsEvent.trackFromMenuToPage(BOARD_DIARY))
+                            currentActivity.track(AnalyticsEvent.trackFromMenuToPage(BOARD_DIARY))
                             intent = Intent(currentActivity, LogBookActivity::class.java)
                             if (bundle is Bundle) {
                                 bundle.putLong(
@@ -587,11 +588,11 @@ class DeepLinkManager {
                             intent.putExtra(FROM_MORE, fromMore)
                         }
                         AGENDA -> {
-                            ActivityUtils.track(currentActivity, AnalyticsEvent.trackFromMenuToPage(AGENDA))
+                            currentActivity.track(AnalyticsEvent.trackFromMenuToPage(AGENDA))
                             intent = Intent(currentActivity, MyAgendaActivity::class.java)
                         }
                         EXPENSES -> {
-                            ActivityUtils.track(currentActivity, AnalyticsEvent.trackFromMenuToPage(EXPENSES))
+                            currentActivity.track(AnalyticsEvent.trackFromMenuToPage(EXPENSES))
                             RepositoryFactory.expensesRepository().clearExpenses()
                             intent = Intent(currentActivity, MyExpensesActivity::class.java)
                         }
@@ -607,7 +608,7 @@ class DeepLinkManager {
                         }
 
                         PASSENGER_VIEW -> {
-                            ActivityUtils.track(currentActivity, AnalyticsEvent.trackFromMenuToPage(PASSENGER_VIEW))
+                            currentActivity.track(AnalyticsEvent.trackFromMenuToPage(PASSENGER_VIEW))
                             intent = LoginActivity.getPassengerViewIntent(currentActivity)
 
                         }

@@ -1,6 +1,7 @@
 package com.renmerex.mycosta.extensions
 
 import com.renmerex.mycosta.network.itinerary.ItineraryPort
+import com.renmerex.mycosta.network.profile.response.Profile
 import com.renmerex.mycosta.repository.RepositoryFactory
 
 /**
@@ -21,4 +22,14 @@ fun currentSellCruiseId() : String {
     val sellCruiseId = itineraryRepository.currentSellCruiseId
     // An unset id becomes an empty string instead of null.
     return sellCruiseId ?: ""
+}
+
+/**
+ * Ship name of the booking for the current sell cruise id, compared without regard to case; an
+ * empty string when no booking matches.
+ */
+fun Profile.currentShipName(): String {
+    val sellCruiseId = currentSellCruiseId()
+    val booking = retriveBookingList?.firstOrNull { it.sellCruiseId.equals(sellCruiseId, true) }
+    return booking?.shipName ?: ""
 }

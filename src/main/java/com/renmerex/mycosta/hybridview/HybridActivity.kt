@@ -32,7 +32,7 @@ class HybridActivity : BaseActivity() {
         fun startWithUrl(context: Context, url: String, title: String, webViewClient: CustomWebViewClient? = null, fromMore: Boolean = false) {
             val intent = Intent(context, HybridActivity::class.java)
             // "web_view_url" and "from_more" are literal keys, not constants, and must match the
-            // keys read in onCreate and by isFromMore().
+            // keys read in onCreate and by isFromMore.
             intent.putExtra("web_view_url", url)
             intent.putExtra(EXTRA_TITLE, title)
             // The client is passed as a Parcelable extra and read back with getParcelableExtra in
@@ -64,7 +64,7 @@ class HybridActivity : BaseActivity() {
 
             }
             // The bottom bar stays visible only when the screen was opened from the "more" menu.
-            if(!isFromMore())
+            if(!isFromMore)
                 bottomBar.visibility = View.GONE
         }
     }

@@ -70,7 +70,7 @@ class HybridDeckPlansActivity : BaseActivity() {
                     bottomBar.visibility = View.GONE
             }
             // Unlike HybridActivity, the bottom bar is hidden when opened from the "more" menu.
-            if(isFromMore())
+            if(isFromMore)
                 bottomBar.visibility = View.GONE
         }
         showLoadingBlue()

@@ -14,10 +14,13 @@ import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.CostaApplication
 import com.renmerex.mycosta.DeepLinkManager
 import com.renmerex.mycosta.deckPlans.DeckPlansRootResponse
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.HashUtils
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.back
 import com.renmerex.mycosta.extensions.currentLanguage
+import com.renmerex.mycosta.extensions.launchSchema
+import com.renmerex.mycosta.extensions.md5
+import com.renmerex.mycosta.extensions.replaceFragment
+import com.renmerex.mycosta.extensions.showCostaDialogWithTitleAndMessage
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.network.restaurant.RestaurantsResponse
 import com.renmerex.mycosta.network.restaurant.SpaRootResponse
 import com.renmerex.mycosta.repository.DeckPlansRepository
@@ -77,9 +80,9 @@ class HybridViewModel : ViewModel() {
                     override fun onError(e: Throwable) {
                         dispose()
                         (activity as BaseActivity).hideLoading()
-                        ActivityUtils.showCostaDialogWithTitleAndMessage(activity, currentLanguage().alertGenericTitle, e.message.toString(), object : ErrorDialog.OnErrorDialogListener {
+                        activity.showCostaDialogWithTitleAndMessage(currentLanguage().alertGenericTitle, e.message.toString(), object : ErrorDialog.OnErrorDialogListener {
                             override fun onClose() {
-                                ActivityUtils.back(activity)
+                                activity.back()
                             }
                         })
 
@@ -92,16 +95,16 @@ class HybridViewModel : ViewModel() {
     private fun download(url: String, context: Activity?, onComplete: BroadcastReceiver) {
         val uri = Uri.parse(url)
         val request = DownloadManager.Request(uri)
-        request.setTitle(HashUtils.md5(url))
+        request.setTitle(url.md5())
         request.setVisibleInDownloadsUi(false)
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
         // A copy already moved to internal storage is shown directly; otherwise it is downloaded to external storage first
-        file = File(context?.filesDir, HashUtils.md5(mUrl!!) + ".svg")
+        file = File(context?.filesDir, mUrl!!.md5() + ".svg")
         if (file.exists()) {
             mBaseUrl?.let { baseUrl ->
                 val fragment = HybridFragment.newInstance(baseUrl, file.absolutePath)
                 fragment?.let {
-                    ActivityUtils.replaceFragment(context as BaseActivity, it)
+                    (context as BaseActivity).replaceFragment(it)
                 }
             }
         } else {
@@ -109,7 +112,7 @@ class HybridViewModel : ViewModel() {
                 // DownloadManager writes to app-specific external storage here; copyFile later
                 // moves the result into filesDir, where the exists check above finds it on the
                 // next visit.
-                file = File(context?.getExternalFilesDir(null), HashUtils.md5(mUrl!!) + ".svg")
+                file = File(context?.getExternalFilesDir(null), mUrl!!.md5() + ".svg")
                 request.setDestinationUri(Uri.fromFile(file))
                 val downloadManager = context?.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                 downloadManager?.enqueue(request)
@@ -128,7 +131,7 @@ class HybridViewModel : ViewModel() {
         val type = Uri.parse(uri).getQueryParameter("shipPublicAreaType")
         val id = Uri.parse(uri).getQueryParameter("shipPublicAreaID")
 
-        ActivityUtils.track(activity!!, AnalyticsEventNew
+        activity!!.track(AnalyticsEventNew
                 .trackExploreDecksDetail(type, id))
 
         // Each known type checks the repository cache first and only fetches when the id is
@@ -229,8 +232,7 @@ class HybridViewModel : ViewModel() {
      */
     private fun goTo(uri: String, activity: Activity?, empty: Boolean = false) {
         activity?.let {
-            IntentUtils.launchSchema(
-                    CostaApplication.context,
+            CostaApplication.context.launchSchema(
                     it, DeepLinkManager.createInternalAppschemaWithBody(uri, ""),
                     false, SpaBundle().apply {
                 positionSectionVisible = false
@@ -245,11 +247,11 @@ class HybridViewModel : ViewModel() {
     internal fun copyFile(context: Activity?) {
         // Recomputes the external path from mUrl instead of reusing the field, so it depends on
         // mUrl still holding the URL set by loadUrlSVG; a null mUrl throws here.
-        file = File(context?.getExternalFilesDir(null), HashUtils.md5(mUrl!!) + ".svg")
+        file = File(context?.getExternalFilesDir(null), mUrl!!.md5() + ".svg")
         // If the completion broadcast belongs to another download or the file is absent, nothing
         // is shown and no fragment is replaced.
         if (file.exists()) {
-            val newFile = File(context?.filesDir, HashUtils.md5(mUrl!!) + ".svg")
+            val newFile = File(context?.filesDir, mUrl!!.md5() + ".svg")
             newFile.createNewFile()
             FileUtils.copy(file.absoluteFile, newFile.absoluteFile)
             // Deleting the external copy after copying leaves filesDir as the only cached copy,
@@ -259,7 +261,7 @@ class HybridViewModel : ViewModel() {
             mBaseUrl?.let { baseUrl ->
                 val fragment = HybridFragment.newInstance(baseUrl, newFile.absolutePath)
                 fragment?.let {
-                    ActivityUtils.replaceFragment(context as BaseActivity, it)
+                    (context as BaseActivity).replaceFragment(it)
                 }
             }
         }

@@ -43,7 +43,7 @@ class InternetPackagesVoucherViewModel : ViewModel() {
 	 * placed after these calls therefore updates the subject on the main thread.
 	 */
 	private fun postVoucherSingle(voucher: String): Single<InternetPackagesVoucherPostResponse> = internetPackagesRepository.postIPackagesVoucher(
-			InternetPackagesVoucherPostRequest(id = RepositoryFactory.getId(), voucher = voucher))
+			InternetPackagesVoucherPostRequest(RepositoryFactory.getId(), voucher))
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeOn(Schedulers.io())
 
@@ -61,19 +61,19 @@ class InternetPackagesVoucherViewModel : ViewModel() {
 				// This is a side effect inside map. The subject changes once for each emission,
 				// and the response passes through unchanged so the next flatMap can read it.
 				internetPackagesDetailModelViewSubject.onNext(InternetPackagesDetailModelView(
-						imageUrl = internetPackagesDetailModelViewSubject.value.imageUrl,
-						packageTitle = internetPackagesDetailModelViewSubject.value.packageTitle,
-						packageName = internetPackagesDetailModelViewSubject.value.packageName,
-						types = internetPackagesDetailModelViewSubject.value.types,
+						imageUrl = internetPackagesDetailModelViewSubject.value!!.imageUrl,
+						packageTitle = internetPackagesDetailModelViewSubject.value!!.packageTitle,
+						packageName = internetPackagesDetailModelViewSubject.value!!.packageName,
+						types = internetPackagesDetailModelViewSubject.value!!.types,
 						available = it.activeSessionDetail.available,
 						used = it.activeSessionDetail.used.typeOfConsumption,
 						isSessionActive = it.activeSessionDetail.isActive,
 						token = it.activeSessionDetail.token,
-						isPackageListEmpty = internetPackagesDetailModelViewSubject.value.isPackageListEmpty,
+						isPackageListEmpty = internetPackagesDetailModelViewSubject.value!!.isPackageListEmpty,
 						activeSessionDetail = it.activeSessionDetail.activeSessionDetail,
-						freeSiteModelView = internetPackagesDetailModelViewSubject.value.freeSiteModelView,
-						packageId = internetPackagesDetailModelViewSubject.value.packageId,
-						id = internetPackagesDetailModelViewSubject.value.id
+						freeSiteModelView = internetPackagesDetailModelViewSubject.value!!.freeSiteModelView,
+						packageId = internetPackagesDetailModelViewSubject.value!!.packageId,
+						id = internetPackagesDetailModelViewSubject.value!!.id
 				))
 				return@map it
 			}
@@ -90,19 +90,19 @@ class InternetPackagesVoucherViewModel : ViewModel() {
 				// first() throws on an empty data, category or package list, which fails the whole
 				// activation Single with NoSuchElementException.
 				internetPackagesDetailModelViewSubject.onNext(InternetPackagesDetailModelView(
-						imageUrl = internetPackagesDetailModelViewSubject.value.imageUrl,
+						imageUrl = internetPackagesDetailModelViewSubject.value!!.imageUrl,
 						packageTitle = it.data.first().internetPackagesCategories.first().title,
 						packageName = it.data.first().internetPackagesCategories.first().internetPackages.first().title,
 						types = it.activeSessionDetail.packageTypeList,
-						available = internetPackagesDetailModelViewSubject.value.available,
-						used = internetPackagesDetailModelViewSubject.value.used,
-						isSessionActive = internetPackagesDetailModelViewSubject.value.isSessionActive,
-						token = internetPackagesDetailModelViewSubject.value.token,
-						isPackageListEmpty = internetPackagesDetailModelViewSubject.value.isPackageListEmpty,
-						activeSessionDetail = internetPackagesDetailModelViewSubject.value.activeSessionDetail,
-						freeSiteModelView = internetPackagesDetailModelViewSubject.value.freeSiteModelView,
-						packageId = internetPackagesDetailModelViewSubject.value.packageId,
-						id = internetPackagesDetailModelViewSubject.value.id
+						available = internetPackagesDetailModelViewSubject.value!!.available,
+						used = internetPackagesDetailModelViewSubject.value!!.used,
+						isSessionActive = internetPackagesDetailModelViewSubject.value!!.isSessionActive,
+						token = internetPackagesDetailModelViewSubject.value!!.token,
+						isPackageListEmpty = internetPackagesDetailModelViewSubject.value!!.isPackageListEmpty,
+						activeSessionDetail = internetPackagesDetailModelViewSubject.value!!.activeSessionDetail,
+						freeSiteModelView = internetPackagesDetailModelViewSubject.value!!.freeSiteModelView,
+						packageId = internetPackagesDetailModelViewSubject.value!!.packageId,
+						id = internetPackagesDetailModelViewSubject.value!!.id
 				))
 				return@map it
 			}
@@ -112,7 +112,7 @@ class InternetPackagesVoucherViewModel : ViewModel() {
 	 * changes, the token may be stale or missing.
 	 */
 	private fun postSessionSingle(userToken: String, ipAddress: String): Single<InternetPackagesSessionPostResponse> = internetPackagesRepository.postInternetPackagesSession(
-			InternetPackagesSessionPostRequest(userToken = userToken, ip = ipAddress))
+			InternetPackagesSessionPostRequest(userToken, ipAddress))
 			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeOn(Schedulers.io())
 
@@ -126,19 +126,19 @@ class InternetPackagesVoucherViewModel : ViewModel() {
 			.subscribeOn(Schedulers.io())
 			.map {
 				internetPackagesDetailModelViewSubject.onNext(InternetPackagesDetailModelView(
-						imageUrl = internetPackagesDetailModelViewSubject.value.imageUrl,
-						packageTitle = internetPackagesDetailModelViewSubject.value.packageTitle,
-						packageName = internetPackagesDetailModelViewSubject.value.packageName,
-						types = internetPackagesDetailModelViewSubject.value.types,
-						available = internetPackagesDetailModelViewSubject.value.available,
-						used = internetPackagesDetailModelViewSubject.value.used,
-						isSessionActive = internetPackagesDetailModelViewSubject.value.isSessionActive,
-						token = internetPackagesDetailModelViewSubject.value.token,
+						imageUrl = internetPackagesDetailModelViewSubject.value!!.imageUrl,
+						packageTitle = internetPackagesDetailModelViewSubject.value!!.packageTitle,
+						packageName = internetPackagesDetailModelViewSubject.value!!.packageName,
+						types = internetPackagesDetailModelViewSubject.value!!.types,
+						available = internetPackagesDetailModelViewSubject.value!!.available,
+						used = internetPackagesDetailModelViewSubject.value!!.used,
+						isSessionActive = internetPackagesDetailModelViewSubject.value!!.isSessionActive,
+						token = internetPackagesDetailModelViewSubject.value!!.token,
 						isPackageListEmpty = it.data.first().internetPackagesCategories.isEmpty(),
-						activeSessionDetail = internetPackagesDetailModelViewSubject.value.activeSessionDetail,
+						activeSessionDetail = internetPackagesDetailModelViewSubject.value!!.activeSessionDetail,
 						freeSiteModelView = it.data.first().freeSiteModelView,
-						packageId = internetPackagesDetailModelViewSubject.value.packageId,
-						id = internetPackagesDetailModelViewSubject.value.id
+						packageId = internetPackagesDetailModelViewSubject.value!!.packageId,
+						id = internetPackagesDetailModelViewSubject.value!!.id
 				))
 
 				// The chain ignores this category list. activateVoucherSingle then emits the

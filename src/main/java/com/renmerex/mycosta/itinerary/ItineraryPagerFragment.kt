@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.launchSchema
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.hideLoading
@@ -125,10 +125,10 @@ class ItineraryPagerFragment : Fragment() {
         cruiseMainViewPager.offscreenPageLimit = 10
 
         itineraryPagerAdapter = ItineraryMainPagerAdapter(
-            mainViewPager = cruiseMainViewPager,
-            itineraryToolbarManager = toolbarManager,
+            viewPager = cruiseMainViewPager,
+            toolbarManager = toolbarManager,
             weatherManager = weatherManager,
-            pagerSwipeObservable = pagerSwipeSubject.hide(),
+            swipeObservable = pagerSwipeSubject.hide(),
             notificationObservable = itineraryViewModel.getNotificationObservable(),
             excursionRecommendedObservable = RecommendedExcursionRepository.getInstance().getExcursionRecommendedObservable(),
             listener = mainPagerAdapterListener
@@ -175,11 +175,11 @@ class ItineraryPagerFragment : Fragment() {
         // driven by the swipe events emitted in onPageSelected.
         disposables.add(
             pagerSwipeSubject
-                .flatMap { (_, newPosition) ->
+                .switchMap { (_, newPosition) ->
                     itineraryViewModel.getItineraryPageModelListObservable().map {
                         // Indexes the latest page list with the swiped-to position; a list shorter
-                        // than the pager's current page count would throw here. Each swipe starts
-                        // a new inner subscription that stays alive inside the flatMap.
+                        // than the pager's current page count would throw here. Each swipe replaces
+                        // the previous inner subscription.
                         it[newPosition]
                     }
                 }
@@ -192,7 +192,7 @@ class ItineraryPagerFragment : Fragment() {
         // Each toolbar day picker event reads the current date list once before opening the
         // dialog.
         disposables.add(
-            toolbarManager.toolbarDayPickerObservable
+            toolbarManager.getToolbarDayPickerObservable()
                 .flatMapSingle {
                     getDayDateStringListSingle()
                 }
@@ -350,10 +350,10 @@ class ItineraryPagerFragment : Fragment() {
         override fun onOpenDateSpinnerClick() {
             disposables.add(
                 getDayDateStringListSingle()
-                    .subscribe {
+                    .subscribe { dateStringList: List<String> ->
                         // An itinerary with no dated pages does not open the picker.
-                        if (it.isEmpty()) return@subscribe
-                        openDayPicker(it, cruiseMainViewPager)
+                        if (dateStringList.isEmpty()) return@subscribe
+                        openDayPicker(dateStringList, cruiseMainViewPager)
                     }
             )
         }
@@ -370,7 +370,7 @@ class ItineraryPagerFragment : Fragment() {
             } else {
                 val bundle = Bundle()
                 bundle.putBoolean("from_itinerary", true)
-                IntentUtils.launchSchema(activity!!, activity!!, item.action, true, bundle)
+                activity!!.launchSchema(activity!!, item.action, true, bundle)
             }
         }
 

@@ -6,7 +6,8 @@ import android.view.View
 
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.currentLanguagePopUp
+import com.renmerex.mycosta.extensions.restartApp
 import com.renmerex.mycosta.repository.RepositoryFactory
 import com.renmerex.mycosta.splash.ui.SplashViewModel
 import com.renmerex.mycosta.storage.PreferenceStorageManager
@@ -25,8 +26,8 @@ class MaintenanceActivity : BaseActivity() {
         setContentView(R.layout.maintenance_activity)
 
         try {
-            val title = ActivityUtils.currentLanguagePopUp(this).alertMaintenancePopup.title
-            val description = ActivityUtils.currentLanguagePopUp(this).alertMaintenancePopup.text
+            val title = currentLanguagePopUp().alertMaintenancePopup.title
+            val description = currentLanguagePopUp().alertMaintenancePopup.text
 
             // A null title or description from the popup falls back to the bundled string.
             findViewById<CostaTextView>(R.id.titleMaintenance).text = title ?: this.getString(R.string.systems_on_maintenance)
@@ -43,7 +44,7 @@ class MaintenanceActivity : BaseActivity() {
             // The flag makes showMaintenance return early, so after the restart this screen is
             // skipped.
             PreferenceStorageManager.getInstance().setSkipMaintenance(true)
-            ActivityUtils.restartApp(this)
+            restartApp()
 
         }
     }

@@ -6,7 +6,7 @@ import android.os.Looper
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.CostaApplication
 import com.renmerex.mycosta.OkHttpUtils
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.launchSchema
 import com.renmerex.mycosta.manager.LoginManager
 import com.renmerex.mycosta.network.service.AnalyticsLoginService
 import com.renmerex.mycosta.network.service.AnalyticsService
@@ -76,6 +76,12 @@ class NetworkClient private constructor() {
          * 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB) of HTTP cache.
          */
         private const val CACHE_SIZE = 10 * 1024 * 1024
+
+        /**
+         * Base URL of the backend: the system property "mycosta.baseUrl" when set, else the address below.
+         */
+        private val baseUrl: String
+            get() = System.getProperty("mycosta.baseUrl", "https://mobileapp.api.cruise-line.example:443/")
 
     }
 
@@ -344,7 +350,7 @@ class NetworkClient private constructor() {
         // wins for every service created afterwards; if authenticationService is created first,
         // later services also use the client without the header interceptor and cache.
         if (retrofitWithRx == null) {
-            retrofitWithRx = Retrofit.Builder().baseUrl("https://mobileapp.api.cruise-line.example:443/").client(client)
+            retrofitWithRx = Retrofit.Builder().baseUrl(baseUrl).client(client)
                 .addConverterFactory(MoshiConverterFactory.create(MoshiCosta.moshi).asLenient())
                 .addCallAdapterFactory(RxJavaErrorHandlingFactory.create()).build()
         }
@@ -359,7 +365,7 @@ class NetworkClient private constructor() {
         // Unlike createService, a new Retrofit is built on every call, so the service gets the
         // short-timeout client it is given rather than whichever client happened to build the
         // shared Retrofit.
-        retrofitWithRx2 = Retrofit.Builder().baseUrl("https://mobileapp.api.cruise-line.example:443/").client(okHttpClient)
+        retrofitWithRx2 = Retrofit.Builder().baseUrl(baseUrl).client(okHttpClient)
             .addConverterFactory(MoshiConverterFactory.create(MoshiCosta.moshi).asLenient())
             .addCallAdapterFactory(RxJavaErrorHandlingFactory.create()).build()
 
@@ -384,7 +390,7 @@ class NetworkClient private constructor() {
                     override fun run() {
                         currentActivity?.let {
                             it.finish()
-                            IntentUtils.launchSchema(it, "mycosta://native?pageID=reload_itinerary")
+                            it.launchSchema(it, "mycosta://native?pageID=reload_itinerary", false)
                         }
 
                         handler.removeCallbacks(this)

@@ -15,11 +15,13 @@ import com.renmerex.mycosta.database.agenda.AgendaCached
 import com.renmerex.mycosta.database.agenda.AgendaDatabase
 import com.renmerex.mycosta.database.localcontact.LocalContactCached
 import com.renmerex.mycosta.database.localcontact.LocalContactDatabase
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.boardTime
 import com.renmerex.mycosta.extensions.aemAssetEntity
 import com.renmerex.mycosta.extensions.bookingPoolForMyAgenda
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.currentSellCruiseId
+import com.renmerex.mycosta.extensions.isAshore
+import com.renmerex.mycosta.extensions.isOnBoard
 import com.renmerex.mycosta.network.MoshiCosta
 import com.renmerex.mycosta.network.NetworkClient
 import com.renmerex.mycosta.network.itinerary.ItineraryPort
@@ -134,25 +136,25 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
             val event = ArrayList<BaseAgendaEventObject>()
             agendaEventList.forEach {
                 if (it is AgendaExcursion) {
-                    if (isBegin || isSelected(agendaExcursion)) {
+                    if (isBegin || agendaExcursion.isSelected()) {
                         event.add(it)
                     } else {
                         removeElements(it)
                     }
                 } else if (it is AgendaRestaurant) {
-                    if (isBegin || isSelected(agendaRestaurant)) {
+                    if (isBegin || agendaRestaurant.isSelected()) {
                         event.add(it)
                     } else {
                         removeElements(it)
                     }
                 } else if (it is AgendaFavourite) {
-                    if (isBegin || isSelected(agendaFavourite)) {
+                    if (isBegin || agendaFavourite.isSelected()) {
                         event.add(it)
                     } else {
                         removeElements(it)
                     }
                 } else if (it is AgendaServices) {
-                    if (isBegin || isSelected(agendaFavourite)) {
+                    if (isBegin || agendaFavourite.isSelected()) {
                         event.add(it)
                     } else {
                         removeElements(it)
@@ -256,7 +258,7 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
 
         // On board the agenda is fetched and stored per badge token and sell cruise id; ashore
         // that stored copy is the only source.
-        val myAgendaObservable = if(ActivityUtils.isOnBoard())
+        val myAgendaObservable = if(isOnBoard())
             myAgendaService.myagenda(RepositoryFactory.getId(),
                     bookingPoolForMyAgenda(ProfileRepository.getInstance()),
                     RepositoryFactory.languageRepository().language,
@@ -307,7 +309,7 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
      * day can find it.
      */
     fun localContactObservable(): Observable<LocalContactResponse> {
-        return if (ActivityUtils.isAshore()) {
+        return if (isAshore()) {
             try {
                 val cached = localContactDao.loadLocalContact(PreferenceStorageManager.getInstance().chatAuthToken, currentSellCruiseId(), ItineraryRepository.getInstance().currentItineraryDate()).blockingGet()
                 // Any database or parse failure ashore gives an empty response, never an error.
@@ -318,14 +320,14 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
                 Observable.just(LocalContactResponse())
             }
         } else {
-            myAgendaService.localContact(ActivityUtils.boardTime().toString(), LanguageRepository.getInstance().language)
+            myAgendaService.localContact(boardTime().toString(), LanguageRepository.getInstance().language)
                 .subscribeOn(Schedulers.newThread())
                 .doOnNext {
                     val json = MoshiCosta.moshi.adapter(LocalContactResponse::class.java).toJson(it)
                     localContactDao.insertLocalContact(LocalContactCached().apply {
                             badgeId = PreferenceStorageManager.getInstance().chatAuthToken
                             sellCruiseId = currentSellCruiseId()
-                            date = CostaDateUtils.midnightFromDate(ActivityUtils.boardTime())
+                            date = CostaDateUtils.midnightFromDate(boardTime())
                             localContactJson = json
                     })
                 }
@@ -392,7 +394,7 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
      * repeated calls never stack them.
      */
     fun addConnectionNotificationsToAgenda() {
-        val notificationAgenda = notificationSubject.value.toMutableMap()
+        val notificationAgenda = notificationSubject.value!!.toMutableMap()
         CostaDayRepo.days().forEach {
             val allItineraryDatedEventsList = notificationAgenda[it]?.toMutableList() ?: mutableListOf<BaseAgendaEventObject>()
             val oldConnectionNotification = allItineraryDatedEventsList.find {
@@ -416,7 +418,7 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
      */
     fun removeConnectionNotificationsToAgenda() {
         Timber.tag("Notifiche").d("removeConnectionNotificationsToAgenda")
-        val notificationAgenda = notificationSubject.value.toMutableMap()
+        val notificationAgenda = notificationSubject.value!!.toMutableMap()
         CostaDayRepo.days().forEach {
             val dayEvents = notificationAgenda[it]
             if(dayEvents != null) {
@@ -525,8 +527,8 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
                                 CostaDateUtils.isSameDay(Date(it.itineraryDate!!), date) && PortsRepository.getInstance().getPortForCode(it.portCode) != null
                             }.forEach {
                                 val itineraryPort = PortsRepository.getInstance().getPortForCode(it.portCode)
-                                port.date = it.itineraryDate
-                                port.technicalPort = it.isTechnicalPort
+                                port.setDate(it.itineraryDate)
+                                port.isTechnicalPort = it.isTechnicalPort
                                 port.name = if (itineraryPort.name.equals("ATSEA", ignoreCase = true))  currentLanguage().atSea else itineraryPort.name
                                 port.code = itineraryPort.ttgCode
                                 port.imageUrl = itineraryPort.imgUrlDetail
@@ -691,11 +693,11 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
                 agendaServices.ppaAsset = it
                 agendaServices.beginTime = it.startDateTime
                 if (agendaServices.ppaAsset.groups.size > 0) {
-                    agendaServices.specialGroup = true
+                    agendaServices.isSpecialGroup = true
                 }
                 if (it.isFavourite){
                     FavouriteV2Repository.addFavouriteSingle(it.favouriteId)
-                    agendaServices.favourite = true
+                    agendaServices.isFavourite = true
                 }
                 list.add(agendaServices)
             } catch (e: Exception) {

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.renmerex.mycosta.CostaApplication
 import com.renmerex.mycosta.DeepLinkManager
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.launchSchema
 import com.renmerex.mycosta.restaurants.bundle.SpaBundle
 import timber.log.Timber
 
@@ -38,7 +38,7 @@ class CustomWebViewClient() : WebViewClient(), Parcelable {
         if (activity != null) {
             // Every followed link is turned into an internal app schema and opened in the app
             // instead of the page.
-            IntentUtils.launchSchema(CostaApplication.context, activity!!, DeepLinkManager.createInternalAppschemaWithBody(request?.url!!.toString(), ""), false, SpaBundle().apply { positionSectionVisible = false })
+            CostaApplication.context.launchSchema(activity!!, DeepLinkManager.createInternalAppschemaWithBody(request?.url!!.toString(), ""), false, SpaBundle().apply { positionSectionVisible = false })
         } else Timber.d("CustomWebViewClient: activity in launchSchema is NULL")
 
         return true

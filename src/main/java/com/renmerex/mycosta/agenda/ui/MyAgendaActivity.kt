@@ -280,6 +280,8 @@ class MyAgendaActivity : BaseActivity() {
                 layoutManager.scrollToPositionWithOffset(scrollPosition, 0)
             }, 1)
 
+            // Each update replaces the listeners of the previous one.
+            findViewById<RecyclerView>(R.id.agendaList).clearOnScrollListeners()
             findViewById<RecyclerView>(R.id.agendaList).addOnScrollListener( object : RecyclerView.OnScrollListener(){
                 override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
@@ -394,7 +396,7 @@ class MyAgendaActivity : BaseActivity() {
      override fun onActivityResult(requestCode:Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK){
-            val result = data?.getStringExtra("UPDATE")
+            val result = data?.getBooleanExtra("UPDATE", false)
             isFiltering = true
             filterOrFetch(false,true)
             Timber.d("activity result %s", result)

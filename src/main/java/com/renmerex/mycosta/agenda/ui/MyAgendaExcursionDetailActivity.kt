@@ -20,8 +20,8 @@ import com.renmerex.mycosta.agenda.adapter.ExcursionPartecipantAdapter
 import com.renmerex.mycosta.agenda.model.AgendaExcursion
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
 import com.renmerex.mycosta.common.ui.appbar.ScaleBlurOffsetChangedListenerDifferentModuleColor
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.currentLanguage
+import com.renmerex.mycosta.extensions.loadImageWithPlaceholderAndFallbackBlurredView
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.visible
 import com.renmerex.mycosta.repository.LanguageRepository
@@ -96,7 +96,7 @@ class MyAgendaExcursionDetailActivity : BaseActivity() {
         )
 
 
-        findViewById<CostaTextView>(R.id.codeTitleA).setText( ActivityUtils.currentLanguage(this).excursionTourDetailCode)
+        findViewById<CostaTextView>(R.id.codeTitleA).setText( currentLanguage().excursionTourDetailCode)
         findViewById<CostaTextView>(R.id.codeLabelA).setText(excursionEvent.aemData.code)
 
 
@@ -106,8 +106,7 @@ class MyAgendaExcursionDetailActivity : BaseActivity() {
 
         // The same drawable serves as both placeholder and fallback, so a missing or failing image
         // URL still shows the excursion placeholder.
-        ImageViewUtils.loadImageWithPlaceholderAndFallbackBlurredView(
-                findViewById(R.id.topImage),
+        findViewById<BlurredView>(R.id.topImage).loadImageWithPlaceholderAndFallbackBlurredView(
                 excursionEvent.image,
                 R.drawable.placeholder_excursions_detail,
                 R.drawable.placeholder_excursions_detail, null
@@ -141,16 +140,16 @@ class MyAgendaExcursionDetailActivity : BaseActivity() {
             findViewById<LinearLayout>(R.id.hourContainer).gone()
         } else {
             findViewById<CostaTextView>(R.id.hour_value).setText(CostaDateUtils.formatHourForRestaurantDetailAgenda(excursionEvent.getBeginTime()));
-            findViewById<CostaTextView>(R.id.hour_title).setText(ActivityUtils.currentLanguage(this).shorexAgendaStartHour)
+            findViewById<CostaTextView>(R.id.hour_title).setText(currentLanguage().shorexAgendaStartHour)
         }
 
-        findViewById<CostaTextView>(R.id.language_title).setText(ActivityUtils.currentLanguage(this).shorexTourGuideLang.toUpperCase())
+        findViewById<CostaTextView>(R.id.language_title).setText(currentLanguage().shorexTourGuideLang.toUpperCase())
         findViewById<CostaTextView>(R.id.language_value).text = excursionEvent.language
         if (excursionEvent.hasMitoData()) {
             findViewById<CostaTextView>(R.id.noMitoData).gone()
 
             if (!CollectionUtils.isEmpty(excursionEvent.getMeetingPlaces())) {
-                findViewById<CostaTextView>(R.id.meetingPoint_title).setText(ActivityUtils.currentLanguage(this).myAgendaMeetingPlace)
+                findViewById<CostaTextView>(R.id.meetingPoint_title).setText(currentLanguage().myAgendaMeetingPlace)
                 // The separator is "\n•" with no space after the bullet, while the prefix is "• ".
                 // For places A and B the text is "• A\n•B".
                 findViewById<CostaTextView>(R.id.meetingPoint).setText(excursionEvent.getMeetingPlaces()
@@ -160,7 +159,7 @@ class MyAgendaExcursionDetailActivity : BaseActivity() {
 
                 // This writes into transportPoint, which the lines below always hide in this
                 // branch, so the text never shows.
-                findViewById<CostaTextView>(R.id.transportPoint).setText(ActivityUtils.currentLanguage(this).shorexLookPaperNoMito)
+                findViewById<CostaTextView>(R.id.transportPoint).setText(currentLanguage().shorexLookPaperNoMito)
             }
 
             // The transport row is hidden first and then shown again only when a departure code
@@ -173,7 +172,7 @@ class MyAgendaExcursionDetailActivity : BaseActivity() {
                 transportContainer.visible()
 
                 // group title and label
-                findViewById<CostaTextView>(R.id.group_title).setText(ActivityUtils.currentLanguage(this).myAgendaGroup)
+                findViewById<CostaTextView>(R.id.group_title).setText(currentLanguage().myAgendaGroup)
                 findViewById<CostaTextView>(R.id.group_label).text = excursionEvent.getDepartureCode()
 
 
@@ -189,10 +188,10 @@ class MyAgendaExcursionDetailActivity : BaseActivity() {
             // labels.
             findViewById<CostaTextView>(R.id.noMitoData).visible()
 
-            findViewById<CostaTextView>(R.id.transport_title).setText( ActivityUtils.currentLanguage(this).myAgendaBus + " / " + ActivityUtils.currentLanguage(this).myAgendaMeetingPlace)
+            findViewById<CostaTextView>(R.id.transport_title).setText( currentLanguage().myAgendaBus + " / " + currentLanguage().myAgendaMeetingPlace)
 
 
-            findViewById<CostaTextView>(R.id.noMitoData).setText(ActivityUtils.currentLanguage(this).shorexLookPaperNoMito)
+            findViewById<CostaTextView>(R.id.noMitoData).setText(currentLanguage().shorexLookPaperNoMito)
 
             findViewById<LinearLayout>(R.id.hourContainer).gone()
             findViewById<CostaTextView>(R.id.group_label).gone()
@@ -208,7 +207,7 @@ class MyAgendaExcursionDetailActivity : BaseActivity() {
             findViewById<RecyclerView>(R.id.partecipants).layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
 
             findViewById<CostaTextView>(R.id.partecipants_title).setText(
-                ActivityUtils.currentLanguage(this).shorexBookingConfirmedPassengers
+                currentLanguage().shorexBookingConfirmedPassengers
             )
 
         }
@@ -216,12 +215,12 @@ class MyAgendaExcursionDetailActivity : BaseActivity() {
         // The note text depends on the global print-ticket flag from MenuRepository, not on this
         // event.
         if (MenuRepository.getInstance().isPrintTicket) {
-            findViewById<CostaTextView>(R.id.note).setText(ActivityUtils.currentLanguage(this).shorexBookingConfirmedTickets)
+            findViewById<CostaTextView>(R.id.note).setText(currentLanguage().shorexBookingConfirmedTickets)
         } else {
-            findViewById<CostaTextView>(R.id.note).setText(ActivityUtils.currentLanguage(this).shorexBookingConfirmedTicketsless)
+            findViewById<CostaTextView>(R.id.note).setText(currentLanguage().shorexBookingConfirmedTicketsless)
         }
 
-        findViewById<CostaTextView>(R.id.terms).setText(ActivityUtils.currentLanguage(this).shorexBookingTerms)
+        findViewById<CostaTextView>(R.id.terms).setText(currentLanguage().shorexBookingTerms)
         // UNDERLINE_TEXT_FLAG is OR-ed into the existing flags, so earlier paint flags such as
         // anti-aliasing are kept.
         findViewById<CostaTextView>(R.id.terms).paintFlags = findViewById<CostaTextView>(R.id.terms).paintFlags or Paint.UNDERLINE_TEXT_FLAG
@@ -236,7 +235,7 @@ class MyAgendaExcursionDetailActivity : BaseActivity() {
         // screen. This includes excursionEvent being uninitialised if onCreate failed earlier.
         try {
             AdobeUtils.getInstance().trackState("myAgenda", "agendaActDescription", "event1",
-                context4 = excursionEvent.aemData.id)
+                globalID = excursionEvent.aemData.id)
         } catch (e: Exception) {
 
         }

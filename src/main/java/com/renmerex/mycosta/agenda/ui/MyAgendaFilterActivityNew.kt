@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.ActivityUtils
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.repository.AgendaFilter
 import com.renmerex.mycosta.repository.MyAgendaRepository
@@ -50,7 +49,7 @@ class MyAgendaFilterActivityNew : BaseActivity() {
                 return@setOnClickListener
             val intent = Intent()
             intent.putExtra("UPDATE", true)
-            setResult(RESULT_OK)
+            setResult(RESULT_OK, intent)
             finish()
         }
 
@@ -77,16 +76,16 @@ class MyAgendaFilterActivityNew : BaseActivity() {
         // Singular text for exactly one, plural otherwise, each with "$number" replaced by the
         // count.
         buttonConfirmFilter.text =
-                if(tourCount == 1) ActivityUtils.currentLanguage(this).agendaFilterButtonOne.replace("\$number", "$tourCount")
-                else ActivityUtils.currentLanguage(this).agendaFilterButton.replace("\$number", "$tourCount")
+                if(tourCount == 1) currentLanguage().agendaFilterButtonOne.replace("\$number", "$tourCount")
+                else currentLanguage().agendaFilterButton.replace("\$number", "$tourCount")
     }
 
     private fun setupToolbar() {
-        toolbar.leftModule = TextButtonCostaToolbarModule(toolbar.currentLanguage().filtersReset, TOOLBAR_ACTION_RESET)
+        toolbar.setLeftModule(TextButtonCostaToolbarModule(toolbar.currentLanguage().filtersReset, TOOLBAR_ACTION_RESET))
 
-        toolbar.centerModule = TitleCostaToolbarModule(toolbar.currentLanguage().filtersTitle)
-        toolbar.rightModule = CloseButtonCostaToolbarModule(false)
-        toolbar.actionListener = object : CostaToolbar_new.ToolbarAction_new {
+        toolbar.setCenterModule(TitleCostaToolbarModule(toolbar.currentLanguage().filtersTitle))
+        toolbar.setRightModule(CloseButtonCostaToolbarModule(false))
+        toolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new {
             override fun onActionPressed(actionId: String) {
                 // Reset clears the repository filters and closes the screen without calling
                 // setResult.
@@ -101,12 +100,12 @@ class MyAgendaFilterActivityNew : BaseActivity() {
                             "myAgenda",
                             "agendaFilter",
                             "event2",
-                            customUserActionType = "closeScreen"
+                            actionName = "closeScreen"
                     )
                     finish()
                 }
             }
-        }
+        })
     }
 
     override fun onBackPressed() {

@@ -10,7 +10,8 @@ import com.renmerex.mycosta.R
 import com.renmerex.mycosta.agenda.model.AgendaRestaurant
 import com.renmerex.mycosta.agenda.viewmodel.MyAgendaViewModel
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.back
+import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.repository.RepositoryFactory
 import com.renmerex.mycosta.utils.CostaDateUtils
 
@@ -40,7 +41,7 @@ class MyAgendaRestaurantDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_agenda_detail_restaurant)
-        close.setOnClickListener { ActivityUtils.back(this) }
+        close.setOnClickListener { back() }
         viewModel = ViewModelProviders.of(this).get(MyAgendaViewModel::class.java)
 
         if (intent.extras!=null) {
@@ -49,17 +50,17 @@ class MyAgendaRestaurantDetailActivity : BaseActivity() {
             restaurantEvent = intent.extras?.get(EVENT) as AgendaRestaurant
             // Replaces the literal "$restaurant" placeholder in the localized text with the
             // restaurant name, matching case exactly.
-            titleBar.text = ActivityUtils.currentLanguage(this).restaurantBookingDesc.replace("\$restaurant",restaurantEvent.name, false)
+            titleBar.text = currentLanguage().restaurantBookingDesc.replace("\$restaurant",restaurantEvent.name, false)
             name.text = restaurantEvent.name
             bookPeopleNumber.text = restaurantEvent.numberOfReservation.toString()
             bookDate.text = CostaDateUtils.formatDateForRestaurantDetailAgenda(restaurantEvent.beginTime)
             // The surname comes from the stored user profile, not from the booking itself.
             bookSurname.text = RepositoryFactory.userRepository().userProfile.retrieveCustomerWeb.lastName
             bookHour.text = CostaDateUtils.formatHourForRestaurantDetailAgenda(restaurantEvent.beginTime)
-            peopleLabel.text = ActivityUtils.currentLanguage(this).restaurantBookConfirmPeople
-            dayLabel.text = ActivityUtils.currentLanguage(this).dayWord
-            surnameLabel.text = ActivityUtils.currentLanguage(this).restaurantBookConfirmReservationBy
-            hourLabel.text = ActivityUtils.currentLanguage(this).restaurantBookConfirmHour
+            peopleLabel.text = currentLanguage().restaurantBookConfirmPeople
+            dayLabel.text = currentLanguage().dayWord
+            surnameLabel.text = currentLanguage().restaurantBookConfirmReservationBy
+            hourLabel.text = currentLanguage().restaurantBookConfirmHour
 
         }
     }

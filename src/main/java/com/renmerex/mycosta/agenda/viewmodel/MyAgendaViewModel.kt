@@ -40,13 +40,14 @@ class MyAgendaViewModel : ViewModel(){
     private fun convertMapToList(baseAgendaObjectList: TreeMap<AgendaPort, ArrayList<BaseAgendaEventObject>>): List<AgendaEvent> {
 
         val resultList = arrayListOf<AgendaEvent>()
+        // Each conversion rebuilds the dates and the port positions of the list it returns.
+        dates.clear()
+        portsPosition.clear()
 
         // Iterates a copy of the keys in the TreeMap's sort order, so ports appear in the list in
         // that order.
         for (agendaPort in ArrayList(baseAgendaObjectList.keys)) {
             if (!agendaPort.isTechnicalPort) {
-                // dates and portsPosition are only ever appended to, so each call of
-                // myAgendaForPresentation or filter adds entries after the earlier ones.
                 dates.add(agendaPort.date)
                 resultList.add(agendaPort)
                 // Records the header's index. For example, port A with two events, then port B,

@@ -13,8 +13,9 @@ import com.renmerex.mycosta.analyticsV2.AdobeUtils
 import com.renmerex.mycosta.deckPlans.DeckPlansViewModel
 import com.renmerex.mycosta.deckPlans.bundle.DeckPlansBundle
 import com.renmerex.mycosta.deckPlans.model.DeckPlansItemModelView
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.launchSchema
+import com.renmerex.mycosta.extensions.setAnalyticsCurrentEntryPoint
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.repository.MenuRepository
 import com.renmerex.mycosta.usefulInfo.adapter.DeckPlansAdapter
 import com.renmerex.mycosta.utils.AnalyticsEventNew
@@ -39,7 +40,7 @@ class DeckPlansActivity : BaseActivity() {
         viewModel = ViewModelProviders.of(this).get(DeckPlansViewModel::class.java)
         disposables = CompositeDisposable()
 
-        ActivityUtils.track(this, AnalyticsEventNew.trackDeckPlansList())
+        track(AnalyticsEventNew.trackDeckPlansList())
 
         initRecyclerView()
 
@@ -63,8 +64,7 @@ class DeckPlansActivity : BaseActivity() {
         deckPlansAdapter = DeckPlansAdapter(object : DeckPlansAdapter.IDeckPlansAdapterListener {
             override fun onDeckPlansItemClick(item: DeckPlansItemModelView) {
 
-                IntentUtils.launchSchema(
-                        CostaApplication.context,
+                CostaApplication.context.launchSchema(
                         this@DeckPlansActivity,
                         DeepLinkManager.createInternalAppschemaWithBody(item.appSchema, ""),
                         openNewTask = true,
@@ -102,7 +102,7 @@ class DeckPlansActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        ActivityUtils.setAnalyticsCurrentEntryPoint(this, AnalyticsEventNew.trackDeckPlansList())
+        setAnalyticsCurrentEntryPoint(AnalyticsEventNew.trackDeckPlansList())
 
         // Any exception from Adobe state tracking is swallowed so an analytics failure can never
         // stop the screen from resuming.

@@ -14,7 +14,7 @@ import com.renmerex.mycosta.R
 import com.renmerex.mycosta.excursion.model.ExcursionPortItemModelView
 import com.renmerex.mycosta.excursion.model.ExcursionPortListModel
 import com.renmerex.mycosta.excursion.ui.ExcursionPortListActivity
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.loadImage
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.launchSchema
@@ -202,7 +202,7 @@ class ExcursionPortAdapter(private val currentActivity: ExcursionPortListActivit
             itemView.findViewById<CostaTextView>(R.id.excursionPortName).text = data.portName
 
             val view = itemView.findViewById<ImageView>(R.id.excursion_item_image_bkg)
-            ImageViewUtils.loadImage(view, data.imgUrl)
+            view.loadImage(data.imgUrl)
         }
     }
 

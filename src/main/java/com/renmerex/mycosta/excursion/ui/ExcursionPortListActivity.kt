@@ -11,17 +11,21 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.renmerex.mycosta.BaseActivity
+import com.renmerex.mycosta.DeepLinkManager
+import com.renmerex.mycosta.DeepLinkManagerBundle
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
 import com.renmerex.mycosta.excursion.ExcursionsViewModel
 import com.renmerex.mycosta.excursion.adapter.ExcursionPortAdapter
 import com.renmerex.mycosta.excursion.model.ExcursionPortItemModelView
 import com.renmerex.mycosta.excursion.model.ExcursionPortListModel
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
+import com.renmerex.mycosta.extensions.currentLanguage
+import com.renmerex.mycosta.extensions.isOnBoard
+import com.renmerex.mycosta.extensions.isSessionExpired
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.visible
-import com.renmerex.mycosta.network.menu.featureFlag.FallbackResponse
 import com.renmerex.mycosta.repository.CostaDayRepo
 import com.renmerex.mycosta.storage.PreferenceStorageManager
 import com.renmerex.mycosta.utils.AnalyticsEventNew
@@ -69,7 +73,7 @@ class ExcursionPortListActivity : BaseActivity() {
         window.enterTransition = null
 
         val aen = AnalyticsEventNew.trackExcursionList()
-        ActivityUtils.track(this, aen)
+        track(aen)
 
         viewModel = ViewModelProviders.of(this).get(ExcursionsViewModel::class.java)
 
@@ -81,9 +85,9 @@ class ExcursionPortListActivity : BaseActivity() {
         excursionsList.addItemDecoration(SpacesItemDecoration(0, resources.getDimensionPixelOffset(R.dimen.excursion_item_list_vertical)))
 
         excursionsList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val position = linearLayoutManager.findFirstVisibleItemPosition()
+                val position = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 Timber.d("position : %s", position)
                 // Any first visible position past 0 gives a solid toolbar; only the topmost row
                 // keeps it transparent.
@@ -95,15 +99,14 @@ class ExcursionPortListActivity : BaseActivity() {
         })
 
         // Jumping to today is offered only on board; elsewhere the button is hidden.
-        if (ActivityUtils.isOnBoard()) {
+        if (isOnBoard()) {
             scrollToToday.setOnClickListener { scrollToToday() }
-            btnTodayLabel.text = ActivityUtils.currentLanguage(this).labelToday
+            btnTodayLabel.text = currentLanguage().labelToday
         } else {
-            gone(scrollToToday)
+            scrollToToday.gone()
         }
 
-        // This manager replaces the one set earlier, so the scroll listener reads positions from a
-        // manager no longer attached to the list.
+        // This manager replaces the one set earlier; the scroll listener reads the attached one.
         val linearLayoutManagerZoomableModule = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
 
         excursionsList.layoutManager = linearLayoutManagerZoomableModule
@@ -129,15 +132,15 @@ class ExcursionPortListActivity : BaseActivity() {
 
         if (intent != null && intent.extras != null) {
             // The fallback is read only when the launching intent carries extras; otherwise the
-            // view keeps its own value.
-            emptyStateView.fallback = intent.extras?.getParcelable<FallbackResponse?>("fallback")
+            // view keeps its own value. The deep link puts it inside its bundle under "extra".
+            emptyStateView.setFallback((intent.extras?.get(DeepLinkManager.EXTRA_BUNDLE) as? DeepLinkManagerBundle)?.fallback)
         }
 
     }
 
     override fun onResume() {
         super.onResume()
-        if (!isFromItinerary())
+        if (!isFromItinerary)
             bottomBar.selectItemMenu("excursions")
         // Analytics failures are swallowed so they cannot break resuming the screen.
         try {
@@ -149,7 +152,7 @@ class ExcursionPortListActivity : BaseActivity() {
     override fun onBackPressed() {
         // Only when opened from the more menu does back leave the screen; the bottom bar is
         // detached first. Otherwise an exit dialog is shown.
-        if (isFromMore()) {
+        if (isFromMore) {
             activityExcursionPortList.removeView(bottomBarContainer)
             super.onBackPressed()
         } else {
@@ -161,19 +164,19 @@ class ExcursionPortListActivity : BaseActivity() {
         super.onPostCreate(savedInstanceState)
 
         // A back button appears only when the screen was reached from the more menu.
-        if (isFromMore())
+        if (isFromMore)
             toolbar.setLeftModule(BackButtonCostaToolbarModule())
         else
             toolbar.setLeftModule(EmptyCostaToolbarModule())
-        toolbar.setCenterModule(TitleCostaToolbarModule(ActivityUtils.currentLanguage(this).titleExcursions))
+        toolbar.setCenterModule(TitleCostaToolbarModule(currentLanguage().titleExcursions))
         toolbar.updateColor(ContextCompat.getColor(this, android.R.color.transparent), ContextCompat.getColor(this, R.color.dark_blu_notext))
     }
 
     private fun scrollToToday() {
 
         // A value of -1 means no row for today, so no scroll happens.
-        if (adapter.getTodayPosition() != -1)
-            excursionsList?.smoothScrollToPosition(adapter.getTodayPosition()!!)
+        if (adapter.todayPosition != -1)
+            excursionsList?.smoothScrollToPosition(adapter.todayPosition)
     }
 
 
@@ -212,11 +215,11 @@ class ExcursionPortListActivity : BaseActivity() {
                         // The forced-empty preference wins over real data: even a non-empty result
                         // shows the empty state.
                         if (PreferenceStorageManager.getInstance().areListForceEmpty() || CollectionUtils.isEmpty(t)) {
-                            visible(emptyStateView)
-                            gone(excursionsList)
+                            emptyStateView.visible()
+                            excursionsList.gone()
                         } else {
-                            gone(emptyStateView)
-                            visible(excursionsList)
+                            emptyStateView.gone()
+                            excursionsList.visible()
 
                             t.forEach {
                                 list += ExcursionPortListModel(it, ExcursionPortAdapter.TYPE_CHILD)
@@ -230,11 +233,11 @@ class ExcursionPortListActivity : BaseActivity() {
                     }
 
                     override fun onError(e: Throwable) {
-                        visible(emptyStateView)
-                        gone(excursionsList)
+                        emptyStateView.visible()
+                        excursionsList.gone()
                         // On an expired session the loader is left showing; every other error
                         // hides it.
-                        if (!RetrofitExceptionUtils.isSessionExpired(RetrofitExceptionUtils.asRetrofitException(e)))
+                        if (!e.asRetrofitException().isSessionExpired())
                             hideLoading()
                     }
 

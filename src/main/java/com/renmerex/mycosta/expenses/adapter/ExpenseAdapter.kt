@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.expenses.ui.MyExpensesDetailActivity
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.network.expenses.Receipt
 import com.renmerex.mycosta.repository.ExpensesRepository
 import com.renmerex.mycosta.utils.AnalyticsEvent
@@ -60,7 +60,7 @@ class ExpenseAdapter(private val receipts: List<Receipt>, private val onClickLis
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     val event = AnalyticsEvent.trackMyExpensesDetail()
-                    ActivityUtils.track(itemView.context, event)
+                    itemView.context.track(event)
                     // The row's context is cast to Activity, so this adapter must be hosted in an
                     // Activity. The listener passed to the constructor is not called here.
                     MyExpensesDetailActivity.startActivity(itemView.context as Activity, receipt)

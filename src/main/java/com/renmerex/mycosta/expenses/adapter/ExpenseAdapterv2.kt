@@ -10,8 +10,8 @@ import com.renmerex.mycosta.R
 import com.renmerex.mycosta.expenses.ui.MyExpenseCashDepositCreditCardActivity
 import com.renmerex.mycosta.expenses.ui.MyExpenseOnBoardCreditsActivity
 import com.renmerex.mycosta.expenses.ui.MyExpensesDetailActivity
-import com.renmerex.mycosta.extensions.ActivityUtils
 import com.renmerex.mycosta.extensions.currentLanguage
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.network.expenses.CashDeposit
 import com.renmerex.mycosta.network.expenses.CreditCard
 import com.renmerex.mycosta.network.expenses.DailySettlements
@@ -143,8 +143,7 @@ class ExpenseAdapterv2(
         itemView.findViewById<CostaTextView>(R.id.payerName).text = data.ownerName
 
         itemView.setOnClickListener {
-          ActivityUtils.track(
-              itemView.context,
+          itemView.context.track(
               AnalyticsEvent.trackMyExpensesDetail()
           )
           // The adapter's context must be an Activity, because the click casts it to one before

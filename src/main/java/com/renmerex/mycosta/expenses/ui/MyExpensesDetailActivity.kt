@@ -10,7 +10,7 @@ import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
 import com.renmerex.mycosta.expenses.adapter.ExpenseDetailAdapter
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.network.expenses.Receipt
 import com.renmerex.mycosta.network.expenses.TypologyFilter
 import com.renmerex.mycosta.repository.ExpensesRepository
@@ -33,10 +33,10 @@ class MyExpensesDetailActivity : BaseActivity() {
         placeName.text = categoryName
         date.text = CostaDateUtils.formatDateForMyExpenceReceipt(receipt!!.localTimestamp)
 
-        totalPriceLabel.text = ActivityUtils.currentLanguage(this).myexpensesDetailTotalCharge
+        totalPriceLabel.text = currentLanguage().myexpensesDetailTotalCharge
         totalPrice.text = getString(R.string.money_value_label, receipt!!.amount, receipt!!.currencyDescription)
 
-        expenseCodeLabel.text = ActivityUtils.currentLanguage(this).myexpensesDetailReceiptCode
+        expenseCodeLabel.text = currentLanguage().myexpensesDetailReceiptCode
         expenseCode.text = receipt!!.id
 
         buyerName.text = receipt!!.ownerName

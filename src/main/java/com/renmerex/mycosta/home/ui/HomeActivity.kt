@@ -18,7 +18,8 @@ import com.renmerex.mycosta.CostaApplication
 import com.renmerex.mycosta.ForegroundListener
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.database.chat.ChatMessage
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
+import com.renmerex.mycosta.extensions.isMaintenance
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.currentSellCruiseId
 import com.renmerex.mycosta.extensions.gone
@@ -69,12 +70,12 @@ class HomeActivity : BaseActivity(), IItineraryToolbarManager, WeatherFragment.O
     private val dayPickerSubject = PublishSubject.create<ItineraryPageModel>()
 
     private val chatNotificationObservable =
-        ChatRepository.instance.chatMessageObservable().observeOn(
+        ChatRepository.getInstance().chatMessageObservable().observeOn(
             AndroidSchedulers.mainThread()
         ).subscribeOn(Schedulers.io())
 
     private val chatNotificationObservableFriendhsip =
-        ChatRepository.instance.chatMessageObservableForFriendship().observeOn(
+        ChatRepository.getInstance().chatMessageObservableForFriendship().observeOn(
             AndroidSchedulers.mainThread()
         ).subscribeOn(Schedulers.io())
 
@@ -125,7 +126,7 @@ class HomeActivity : BaseActivity(), IItineraryToolbarManager, WeatherFragment.O
 
         // The activity registers as the foreground listener so it receives onMoveToForeground and
         // onMoveToBackground.
-        CostaApplication.getInstance()?.foregroundApplicationListener?.setForegroundListener(this)
+        CostaApplication.instance?.foregroundApplicationListener?.foregroundListener = this
 
         initToolbar()
         // showPopup runs before the itinerary loads, so JoinCostaActivity starts on top of this
@@ -175,16 +176,11 @@ class HomeActivity : BaseActivity(), IItineraryToolbarManager, WeatherFragment.O
                 object : DisposableSingleObserver<Boolean>() {
                     override fun onSuccess(t: Boolean) {}
                     override fun onError(e: Throwable) {
-                        if (RetrofitExceptionUtils.isMaintenance(
-                                        RetrofitExceptionUtils.asRetrofitException(
-                                                e
-                                        )
-                                )
-                        ) {
+                        if (e.asRetrofitException().isMaintenance()) {
                             // The activity finishes first and then the maintenance screen opens,
                             // so back does not return here.
                             this@HomeActivity.finish()
-                            showMaintenance(this@HomeActivity)
+                            this@HomeActivity.showMaintenance()
                         }
                     }
                 }
@@ -192,7 +188,7 @@ class HomeActivity : BaseActivity(), IItineraryToolbarManager, WeatherFragment.O
         // The observer is added to disposables so that onMoveToBackground's clear() cancels a
         // pending maintenance check.
         disposables.add(maintenanceObserver)
-        CheckRepository.instance.performMaintenanceSingle()
+        CheckRepository.getInstance().performMaintenanceSingle()
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribeWith(maintenanceObserver)
 
@@ -230,7 +226,7 @@ class HomeActivity : BaseActivity(), IItineraryToolbarManager, WeatherFragment.O
 
         try {
             sessionDurationThreshold =
-                    ConfigRepository.getInstance().analyticsConfig.sessionIDDuration
+                    ConfigRepository.getInstance().analyticsConfig.sessionIDDuration.toLong()
         } catch (e: Exception) {
 
         }
@@ -309,7 +305,7 @@ class HomeActivity : BaseActivity(), IItineraryToolbarManager, WeatherFragment.O
 
     fun loadItinerary(sellCruiseId: String) {
         replaceFragment(ItineraryPagerFragment.newInstance(sellCruiseId),
-                containerId = R.id.itineraryFragmentContainerView)
+                containerResId = R.id.itineraryFragmentContainerView)
     }
 
     fun showMenuError(msg: String) {
@@ -345,10 +341,9 @@ class HomeActivity : BaseActivity(), IItineraryToolbarManager, WeatherFragment.O
 
             RepositoryFactory.userRepository().showPopUpJoinCostaClub = true
             if (UserRepository.getInstance().userProfile != null)
-                // The booking number is stored with a non-null assertion, so a profile without a
-                // current booking number throws here.
-                PreferenceStorageManager.getInstance().showJoinCostaClubPopup =
-                    UserRepository.getInstance().userProfile!!.currentBookingNumber()!!
+                // Marks the popup as shown for the current booking number.
+                PreferenceStorageManager.getInstance().setShowJoinCostaClubPopup(
+                    UserRepository.getInstance().userProfile!!.currentBookingNumber())
         }
 
 
@@ -429,7 +424,7 @@ class HomeActivity : BaseActivity(), IItineraryToolbarManager, WeatherFragment.O
                 override fun onNext(chatMessage: ChatMessage) {
                     // No notification is raised for the conversation currently open. Names are
                     // compared case-insensitively, and only received messages notify.
-                    if (!chatMessage.name.equals(ChatRepository.instance.currentConversationUsername, true)) {
+                    if (!chatMessage.name.equals(ChatRepository.getInstance().currentConversationUsername, true)) {
                         if (chatMessage.messageType.equals(MessageType.RECEIVEDMESSAGE)) {
                             sendNotification(chatMessage)
                         }
@@ -447,7 +442,7 @@ class HomeActivity : BaseActivity(), IItineraryToolbarManager, WeatherFragment.O
             // This is the same filtering as above, applied to the friendship chat stream.
             val observerChatNotificationFRIENDSHIP = object : DisposableObserver<ChatMessage>() {
                 override fun onNext(chatMessage: ChatMessage) {
-                    if (!chatMessage.name.equals(ChatRepository.instance.currentConversationUsername, true)) {
+                    if (!chatMessage.name.equals(ChatRepository.getInstance().currentConversationUsername, true)) {
                         if (chatMessage.messageType.equals(MessageType.RECEIVEDMESSAGE)) {
                             sendNotification(chatMessage)
                         }

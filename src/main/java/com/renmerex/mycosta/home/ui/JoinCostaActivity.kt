@@ -6,8 +6,8 @@ import android.widget.TextView
 
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.launchSchema
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.network.language.HelpInfoPopup
 import com.renmerex.mycosta.repository.LanguageRepository
 import com.renmerex.mycosta.utils.AnalyticsEvent
@@ -46,10 +46,10 @@ class JoinCostaActivity : BaseActivity() {
         findViewById<CostaTextView>(R.id.joinButton).apply {
             text = LanguageRepository.getInstance().currentLanguage().dictionary.buttonBenefitsNoLoyalty
             setOnClickListener {
-                ActivityUtils.track(this@JoinCostaActivity, AnalyticsEvent.trackFromLightLoginToJoinCostaClub())
+                this@JoinCostaActivity.track(AnalyticsEvent.trackFromLightLoginToJoinCostaClub())
                 // Opens the registration page through the app's own scheme, then closes this
                 // screen so back does not return here.
-                IntentUtils.launchSchema(this@JoinCostaActivity, this@JoinCostaActivity, "mycosta://native?pageID=costaclubregistration", false, null)
+                this@JoinCostaActivity.launchSchema(this@JoinCostaActivity, "mycosta://native?pageID=costaclubregistration", false, null)
                 finish()
             }
         }

@@ -181,7 +181,7 @@ class InternetPackagesAdapter(val listener: IInternetPackagesAdapter) : Recycler
             // free sites title
             val description = itemView.findViewById<CostaTextView>(R.id.internetPackageFreesitesTitle)!!
             // The title comes from the current language strings, not from the item.
-            description.text = currentLanguage().iPackagesFreeSites
+            description.text = currentLanguage().getiPackagesFreeSites()
 
             // A copy is passed, so the nested adapter's list is separate from the model's list.
             freeSiteAdapter.updateDatSet(ArrayList(freesites.freeSiteList))

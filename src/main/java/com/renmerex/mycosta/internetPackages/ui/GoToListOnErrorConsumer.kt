@@ -11,7 +11,7 @@ internal class GoToListOnErrorConsumer(private val listener: AlertDialogRightLis
     override fun accept(error: Throwable) {
         if (error is SocketTimeoutException) {
             // Reload the session state before leaving, whatever its outcome
-            listener.activity.viewModel.sessionSingle.subscribe({
+            listener.activity.viewModel.getSessionSingle().subscribe({
                 listener.activity.goToListCategoryActivity()
             }, {
                 listener.activity.goToListCategoryActivity()

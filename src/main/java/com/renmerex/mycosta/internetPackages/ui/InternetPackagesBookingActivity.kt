@@ -13,14 +13,14 @@ import android.widget.LinearLayout
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.extensions.currentLanguage
-import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.gone
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.visible
 import com.renmerex.mycosta.internetPackages.InternetPackagesBookingViewModel
 import com.renmerex.mycosta.internetPackages.model.InternetPackageCategoryDetailItemModelView
 import com.renmerex.mycosta.internetPackages.model.InternetPackagesDetailModelView
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
 import com.renmerex.mycosta.repository.UserRepository
 import com.renmerex.mycosta.utils.AnalyticsEventNew
 import com.renmerex.mycosta.utils.NetworkUtils
@@ -193,7 +193,7 @@ class InternetPackagesBookingActivity : BaseActivity() {
                                             Timber.e(it)
                                             DialogUtils.showErrorDialog(
                                                 this@InternetPackagesBookingActivity,
-                                                RetrofitExceptionUtils.asRetrofitException(it)
+                                                it.asRetrofitException()
                                             )
                                         }
                                     )

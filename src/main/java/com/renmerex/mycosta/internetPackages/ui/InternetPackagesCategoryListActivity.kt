@@ -16,8 +16,11 @@ import android.widget.LinearLayout
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
+import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.gone
+import com.renmerex.mycosta.extensions.setAnalyticsCurrentEntryPoint
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.visible
 import com.renmerex.mycosta.home.ui.menu.CostaBottomBarView
 import com.renmerex.mycosta.internetPackages.InternetPackagesBookingViewModel
@@ -36,7 +39,6 @@ import com.renmerex.mycosta.utils.AnalyticsEventNew
 import com.renmerex.mycosta.utils.NetworkUtils
 import com.renmerex.mycosta.utils.dialog.DialogUtils
 import com.renmerex.mycosta.utils.dialog.TwoButtonsDialog
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
 import com.renmerex.mycosta.widget.CostaTextView
 import com.renmerex.mycosta.widget.EmptyStateView
 import com.renmerex.mycosta.widget.toolbar.CostaToolbar_new
@@ -80,7 +82,7 @@ class InternetPackagesCategoryListActivity : BaseActivity() {
         setContentView(R.layout.activity_internet_packages)
 
         val analyticsVar = AnalyticsEventNew.trackIPList()
-        ActivityUtils.track(this, analyticsVar)
+        track(analyticsVar)
 
         // Throws if the activity was launched without an "extra" parcelable, so it must be opened
         // through start(), which always puts the bundle under that key.
@@ -178,7 +180,7 @@ class InternetPackagesCategoryListActivity : BaseActivity() {
                                                 // activity finishes instead.
                                                 hideLoading()
                                                 Timber.e(it)
-                                                DialogUtils.showErrorDialog(this@InternetPackagesCategoryListActivity, RetrofitExceptionUtils.asRetrofitException(it))
+                                                DialogUtils.showErrorDialog(this@InternetPackagesCategoryListActivity, it.asRetrofitException())
                                             }))
                         }
                     }
@@ -186,8 +188,8 @@ class InternetPackagesCategoryListActivity : BaseActivity() {
 
                 // The right button confirms the booking (onRight) and the left one only dismisses
                 // (onLeft is empty).
-                val buttonRightLabel: String = ActivityUtils.currentLanguage(this@InternetPackagesCategoryListActivity).iPackagesBooking
-                val buttonLeftLabel: String = ActivityUtils.currentLanguage(this@InternetPackagesCategoryListActivity).iPackagesBookingText
+                val buttonRightLabel: String = this@InternetPackagesCategoryListActivity.currentLanguage().getiPackagesBooking()
+                val buttonLeftLabel: String = this@InternetPackagesCategoryListActivity.currentLanguage().getiPackagesBookingText()
 
                 DialogUtils.showInternetPackagesBookedInfoDialog(
                         supportFragmentManager,
@@ -269,10 +271,10 @@ class InternetPackagesCategoryListActivity : BaseActivity() {
     }
 
     private fun initUI() {
-        findViewById<CostaTextView>(R.id.internetPackagesViewPackagesLabel).text = ActivityUtils.currentLanguage(this).iPackagesDetailFooterUpgradeLabel
-        findViewById<CostaTextView>(R.id.internetPackagesViewPackagesButton).text = ActivityUtils.currentLanguage(this).iPackagesDetailFooterUpgradeButton
-        findViewById<CostaTextView>(R.id.packageListTitle).text = ActivityUtils.currentLanguage(this).packagesListTitle
-        findViewById<CostaTextView>(R.id.packageListSubtitle).text = ActivityUtils.currentLanguage(this).packagesListSubtitle
+        findViewById<CostaTextView>(R.id.internetPackagesViewPackagesLabel).text = currentLanguage().getiPackagesDetailFooterUpgradeLabel()
+        findViewById<CostaTextView>(R.id.internetPackagesViewPackagesButton).text = currentLanguage().getiPackagesDetailFooterUpgradeButton()
+        findViewById<CostaTextView>(R.id.packageListTitle).text = currentLanguage().packagesListTitle
+        findViewById<CostaTextView>(R.id.packageListSubtitle).text = currentLanguage().packagesListSubtitle
     }
 
     private fun initToolbar(onlyBackButton: Boolean) {
@@ -293,7 +295,7 @@ class InternetPackagesCategoryListActivity : BaseActivity() {
                             // emission from howItWorksListObservable opens another help screen.
                             disposables.add(viewModel.howItWorksListObservable().subscribe(Consumer<InternetPackagesGenericInfoModelView> { howItWorksItem ->
                                 val analyticsVar = AnalyticsEventNew.trackIPHowTo()
-                                ActivityUtils.track(this@InternetPackagesCategoryListActivity, analyticsVar)
+                                this@InternetPackagesCategoryListActivity.track(analyticsVar)
                                 InternetPackagesGenericInfoListActivity.start(this@InternetPackagesCategoryListActivity, howItWorksItem)
                             }))
                         }
@@ -314,7 +316,7 @@ class InternetPackagesCategoryListActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         val analyticsVar = AnalyticsEventNew.trackIPList()
-        ActivityUtils.setAnalyticsCurrentEntryPoint(this, analyticsVar)
+        setAnalyticsCurrentEntryPoint(analyticsVar)
 
         // Failures from the analytics call are swallowed so tracking can never break onResume.
         try {

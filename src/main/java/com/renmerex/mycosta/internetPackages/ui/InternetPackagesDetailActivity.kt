@@ -16,7 +16,7 @@ import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.CostaApplication
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.launchSchema
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.visible
 import com.renmerex.mycosta.extensions.currentLanguage
@@ -94,7 +94,7 @@ class InternetPackagesDetailActivity : BaseActivity() {
         viewModel.initPackageDetail(bundle)
 
         disposables.add(
-                viewModel.packageDetailObservable
+                viewModel.getPackageDetailObservable()
 
                         .subscribe(object : Consumer<InternetPackagesDetailModelView> {
                             override fun accept(it: InternetPackagesDetailModelView) {
@@ -153,7 +153,7 @@ class InternetPackagesDetailActivity : BaseActivity() {
         // updateStatusSessionLabelExce and goToListCategoryActivity.
         if (!showedAlert) {
             showedAlert = true
-            val action = AlertDialogAction(this, finish, it)
+            val action = ShowAlertDialogDoubleAction(this, finish, it)
             DialogUtils.showInternetPackagesBookedInfoDialog(supportFragmentManager, action, currentLanguage().alertGenericTitle, finishText)
         }
 
@@ -179,7 +179,7 @@ class InternetPackagesDetailActivity : BaseActivity() {
     }
 
     internal fun showAlertDialogPayAsYouGo(it: InternetPackagesDetailModelView?) {
-        val action = PayAsYouGoDialogAction(this, it)
+        val action = ShowAlertDialogPayAsYouGoDoubleAction(this, it!!)
         DialogUtils.showInternetPackagesBookedInfoDialog(supportFragmentManager, action, currentLanguage().alertGenericTitle, currentLanguage().getiPackagesDeactivatePayAsYouGoText())
     }
 
@@ -227,7 +227,7 @@ class InternetPackagesDetailActivity : BaseActivity() {
         if (NetworkUtils.getIpAddress(application) != null) {
             // Without a device IP the session is always shown as not active, whatever the model
             // reports.
-            updateStatusSessionLabel(internetPackageDetail.isSessionActive())
+            updateStatusSessionLabel(internetPackageDetail.isSessionActive)
         } else {
             updateStatusSessionLabel(false)
         }
@@ -303,7 +303,7 @@ class InternetPackagesDetailActivity : BaseActivity() {
         }
 
         internetPackagesDetailStatusSelectorIcon.apply {
-            setOnClickListener(PackageStatusClickListener(this, this@InternetPackagesDetailActivity, internetPackageDetail))
+            setOnClickListener(InternetStatusClickListener(this, this@InternetPackagesDetailActivity, internetPackageDetail))
         }
 
 
@@ -318,7 +318,7 @@ class InternetPackagesDetailActivity : BaseActivity() {
 
         })
 
-        if (bundle.isPackageListEmpty()) {
+        if (bundle.isPackageListEmpty) {
             internetPackagesDifferentPlanBar.visibility = View.GONE
         } else {
             internetPackagesDifferentPlanBar.visibility = View.VISIBLE
@@ -428,7 +428,7 @@ class InternetPackagesDetailActivity : BaseActivity() {
             override fun onActionPressed(actionId: String) {
                 val extras = Bundle()
                 extras.putBoolean("from_bottom_bar", false)
-                IntentUtils.launchSchema(CostaApplication.getContext(), this@InternetPackagesDetailActivity, CostaBottomBarView.MORE_BUTTON_SCHEMA, false, extras)
+                CostaApplication.context.launchSchema(this@InternetPackagesDetailActivity, CostaBottomBarView.MORE_BUTTON_SCHEMA, false, extras)
             }
         })
     }

@@ -23,7 +23,7 @@ internal class InternetStatusClickListener(
         // Without a device IP no session can be posted, so the label is reset to unchecked and
         // nothing is sent.
         if (NetworkUtils.getIpAddress(activity.application) == null) {
-            activity.updateStatusSessionLabel(isCheckBoxChecked = false)
+            activity.updateStatusSessionLabel(checked = false)
             return
         }
         val checked =
@@ -46,10 +46,10 @@ internal class InternetStatusClickListener(
                         packageDetail.token!!,
                         NetworkUtils.getIpAddress(activity.application)!!
                     )
-                        .flatMap(Function{ activity.viewModel.sessionSingle })
+                        .flatMap(Function{ activity.viewModel.getSessionSingle() })
                         .subscribe({
                             // Tracked only after both the post and the reload succeed.
-                            AdobeUtils.instance.trackAction("internet", "packageSettings", "event2", siteSection = "internet", eventName = "activateInternet", packageDetailId = activity.bundle.id)
+                            AdobeUtils.getInstance().trackAction("internet", "packageSettings", "event2", productCategory = "internet", actionName = "activateInternet", globalID = activity.bundle.id)
                             activity.hideLoading()
                             activity.updateStatusSessionLabel(true)
                         }, {
@@ -69,10 +69,10 @@ internal class InternetStatusClickListener(
                 activity.showLoadingBlue()
                 // Deactivation is tracked before the request, so it is recorded even if the delete
                 // fails.
-                AdobeUtils.instance.trackAction("internet", "packageSettings", "event2", siteSection = "internet", eventName = "deactivateInternet", packageDetailId = activity.bundle.id)
+                AdobeUtils.getInstance().trackAction("internet", "packageSettings", "event2", productCategory = "internet", actionName = "deactivateInternet", globalID = activity.bundle.id)
                 activity.disposables.add(
                     activity.viewModel.deleteSessionSingle(packageDetail.token!!)
-                        .flatMap(Function{ activity.viewModel.sessionSingle })
+                        .flatMap(Function{ activity.viewModel.getSessionSingle() })
                         .subscribe({
                             activity.hideLoading()
                             // The second argument reports whether the first data entry has no

@@ -10,5 +10,5 @@ import io.reactivex.functions.Function
  */
 internal class ReloadSessionAfterDeleteFunction(private val listener: AlertDialogRightListener) :
     Function<InternetPackagesSessionDeleteResponse, Single<InternetPackagesBookingV2GetResponseRoot>> {
-    override fun apply(t: InternetPackagesSessionDeleteResponse) = listener.activity.viewModel.sessionSingle
+    override fun apply(t: InternetPackagesSessionDeleteResponse) = listener.activity.viewModel.getSessionSingle()
 }

@@ -11,5 +11,5 @@ import io.reactivex.functions.Function
  */
 internal class ReloadSessionAfterPostFunction(private val listener: AlertDialogRightListener) :
     Function<InternetPackagesSessionPostResponse, Single<InternetPackagesBookingV2GetResponseRoot>> {
-    override fun apply(t: InternetPackagesSessionPostResponse) = listener.activity.viewModel.sessionSingle
+    override fun apply(t: InternetPackagesSessionPostResponse) = listener.activity.viewModel.getSessionSingle()
 }

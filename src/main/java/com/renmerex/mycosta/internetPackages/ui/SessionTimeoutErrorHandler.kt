@@ -15,7 +15,7 @@ internal class SessionTimeoutErrorHandler(internal val listener: InternetStatusC
             // The request may still have gone through, so reload the session state
             val handler = this
             // The reload subscription is not added to the activity's disposables.
-            listener.activity.viewModel.sessionSingle.subscribe(SessionRetrySuccessConsumer(handler), SessionRetryErrorConsumer(handler))
+            listener.activity.viewModel.getSessionSingle().subscribe(SessionRetrySuccessConsumer(handler), SessionRetryErrorConsumer(handler))
         } else {
             listener.activity.hideLoading()
             // Non-timeout failures restore the label to checked, as the session is assumed still

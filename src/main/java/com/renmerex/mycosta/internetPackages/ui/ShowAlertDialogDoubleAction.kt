@@ -10,10 +10,10 @@ import java.net.SocketTimeoutException
  * says whether declining may close the screen.
  */
 class ShowAlertDialogDoubleAction(
-        private val activity: InternetPackagesDetailActivity,
+        override val activity: InternetPackagesDetailActivity,
         private val finish: Boolean,
         private val packageDetail: InternetPackagesDetailModelView)
-    : TwoButtonsDialog.OnDoubleAction {
+    : TwoButtonsDialog.OnDoubleAction, AlertDialogRightListener {
 
     override fun onLeft() {
         // Cleared before any branch so the alert can be shown again.
@@ -64,9 +64,9 @@ class ShowAlertDialogDoubleAction(
                             if (it is SocketTimeoutException) {
                                 // A timeout may still have changed the server state, so the active
                                 // session token is read back and posted again.
-                                activity.viewModel.sessionSingle
+                                activity.viewModel.getSessionSingle()
                                         .flatMap { activity.viewModel.postSessionSingle(it.activeSessionDetail.token, ipAddress) }
-                                        .flatMap { activity.viewModel.sessionSingle }
+                                        .flatMap { activity.viewModel.getSessionSingle() }
                                         .subscribe({
                                             activity.hideLoading()
                                             activity.updateStatusSessionLabel(true)

@@ -25,7 +25,7 @@ class ShowAlertDialogPayAsYouGoDoubleAction(
         activity.showLoadingBlue()
 
         activity.disposables.add(activity.viewModel.deleteSessionSingle(packageDetail.token!!)
-                .flatMap { activity.viewModel.sessionSingle }
+                .flatMap { activity.viewModel.getSessionSingle() }
                 .subscribe({
                     activity.hideLoading()
                     // Throws if data is empty; the flag says whether the first entry has no
@@ -36,7 +36,7 @@ class ShowAlertDialogPayAsYouGoDoubleAction(
                     if (it is SocketTimeoutException) {
                         // A timeout does not show whether the delete went through, so the session
                         // is reloaded; this retry is not added to disposables.
-                        activity.viewModel.sessionSingle
+                        activity.viewModel.getSessionSingle()
                                 .subscribe({
                                     activity.hideLoading()
                                     activity.updateStatusSessionLabel(false, it.data.first().internetPackagesCategories.isEmpty())

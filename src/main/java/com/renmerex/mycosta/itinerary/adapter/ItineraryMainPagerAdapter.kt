@@ -29,7 +29,7 @@ class ItineraryMainPagerAdapter(
         private val toolbarManager: IItineraryToolbarManager,
         private val weatherManager: IWeatherManager,
         private val swipeObservable: Observable<ItineraryPagerFragment.PagerSwipeBundle>,
-        private val notificationObservable: Observable<MutableMap<Long, MutableList<BaseAgendaEventObject>>?>,
+        private val notificationObservable: Observable<Map<Long, List<BaseAgendaEventObject>>>,
         private val excursionRecommendedObservable: Observable<TreeMap<Long, ExcursionRecommendedModel>>,
         private val listener: ItineraryMainPagerAdapter.IItineraryMainPagerAdapterListener?
 ) : RecyclerPagerAdapter<AItineraryPageViewHolder>() {

@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 
 import com.renmerex.mycosta.Resource
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.manager.LoginManager
 import com.renmerex.mycosta.network.BaseResponse
 import com.renmerex.mycosta.network.login.Passenger
@@ -73,7 +73,7 @@ class LoginViewModel : ViewModel() {
 
             override fun onError(exception: Throwable) {
                 // Errors are wrapped by RetrofitExceptionUtils before they are posted.
-                loginLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(exception))
+                loginLiveData.value = Resource.error(exception.asRetrofitException())
             }
         }
         disposables.add(disposableObserver)
@@ -91,7 +91,7 @@ class LoginViewModel : ViewModel() {
             }
 
             override fun onError(exception: Throwable) {
-                loginLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(exception))
+                loginLiveData.value = Resource.error(exception.asRetrofitException())
             }
         }
         disposables.add(disposableObserver)
@@ -109,7 +109,7 @@ class LoginViewModel : ViewModel() {
             }
 
             override fun onError(exception: Throwable) {
-                loginLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(exception))
+                loginLiveData.value = Resource.error(exception.asRetrofitException())
             }
         }
         disposables.add(disposableObserver)
@@ -127,7 +127,7 @@ class LoginViewModel : ViewModel() {
             }
 
             override fun onError(exception: Throwable) {
-                loginLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(exception))
+                loginLiveData.value = Resource.error(exception.asRetrofitException())
             }
         }
         disposables.add(disposableObserver)

@@ -11,13 +11,18 @@ import android.widget.LinearLayout
 import com.renmerex.mycosta.DeepLinkManager
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.excursion.adapter.ExcursionPortAdapter
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.ImageViewUtils
-import com.renmerex.mycosta.extensions.IntentUtils
-import com.renmerex.mycosta.extensions.RestaurantUtils
+import com.renmerex.mycosta.extensions.crowdStatus
 import com.renmerex.mycosta.extensions.currentLanguage
+import com.renmerex.mycosta.extensions.dayFormatter
+import com.renmerex.mycosta.extensions.findCurrentTimeSlot
+import com.renmerex.mycosta.extensions.findCurrentTimeSlotLong
+import com.renmerex.mycosta.extensions.getTimesForRestaurant
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.invisible
+import com.renmerex.mycosta.extensions.launchSchema
+import com.renmerex.mycosta.extensions.loadImageWithPlaceholderAndFallback
+import com.renmerex.mycosta.extensions.status
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.visible
 import com.renmerex.mycosta.network.restaurant.Restaurant
 import com.renmerex.mycosta.repository.RestaurantsRepository
@@ -161,7 +166,7 @@ class RestaurantAdapter(var currentActivity: Activity) : RecyclerView.Adapter<Re
 
             name.text = data.name
 
-            when (RestaurantUtils.status(data)) {
+            when (data.status()) {
                 Restaurant.Status.CLOSED -> {
                     restaurantStatus.text = language.restaurantClosed
                 }
@@ -174,9 +179,9 @@ class RestaurantAdapter(var currentActivity: Activity) : RecyclerView.Adapter<Re
                 }
             }
 
-            var timeSlot = RestaurantUtils.findCurrentTimeSlot(data)
-            var timeSlotLong = RestaurantUtils.findCurrentTimeSlotLong(data)
-            val currentStatus = RestaurantUtils.status(data)
+            var timeSlot = data.findCurrentTimeSlot()
+            var timeSlotLong = data.findCurrentTimeSlotLong()
+            val currentStatus = data.status()
 
             // With no time slot the date row is hidden. When not open and the slot is tomorrow,
             // the text gets the "tomorrow at" prefix. When not open and the slot is a later day,
@@ -186,7 +191,7 @@ class RestaurantAdapter(var currentActivity: Activity) : RecyclerView.Adapter<Re
             } else if (currentStatus.toString() != Restaurant.Status.OPEN.toString() && CostaDateUtils.isTomorrow(Date(timeSlotLong))) {
                 date.text = currentLanguage().restaurantTomorrowAt + " " + timeSlot
             } else if (currentStatus.toString() != Restaurant.Status.OPEN.toString() && !CostaDateUtils.isToday(Date(timeSlotLong))) {
-                val sdf = RestaurantUtils.getDayFormatter().format(Date(timeSlotLong))
+                val sdf = dayFormatter.format(Date(timeSlotLong))
                 date.text = sdf.toUpperCase(Locale.getDefault())
             } else {
                 date.text = timeSlot
@@ -197,7 +202,7 @@ class RestaurantAdapter(var currentActivity: Activity) : RecyclerView.Adapter<Re
             // value hides the detail, dot and slash. When occupancy is null, those views keep the
             // visible state set above.
             if (data.occupancy != null) {
-                val crowdStatus = RestaurantUtils.crowdStatus(data.occupancy!!, RestaurantUtils.status(data))
+                val crowdStatus = crowdStatus(data.occupancy!!, data.status())
 
                 if (crowdStatus == CROWD_LOW) {
                     restaurantStatusDetail.text = if (!TextUtils.isEmpty(currentLanguage().restaurantNotCrowded)) currentLanguage().restaurantNotCrowded else ""
@@ -277,20 +282,20 @@ class RestaurantAdapter(var currentActivity: Activity) : RecyclerView.Adapter<Re
 
 
             val bkgImage: ImageView = itemView.findViewById(R.id.bkgImage)
-            ImageViewUtils.loadImageWithPlaceholderAndFallback(bkgImage, data.imageDetail, fallback, fallback)
+            bkgImage.loadImageWithPlaceholderAndFallback(data.imageDetail, fallback, fallback)
 
             // The whole restaurant is serialized to JSON and passed as the body of the internal
             // detail deep link, with the list kind and section id in the bundle.
             itemView.setOnClickListener {
-                ActivityUtils.track(itemView.context, AnalyticsEvent.trackRestaurantsListClickItem(data.name))
+                itemView.context.track(AnalyticsEvent.trackRestaurantsListClickItem(data.name))
                 val restaurantDeser = Gson().toJson(data)
                 val bundle = SpaBundle()
-                bundle.setRestaurant(isRestaurants)
-                bundle.setIdSchema(sectionType)
-                IntentUtils.launchSchema(itemView.context, currentActivity, DeepLinkManager.createInternalAppschemaWithBody("mycosta://native?pageID=restaurantDetail", restaurantDeser), false, bundle)
+                bundle.isRestaurant = isRestaurants
+                bundle.idSchema = sectionType
+                itemView.context.launchSchema(currentActivity, DeepLinkManager.createInternalAppschemaWithBody("mycosta://native?pageID=restaurantDetail", restaurantDeser), false, bundle)
             }
 
-            RestaurantUtils.getTimesForRestaurant(data)
+            data.getTimesForRestaurant()
 
 
         }

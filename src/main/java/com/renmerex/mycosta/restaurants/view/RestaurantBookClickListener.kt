@@ -3,8 +3,15 @@ package com.renmerex.mycosta.restaurants.view
 import android.annotation.SuppressLint
 import android.view.View
 
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
+import com.renmerex.mycosta.extensions.currentLanguage
+import com.renmerex.mycosta.extensions.isOnBoard
+import com.renmerex.mycosta.extensions.showCostaDialog
+import com.renmerex.mycosta.extensions.showCostaDialogWithTitleAndMessage
+import com.renmerex.mycosta.extensions.showCrewError
+import com.renmerex.mycosta.extensions.showMenuOnBoardError
+import com.renmerex.mycosta.extensions.showOnlyAdultMessage
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.network.profile.response.IsAliveResponse
 import com.renmerex.mycosta.network.restaurant.ResponseRestaurantDetail
 import com.renmerex.mycosta.repository.CheckRepository
@@ -25,14 +32,14 @@ import io.reactivex.schedulers.Schedulers
 internal class RestaurantBookClickListener(private val activity: RestaurantDetailActivity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        ActivityUtils.track(activity, AnalyticsEvent.trackRestaurantBook())
+        activity.track(AnalyticsEvent.trackRestaurantBook())
         // Crew users are stopped first, so the under-age check and the network calls never run for
         // them.
         if (RepositoryFactory.userRepository().isCrew)
-            ActivityUtils.showCrewError(activity)
+            activity.showCrewError()
         else {
             if (RepositoryFactory.userRepository().isUnderAgeFlag)
-                ActivityUtils.showOnlyAdultMessage(activity)
+                activity.showOnlyAdultMessage()
             else {
                 // Every path below ends by hiding this loading state, on error, on not on board,
                 // and on both result branches.
@@ -46,14 +53,14 @@ internal class RestaurantBookClickListener(private val activity: RestaurantDetai
 
                             override fun onError(throwable: Throwable) {
                                 activity.hideLoading()
-                                ActivityUtils.showMenuOnBoardError(activity)
+                                activity.showMenuOnBoardError()
                             }
 
                             @SuppressLint("CheckResult")
                             override fun onSuccess(isAliveResponse: IsAliveResponse) {
                                 // The flag is read on the main thread after the refresh, so it
                                 // reflects whatever the refresh left behind.
-                                if (ActivityUtils.isOnBoard) {
+                                if (isOnBoard()) {
                                     RestaurantsRepository.getInstance().networkInfo()
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribeOn(Schedulers.io())
@@ -61,7 +68,7 @@ internal class RestaurantBookClickListener(private val activity: RestaurantDetai
 
                                                 override fun onError(throwable: Throwable) {
                                                     activity.hideLoading()
-                                                    ActivityUtils.showCostaDialog(activity, RetrofitExceptionUtils.asRetrofitException(throwable))
+                                                    activity.showCostaDialog(throwable.asRetrofitException())
                                                 }
 
                                                 // Nothing is done on completion; every result is
@@ -86,26 +93,24 @@ internal class RestaurantBookClickListener(private val activity: RestaurantDetai
                                                         // entry; an empty list shows the same
                                                         // no-availability dialog as a missing restaurant.
                                                         if (CollectionUtils.size(filteredRestaurants.availability) > 0)
-                                                            RestaurantBookingActivity.startActivity(activity, activity.restaurant.sapiCode, activity.restaurant.name, activity.restaurant.imageDetail, activity.getSchema, activity.restaurant.id)
+                                                            RestaurantBookingActivity.startActivity(activity, activity.restaurant.sapiCode, activity.restaurant.name, activity.restaurant.imageDetail, activity.restaurant.id, activity.getSchema)
                                                         else
-                                                            ActivityUtils.showCostaDialogWithTitleAndMessage(
-                                                                    activity, ActivityUtils.currentLanguage(activity).alertGenericTitle,
-                                                                    ActivityUtils.currentLanguage(activity).restaurantBookingAlertNoAvailabilityText
+                                                            activity.showCostaDialogWithTitleAndMessage(activity.currentLanguage().alertGenericTitle,
+                                                                    activity.currentLanguage().restaurantBookingAlertNoAvailabilityText
                                                             ) { }
                                                     } else {
                                                         // No matching room is treated the same as having no
                                                         // availability.
                                                         activity.hideLoading()
-                                                        ActivityUtils.showCostaDialogWithTitleAndMessage(
-                                                                activity, ActivityUtils.currentLanguage(activity).alertGenericTitle,
-                                                                ActivityUtils.currentLanguage(activity).restaurantBookingAlertNoAvailabilityText
+                                                        activity.showCostaDialogWithTitleAndMessage(activity.currentLanguage().alertGenericTitle,
+                                                                activity.currentLanguage().restaurantBookingAlertNoAvailabilityText
                                                         ) { }
                                                     }
                                                 }
                                             })
                                 } else {
                                     activity.hideLoading()
-                                    ActivityUtils.showMenuOnBoardError(activity)
+                                    activity.showMenuOnBoardError()
                                 }
                             }
                         })

@@ -9,12 +9,12 @@ import android.view.View
 import android.view.ViewGroup
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.ActivityUtils
 import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.extensions.color
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.hideLoading
 import com.renmerex.mycosta.extensions.showCostaDialog
+import com.renmerex.mycosta.extensions.showCostaDialogWithTitleAndMessage
 import com.renmerex.mycosta.extensions.showLoadingWhite
 import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.network.restaurant.Availability
@@ -195,14 +195,14 @@ class RestaurantBookingStep1Fragment : Fragment() {
                             if (viewModel.datesHours != null && !CollectionUtils.isEmpty(viewModel.datesHours.keys)) {
                                 RestaurantBookingActivity.goStep2(activity!!)
                             } else {
-                                ActivityUtils.showCostaDialogWithTitleAndMessage(activity!!, currentLanguage().alertGenericTitle, currentLanguage().restaurantBookingAlertNoAvailabilityText, ErrorDialog.OnErrorDialogListener() {
+                                activity!!.showCostaDialogWithTitleAndMessage(currentLanguage().alertGenericTitle, currentLanguage().restaurantBookingAlertNoAvailabilityText, ErrorDialog.OnErrorDialogListener() {
                                 })
                             }
 
                         }
                         ?: run {
                             hideLoading()
-                            ActivityUtils.showCostaDialogWithTitleAndMessage(activity!!, currentLanguage().alertGenericTitle, currentLanguage().restaurantBookingAlertNoAvailabilityText, ErrorDialog.OnErrorDialogListener() {
+                            activity!!.showCostaDialogWithTitleAndMessage(currentLanguage().alertGenericTitle, currentLanguage().restaurantBookingAlertNoAvailabilityText, ErrorDialog.OnErrorDialogListener() {
                             })
                         }
                     }

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.agenda.model.BaseAgendaEventObject
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.hideLoading
 import com.renmerex.mycosta.extensions.showLoadingBlue
@@ -174,7 +174,7 @@ class RestaurantBookingStep2Fragment : Fragment() {
 
                                 override fun onError(e: Throwable) {
                                     hideLoading()
-                                    DialogUtils.showErrorDialog(activity!!, RetrofitExceptionUtils.asRetrofitException(e))
+                                    DialogUtils.showErrorDialog(activity!!, e.asRetrofitException())
                                 }
                             })
                 }

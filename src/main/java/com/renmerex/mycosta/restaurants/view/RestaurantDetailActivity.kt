@@ -82,13 +82,13 @@ class RestaurantDetailActivity : BaseActivity() {
             val intent = Intent(activity, RestaurantDetailActivity::class.java)
             val restaurantJson = Gson().toJson(restaurant)
             intent.putExtra(RESTAURANT_KEY, restaurantJson)
-            SpaBundle().setRestaurant(isRestaurants)
+            SpaBundle().isRestaurant = isRestaurants
             activity.startActivity(intent)
         }
 
     }
 
-    private lateinit var restaurant: Restaurant
+    lateinit var restaurant: Restaurant
 
     /**
      * Lazy, so it is read on first use, after onCreate has set bundle. Without a bundle it is the
@@ -137,7 +137,7 @@ class RestaurantDetailActivity : BaseActivity() {
 
                 //tracking
                 var aen = AnalyticsEventNew.trackSPADetail(getSchema, restaurant.id)
-                track(this, aen)
+                track(aen)
                 //Adobe
                 AdobeUtils.getInstance().trackState("shipPublicArea", bundle?.idSchema!!.replace("ListPath", "") + "Description", "event1, event5", null, null, null, null, null, null, null, null, bundle?.idSchema!!.replace("ListPath", ""), null, null, null, null, restaurant.id)
                 //check if assigned
@@ -165,16 +165,16 @@ class RestaurantDetailActivity : BaseActivity() {
                     findViewById<CostaTextView>(R.id.assigned).visibility = View.GONE
                 }
                 //region ORARI
-                when (status(restaurant)) {
+                when (restaurant.status()) {
                     Restaurant.Status.OPEN -> {
                         findViewById<CostaTextView>(R.id.openingHours).visible()
-                        findViewById<CostaTextView>(R.id.openingHours).text = findCurrentTimeSlot(restaurant)
+                        findViewById<CostaTextView>(R.id.openingHours).text = restaurant.findCurrentTimeSlot()
                         findViewById<CostaTextView>(R.id.nowOpenLabel).text = currentLanguage().getRestaurantOpen()
                     }
                     Restaurant.Status.CLOSED -> {
                         findViewById<CostaTextView>(R.id.openingHours).visible()
-                        val timeLong = findCurrentTimeSlotLong(restaurant)
-                        val time = findCurrentTimeSlot(restaurant)
+                        val timeLong = restaurant.findCurrentTimeSlotLong()
+                        val time = restaurant.findCurrentTimeSlot()
                         // When the next slot is tomorrow, it reads "tomorrow at" plus the time. On
                         // a later day it shows the upper-cased day name. Today, it shows only the
                         // time.
@@ -349,10 +349,7 @@ class RestaurantDetailActivity : BaseActivity() {
                     })
                 }
 
-                findViewById<CostaTextView>(R.id.bookNow).setOnClickListener(object : View.OnClickListener {
-                    override fun onClick(v: View) {
-                    }
-                })
+                findViewById<CostaTextView>(R.id.bookNow).setOnClickListener(RestaurantBookClickListener(this@RestaurantDetailActivity))
 
                 //Hide Costa Club Container when not a restaurant
                 if (getSchema != "restaurantListPath" && findViewById<LinearLayout>(R.id.noCostaClubRestaurantDetailContainer) != null) {
@@ -368,7 +365,7 @@ class RestaurantDetailActivity : BaseActivity() {
                     findViewById<CostaTextView>(R.id.bookAshoreLabel).setOnTouchListener(object : View.OnTouchListener {
                         override fun onTouch(v: View, event: MotionEvent): Boolean {
                             //track
-                            track(this@RestaurantDetailActivity, AnalyticsEvent.trackRedirectRestaurant(restaurant.name))
+                            track(AnalyticsEvent.trackRedirectRestaurant(restaurant.name))
                             return false
                         }
                     })
@@ -408,9 +405,9 @@ class RestaurantDetailActivity : BaseActivity() {
                 }
                 findViewById<CostaTextView>(R.id.openMenu).setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        track(this@RestaurantDetailActivity, AnalyticsEvent.trackRestaurantMenu(restaurant.name))
+                        track(AnalyticsEvent.trackRestaurantMenu(restaurant.name))
                         var ane = AnalyticsEventNew.trackSPADetailMenu(getSchema, restaurant.id)
-                        track(this@RestaurantDetailActivity, ane)
+                        track(ane)
 
                         if (isOnBoard()) {
                             // On board, the first QR menu is preferred over the regular menus.
@@ -453,7 +450,7 @@ class RestaurantDetailActivity : BaseActivity() {
                 }
                 toolbarNew.setActionListener(object : CostaToolbar_new.ToolbarAction_new {
                     override fun onActionPressed(actionId: String) {
-                        track(this@RestaurantDetailActivity, AnalyticsEvent.trackRestaurantsDetailBack(restaurant.name))
+                        track(AnalyticsEvent.trackRestaurantsDetailBack(restaurant.name))
                     }
                 })
                 toolbarNew.updateColor(ContextCompat.getColor(toolbarNew.getContext(), android.R.color.transparent),
@@ -518,7 +515,7 @@ class RestaurantDetailActivity : BaseActivity() {
     private fun initCrowdManagement(data: Restaurant) {
         val occupancy: Occupancy? = data.getOccupancy()
         if (occupancy != null) {
-            val crowdLevel = crowdStatus(occupancy, status(data))
+            val crowdLevel = crowdStatus(occupancy, data.status())
             // The level is compared against CROWD_LOW, CROWD_MEDIUM and CROWD_HIGH, which are 0, 1
             // and 2. A missing localized string yields empty text, but the icon still shows.
             if (crowdLevel == CROWD_LOW) {
@@ -549,7 +546,7 @@ class RestaurantDetailActivity : BaseActivity() {
 
     private fun positionDetail(data: Restaurant) {
         var event = AnalyticsEvent.trackRestaurantPosition(data.getName())
-        track(this@RestaurantDetailActivity, event)
+        track(event)
         goToDetailPosition(data)
     }
 
@@ -566,12 +563,12 @@ class RestaurantDetailActivity : BaseActivity() {
             bundle.exploreDecksWebViewTitle = restaurant.getName()
 
             bundle.appendForDetailSPA = "&idArea=" + restaurant.getId() + "&typeArea=" + getSchema
-            bundle.restaurant = "true"
+            bundle.isRestaurant = "true"
             bundle.restaurantId = restaurant.getId()
             // This throws if the bundle or its schema is null. The position screen below passes
             // null instead.
             bundle.idSchema = this@RestaurantDetailActivity.bundle?.idSchema!!.replace("ListPath", "")
-            launchSchema(CostaApplication.getContext(), this@RestaurantDetailActivity, intent, true, bundle)
+            CostaApplication.context.launchSchema(this@RestaurantDetailActivity, intent, true, bundle)
         } else {
             val detailIntent = Intent(this@RestaurantDetailActivity, RestaurantDetailPositionActivity::class.java)
             detailIntent.putExtra(RestaurantDetailPositionActivity.NAME, restaurant.name)
@@ -665,7 +662,7 @@ class RestaurantDetailActivity : BaseActivity() {
         // If onCreate never set the restaurant, the read throws and no entry point is recorded.
         try {
             var aen = AnalyticsEventNew.trackSPADetail(getSchema, restaurant.id)
-            setAnalyticsCurrentEntryPoint(this, aen)
+            setAnalyticsCurrentEntryPoint(aen)
         } catch (ex: Exception) {
         }
     }

@@ -8,8 +8,9 @@ import android.widget.ImageView
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.back
+import com.renmerex.mycosta.extensions.loadImage
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.utils.AnalyticsEvent
 import com.renmerex.mycosta.widget.CostaTextView
 
@@ -30,7 +31,7 @@ class RestaurantDetailPositionActivity : BaseActivity() {
 
         val imageView = findViewById<ImageView>(R.id.image)
         val url =   intent.getStringExtra(URL)
-        ImageViewUtils.loadImage(imageView, url)
+        imageView.loadImage(url)
 
         val description = findViewById<CostaTextView>(R.id.description)
         description.text = intent.getStringExtra(DESCRIPTION)
@@ -40,8 +41,8 @@ class RestaurantDetailPositionActivity : BaseActivity() {
         type = intent.getStringExtra(RESTYPE)
 
         findViewById<ImageView>(R.id.close).setOnClickListener{
-            ActivityUtils.track(this, AnalyticsEvent.trackRestaurantPositionClose(name))
-            ActivityUtils.back(this)
+            track(AnalyticsEvent.trackRestaurantPositionClose(name))
+            back()
         }
     }
 

@@ -12,9 +12,12 @@ import android.support.v7.widget.RecyclerView
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.extensions.gone
+import com.renmerex.mycosta.extensions.isSessionExpired
+import com.renmerex.mycosta.extensions.setAnalyticsCurrentEntryPoint
+import com.renmerex.mycosta.extensions.showCostaDialog
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.visible
 import com.renmerex.mycosta.network.restaurant.Restaurant
 import com.renmerex.mycosta.repository.MenuRepository
@@ -49,17 +52,17 @@ class RestaurantListActivity : BaseActivity() {
         setContentView(R.layout.activity_resturant_list)
         // Transitions are cleared unless the screen was opened from the More menu, so only that
         // entry point animates.
-        if (!isFromMore()) {
+        if (!isFromMore) {
             window.exitTransition = null
             window.enterTransition = null
         }
 
         val aen = AnalyticsEventNew.trackSPAList(getSectionType)
-        ActivityUtils.track(this, aen)
+        track(aen)
         // The view model is scoped to this activity, so it survives rotation and onCreate
         // reattaches to the same data.
         viewModel = ViewModelProviders.of(this).get(RestaurantViewModel::class.java) as RestaurantViewModel
-        emptyStateView.fallback = intent.extras?.getParcelable("fallback")
+        emptyStateView.setFallback(intent.extras?.getParcelable("fallback"))
         with(restaurantRecyclerView){
             setHasFixedSize(true)
         }
@@ -72,7 +75,7 @@ class RestaurantListActivity : BaseActivity() {
                 SpacesItemDecoration(0, orientationEnabled))
 
         val mToolbar = findViewById(R.id.toolbar) as CostaToolbar_new
-        if(isFromMore()){
+        if(isFromMore){
             mToolbar.setLeftModule(BackButtonCostaToolbarModule())
         } else {
             mToolbar.setLeftModule(EmptyCostaToolbarModule())
@@ -131,7 +134,7 @@ class RestaurantListActivity : BaseActivity() {
             viewModel.loadRestaurantsNoCached(getSectionType)
         }
         val aen = AnalyticsEventNew.trackSPAList(getSectionType)
-        ActivityUtils.setAnalyticsCurrentEntryPoint(this, aen)
+        setAnalyticsCurrentEntryPoint(aen)
         try {
             // The state name is the section type without "Path", e.g. "restaurantListPath" becomes
             // "restaurantList".
@@ -176,12 +179,12 @@ class RestaurantListActivity : BaseActivity() {
             emptyStateView.visible()
             restaurantRecyclerView.gone()
 
-            val apiException = RetrofitExceptionUtils.asRetrofitException(it)
+            val apiException = it.asRetrofitException()
             // On an expired session the spinner is shown again instead of an error dialog.
-            if (RetrofitExceptionUtils.isSessionExpired(apiException)) {
+            if (apiException.isSessionExpired()) {
                 showLoadingBlue()
             } else {
-                ActivityUtils.showCostaDialog(this@RestaurantListActivity, apiException)
+                this@RestaurantListActivity.showCostaDialog(apiException)
             }
         }
     }

@@ -10,7 +10,8 @@ import android.widget.ImageView
 
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.back
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.restaurants.adapter.RestaurantMenuAdapter
 import com.renmerex.mycosta.restaurants.model.RestaurantMenuModelView
 import com.renmerex.mycosta.utils.AnalyticsEvent
@@ -40,9 +41,9 @@ class RestaurantMenuActivity : BaseActivity() {
                     // The name extra may be absent, so the close event can be tracked with a null
                     // name.
                     var event =AnalyticsEvent.trackRestaurantMenuClose(intent?.getStringExtra(NAME_RESTAURANT))
-                    ActivityUtils.track(this@RestaurantMenuActivity, event)
+                    this@RestaurantMenuActivity.track(event)
                 }
-                ActivityUtils.back(this@RestaurantMenuActivity)
+                this@RestaurantMenuActivity.back()
 
             }
         })

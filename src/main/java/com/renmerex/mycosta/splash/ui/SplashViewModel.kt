@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.renmerex.mycosta.CostaApplication
 import com.renmerex.mycosta.Resource
 import com.renmerex.mycosta.attractloop.presenter.WelcomeViewModel
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.manager.LoginManager
 import com.renmerex.mycosta.network.config.Config
@@ -68,7 +68,7 @@ class SplashViewModel : ViewModel() {
 
             override fun onError(e: Throwable) {
                 Timber.e(e)
-                attractLoopLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(e), SplashResult(""))
+                attractLoopLiveData.value = Resource.error(e.asRetrofitException(), SplashResult(""))
             }
 
         }
@@ -169,7 +169,7 @@ class SplashViewModel : ViewModel() {
             }
 
             override fun onError(e: Throwable) {
-                attractLoopLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(e), SplashResult(""))
+                attractLoopLiveData.value = Resource.error(e.asRetrofitException(), SplashResult(""))
             }
 
             override fun onComplete() {}
@@ -208,7 +208,7 @@ class SplashViewModel : ViewModel() {
                 // After a failed autologin the stored credentials are cleared, so the next startup
                 // takes the attract loop path instead.
                 PreferenceStorageManager.getInstance().clearCredentials()
-                attractLoopLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(e), SplashResult("login"))
+                attractLoopLiveData.value = Resource.error(e.asRetrofitException(), SplashResult("login"))
             }
 
             override fun onComplete() {}

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.hybridview.HybridActivity
 import com.renmerex.mycosta.usefulInfo.model.UsefulInfoItemInfoListItemModelView
 import com.renmerex.mycosta.usefulInfo.ui.UsefulInfoListActivity
@@ -54,7 +54,7 @@ class UsefulInfoListAdapter(private var currentActivity: UsefulInfoListActivity)
             // Each click logs the event, opens the link in a HybridActivity with a new web client,
             // then sends the Adobe state carrying the item id.
             itemView.findViewById<ConstraintLayout>(R.id.usefulInfoListContainer).setOnClickListener {
-                ActivityUtils.track(currentActivity, AnalyticsEventNew.trackUsefulInfoWebViewDetail(item.id))
+                currentActivity.track(AnalyticsEventNew.trackUsefulInfoWebViewDetail(item.id))
                 HybridActivity.startWithUrl(currentActivity, item.link, item.title, CustomWebViewClient())
                 // Passes its arguments by position, so the id has to stay last, after the run of
                 // nulls.

@@ -9,8 +9,9 @@ import com.renmerex.mycosta.CostaApplication
 import com.renmerex.mycosta.DeepLinkManager
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.launchSchema
+import com.renmerex.mycosta.extensions.setAnalyticsCurrentEntryPoint
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.repository.MenuRepository
 import com.renmerex.mycosta.usefulInfo.UsefulInfoViewModel
 import com.renmerex.mycosta.usefulInfo.adapter.UsefullInfoAdapter
@@ -41,11 +42,11 @@ class UsefulInfoActivity : BaseActivity() {
         bundle = intent.getParcelableExtra("extra") as UsefulInfoBundle?
         viewModel = ViewModelProviders.of(this).get(UsefulInfoViewModel::class.java)
         disposables = CompositeDisposable()
-        ActivityUtils.track(this, AnalyticsEventNew.trackUsefulInfoList())
+        track(AnalyticsEventNew.trackUsefulInfoList())
         initRecyclerView()
         // Window transitions are cleared unless the screen was opened from More, so it appears
         // without animation from other entry points.
-        if (!isFromMore()) {
+        if (!isFromMore) {
             window.exitTransition = null
             window.enterTransition = null
         }
@@ -60,7 +61,7 @@ class UsefulInfoActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        ActivityUtils.setAnalyticsCurrentEntryPoint(this, AnalyticsEventNew.trackUsefulInfoList())
+        setAnalyticsCurrentEntryPoint(AnalyticsEventNew.trackUsefulInfoList())
         // Exceptions from the analytics call are swallowed so that tracking can never break
         // resuming the screen.
         try {
@@ -78,7 +79,7 @@ class UsefulInfoActivity : BaseActivity() {
     private fun initRecyclerView() {
         usefulInfoAdapter = UsefullInfoAdapter(object : UsefullInfoAdapter.IUsefullInfoAdapterListener {
             override fun onUsefulInfoItemClick(item: UsefulInfoItemModelView) {
-                IntentUtils.launchSchema(CostaApplication.context,
+                CostaApplication.context.launchSchema(
                         this@UsefulInfoActivity, DeepLinkManager.createInternalAppschemaWithBody("mycosta://native?pageID=usefulInfoList", ""), false, item)
             }
 
@@ -108,7 +109,7 @@ class UsefulInfoActivity : BaseActivity() {
         super.onPostCreate(savedInstanceState)
         // The left toolbar module is emptied when not opened from More; this runs after onCreate,
         // once the toolbar is in the layout.
-        if (!isFromMore()) {
+        if (!isFromMore) {
             findViewById<CostaToolbar_new>(R.id.toolbar).setLeftModule(EmptyCostaToolbarModule())
         }
     }

@@ -7,7 +7,8 @@ import android.support.v7.widget.RecyclerView
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.setAnalyticsCurrentEntryPoint
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.usefulInfo.adapter.UsefulInfoListAdapter
 import com.renmerex.mycosta.usefulInfo.model.UsefulInfoItemModelView
 import com.renmerex.mycosta.utils.AnalyticsEventNew
@@ -35,7 +36,7 @@ class UsefulInfoListActivity : BaseActivity() {
         initBundle()
         initRecyclerView()
         initToolbar()
-        ActivityUtils.track(this, AnalyticsEventNew.trackUsefulInfoDetail(bundle.id))
+        track(AnalyticsEventNew.trackUsefulInfoDetail(bundle.id))
     }
 
     private fun initBundle() {
@@ -59,9 +60,9 @@ class UsefulInfoListActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        ActivityUtils.setAnalyticsCurrentEntryPoint(this, AnalyticsEventNew.trackUsefulInfoDetail(bundle.id))
+        setAnalyticsCurrentEntryPoint(AnalyticsEventNew.trackUsefulInfoDetail(bundle.id))
         // This tracking call also runs on the first resume, right after the same call in onCreate.
-        ActivityUtils.track(this, AnalyticsEventNew.trackUsefulInfoDetail(bundle.id))
+        track(AnalyticsEventNew.trackUsefulInfoDetail(bundle.id))
         // Adobe tracking errors are ignored so that they cannot interrupt onResume.
         try {
             AdobeUtils.getInstance().trackState(

@@ -36,10 +36,10 @@ class CostaBottomBarView : LinearLayout {
     private val integerDisposableObserver = object : DisposableObserver<Int>() {
         override fun onNext(integer: Int) {
             val notificationModel = CostaMenuBottomBarAdapter.NotificationModel()
-            notificationModel.setScheme("chat")
-            notificationModel.setCount(integer)
-            // Each emission appends another chat entry rather than replacing the last one, so the
-            // list grows by one per count received.
+            notificationModel.scheme = "chat"
+            notificationModel.count = integer
+            // The latest count replaces the previous chat entry.
+            notifyDataList.removeAll { it.scheme == "chat" }
             notifyDataList.add(notificationModel)
             adapter.notifyDataSetChanged()
 
@@ -122,7 +122,7 @@ class CostaBottomBarView : LinearLayout {
             val pageID = uri.getQueryParameter("pageID")
             // Items whose schema has no pageID get null and are deselected, so a chosen page
             // matching no item leaves nothing selected.
-            menu.setButtonSelected(pageID == pageIDSelected)
+            menu.isButtonSelected = pageID == pageIDSelected
         }
         return menulistBottom
     }
@@ -141,10 +141,10 @@ class CostaBottomBarView : LinearLayout {
         if (!moreButtonFound) {
             //create more button:
             val moreButton = MenuModelViewNew()
-            moreButton.setName(currentLanguage().tabBarMoreButton)
-            moreButton.setType(MenuModelViewNew.TYPE_MORE_BUTTON)
-            moreButton.setAppSchema(MORE_BUTTON_SCHEMA)
-            moreButton.setAvailabilityShips(true)
+            moreButton.name = currentLanguage().tabBarMoreButton
+            moreButton.type = MenuModelViewNew.TYPE_MORE_BUTTON
+            moreButton.appSchema = MORE_BUTTON_SCHEMA
+            moreButton.availabilityShips = true
             menuList.add(moreButton)
         }
         return menuList

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager
 import android.view.View
 import com.renmerex.mycosta.agenda.model.BaseAgendaEventObject
 import com.renmerex.mycosta.excursion.model.ExcursionRecommendedModel
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.isOnBoard
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.home.ui.interfaces.IItineraryToolbarManager
 import com.renmerex.mycosta.home.ui.interfaces.IWeatherManager
@@ -24,7 +24,7 @@ class AtSeaItineraryPageViewHolder(itemView: View,
                                    toolbarManager: IItineraryToolbarManager,
                                    weatherManager: IWeatherManager,
                                    swipeObservable: Observable<ItineraryPagerFragment.PagerSwipeBundle>,
-                                   notificationObservable: Observable<Map<Long, MutableList<BaseAgendaEventObject>>>,
+                                   notificationObservable: Observable<Map<Long, List<BaseAgendaEventObject>>>,
                                    excursionRecommendedObservable: Observable<TreeMap<Long, ExcursionRecommendedModel>>,
                                    listener: IAItineraryPageViewGenericBuilderListener?)
     : AItineraryPageViewGenericViewHolder(itemView, viewPager, toolbarManager, weatherManager, swipeObservable,
@@ -54,7 +54,7 @@ class AtSeaItineraryPageViewHolder(itemView: View,
      * Weather rows are shown only while on board. Otherwise an empty list is returned.
      */
     override fun createMeteoList(item: ItineraryPageModel): List<ItineraryPageMeteoModel> {
-        if(ActivityUtils.isOnBoard()){
+        if(isOnBoard()){
             return item.createMeteoList()
         }else{
             return emptyList()

@@ -9,7 +9,8 @@ import android.widget.TextView
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
 import com.renmerex.mycosta.banner.NotificationsCovidAdapter
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.boardTime
+import com.renmerex.mycosta.extensions.isAshore
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.currentShipName
 import com.renmerex.mycosta.extensions.gone
@@ -40,7 +41,7 @@ class IntroAshoreItineraryPageViewHolder(itemView: View) : AItineraryPageViewHol
         if (!UserRepository.getInstance().isCrew) {
             // There are two windows, both only while ashore. Before the day's departure the
             // countdown runs. Between arrival and departure the end message shows instead.
-            if (ActivityUtils.boardTime() < item.itineraryDay.departureTimeMillis && ActivityUtils.isAshore()) {
+            if (boardTime() < item.itineraryDay.departureTimeMillis && isAshore()) {
 
                 try {
                     val itinerary = RepositoryFactory.itineraryRepository().currentItinerary()
@@ -53,9 +54,9 @@ class IntroAshoreItineraryPageViewHolder(itemView: View) : AItineraryPageViewHol
 
                 }
 
-            } else if (item.itineraryDay.arrivalTimeMillis < ActivityUtils.boardTime()
-                    && item.itineraryDay.departureTimeMillis > ActivityUtils.boardTime()
-                    && ActivityUtils.isAshore()) {
+            } else if (item.itineraryDay.arrivalTimeMillis < boardTime()
+                    && item.itineraryDay.departureTimeMillis > boardTime()
+                    && isAshore()) {
                 initEndCountdown(this.itemView)
             }
 
@@ -69,7 +70,7 @@ class IntroAshoreItineraryPageViewHolder(itemView: View) : AItineraryPageViewHol
             PagerSnapHelper().attachToRecyclerView(notificationsRecyclerView)
             // A new adapter is attached on every bind. The show/hide step below casts this adapter
             // back, so its type must stay NotificationsCovidAdapter.
-            val notificationsAdapter = NotificationsCovidAdapter( closeListener = null, holder = this)
+            val notificationsAdapter = NotificationsCovidAdapter(null, this)
             notificationsRecyclerView.adapter = notificationsAdapter
 
             //get notifications from the menu repository
@@ -105,11 +106,11 @@ class IntroAshoreItineraryPageViewHolder(itemView: View) : AItineraryPageViewHol
 
     /**
      * Repeats the notification show/hide step of bind so it can be refreshed without a full
-     * rebind. Here the result of getInfoNotification() is not null-checked.
+     * rebind.
      */
     fun updateAll() {
         val listInfoNotification = MenuRepository.getInstance().getInfoNotification()
-        if (listInfoNotification.isNotEmpty()) {
+        if (listInfoNotification?.isNotEmpty() == true) {
             val close = PreferenceStorageManager.getInstance()
                 .isDisableInfoNotification("${listInfoNotification[0].id}${PreferenceStorageManager.getInstance().chatAuthToken}")
             //hidden if the user closed it or the flag is off
@@ -163,10 +164,10 @@ class IntroAshoreItineraryPageViewHolder(itemView: View) : AItineraryPageViewHol
                 view.findViewById<CostaTextView>(R.id.title_countdown).text = ""
             }
 
-            view.findViewById<CountDownItemView>(R.id.days)?.text = currentLanguage().countdownDays
-            view.findViewById<CountDownItemView>(R.id.hours)?.text = currentLanguage().countdownHours
-            view.findViewById<CountDownItemView>(R.id.minutes)?.text = currentLanguage().countdownMinutes
-            view.findViewById<CountDownItemView>(R.id.seconds)?.text = currentLanguage().countdownSeconds
+            view.findViewById<CountDownItemView>(R.id.days)?.setText(currentLanguage().countdownDays)
+            view.findViewById<CountDownItemView>(R.id.hours)?.setText(currentLanguage().countdownHours)
+            view.findViewById<CountDownItemView>(R.id.minutes)?.setText(currentLanguage().countdownMinutes)
+            view.findViewById<CountDownItemView>(R.id.seconds)?.setText(currentLanguage().countdownSeconds)
             // The ticker is added to disposables. Each call starts another interval, so disposing
             // them is the only way older ones stop.
             setTimeout(view, departureTime)
@@ -191,23 +192,23 @@ class IntroAshoreItineraryPageViewHolder(itemView: View) : AItineraryPageViewHol
         val sec: Long =
                 TimeUnit.MILLISECONDS.toSeconds(diff - TimeUnit.DAYS.toMillis(days) - TimeUnit.HOURS.toMillis(hours) - TimeUnit.MINUTES.toMillis(min))
 
-        if (view.findViewById<CountDownItemView>(R.id.days)?.value != days) {
+        if (view.findViewById<CountDownItemView>(R.id.days)?.getValue() != days) {
             // Formatting as "%02d" keeps two digits. A negative diff on the last tick gives values
             // like "-1".
-            view.findViewById<CountDownItemView>(R.id.days)?.value = "%02d".format(days.toInt())
+            view.findViewById<CountDownItemView>(R.id.days)?.setValue("%02d".format(days.toInt()))
         }
 
-        if (view.findViewById<CountDownItemView>(R.id.hours)?.value != hours) {
-            view.findViewById<CountDownItemView>(R.id.hours)?.value = "%02d".format(hours.toInt())
+        if (view.findViewById<CountDownItemView>(R.id.hours)?.getValue() != hours) {
+            view.findViewById<CountDownItemView>(R.id.hours)?.setValue("%02d".format(hours.toInt()))
         }
 
-        if (view.findViewById<CountDownItemView>(R.id.minutes)?.value != min) {
-            view.findViewById<CountDownItemView>(R.id.minutes)?.value = "%02d".format(min.toInt())
+        if (view.findViewById<CountDownItemView>(R.id.minutes)?.getValue() != min) {
+            view.findViewById<CountDownItemView>(R.id.minutes)?.setValue("%02d".format(min.toInt()))
         }
 
         // Seconds change on every tick, so they are always written without the comparison used for
         // the other fields.
-        view.findViewById<CountDownItemView>(R.id.seconds)?.value = "%02d".format(sec.toInt())
+        view.findViewById<CountDownItemView>(R.id.seconds)?.setValue("%02d".format(sec.toInt()))
 
     }
 
@@ -232,7 +233,7 @@ class IntroAshoreItineraryPageViewHolder(itemView: View) : AItineraryPageViewHol
                 .doOnComplete {
                     // The end view appears only if the device is still ashore when the count
                     // reaches zero. Otherwise the count stays frozen at its last value.
-                    if (ActivityUtils.isAshore()) {
+                    if (isAshore()) {
                         initEndCountdown(view)
                     }
                 }

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.renmerex.mycosta.agenda.model.BaseAgendaEventObject
 import com.renmerex.mycosta.excursion.model.ExcursionRecommendedModel
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.isOnBoard
 import com.renmerex.mycosta.extensions.OvernightType
 import com.renmerex.mycosta.home.ui.interfaces.IItineraryToolbarManager
 import com.renmerex.mycosta.home.ui.interfaces.IWeatherManager
@@ -37,7 +37,7 @@ open class PortItineraryViewHolder(itemView: View,
     /**
      * Weather is shown only while on board; ashore the list is empty.
      */
-    override fun createMeteoList(item: ItineraryPageModel): List<ItineraryPageMeteoModel> = if(ActivityUtils.isOnBoard()) item.createMeteoList() else emptyList()
+    override fun createMeteoList(item: ItineraryPageModel): List<ItineraryPageMeteoModel> = if(isOnBoard()) item.createMeteoList() else emptyList()
     /**
      * Throws when the day has no name.
      */

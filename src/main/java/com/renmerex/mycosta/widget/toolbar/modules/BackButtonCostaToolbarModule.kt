@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.back
 import com.renmerex.mycosta.widget.toolbar.CostaToolbar_new
 
 /**
@@ -24,7 +24,7 @@ class BackButtonCostaToolbarModule(private val autoBack: Boolean = true)
                 if (autoBack) {
                     // A non-Activity context skips the back step but still notifies the listener.
                     if (context is Activity) {
-                        ActivityUtils.back(context)
+                        context.back()
                     }
                 }
                 toolbarListener.onActionPressed(actionId)

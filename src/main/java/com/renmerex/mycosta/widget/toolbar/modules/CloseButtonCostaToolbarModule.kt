@@ -5,7 +5,7 @@ import android.content.Context
 import android.support.annotation.DrawableRes
 import android.view.View
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.back
 import com.renmerex.mycosta.widget.toolbar.CostaToolbar_new
 
 /**
@@ -25,7 +25,7 @@ class CloseButtonCostaToolbarModule(private val autoClose: Boolean = true, @Draw
                 // With autoClose false, only the listener is notified and the screen stays open.
                 if (autoClose) {
                     if (context is Activity) {
-                        ActivityUtils.back(context)
+                        context.back()
                     }
                 }
                 toolbarListener.onActionPressed(actionId)

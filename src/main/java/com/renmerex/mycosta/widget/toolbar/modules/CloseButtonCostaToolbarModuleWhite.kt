@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.back
 import com.renmerex.mycosta.widget.toolbar.CostaToolbar_new
 
 /**
@@ -24,7 +24,7 @@ class CloseButtonCostaToolbarModuleWhite(private val autoClose: Boolean = true)
                 // is forwarded either way.
                 if (autoClose) {
                     if (context is Activity) {
-                        ActivityUtils.back(context)
+                        context.back()
                     }
                 }
                 toolbarListener.onActionPressed(actionId)

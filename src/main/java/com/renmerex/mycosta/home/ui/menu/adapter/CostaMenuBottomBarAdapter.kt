@@ -16,9 +16,13 @@ import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.DeepLinkManager
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.common.model.MenuModelViewNew
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.IntentUtils
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
+import com.renmerex.mycosta.extensions.boardTime
+import com.renmerex.mycosta.extensions.checkAvailability
+import com.renmerex.mycosta.extensions.isAshore
+import com.renmerex.mycosta.extensions.isOnBoard
+import com.renmerex.mycosta.extensions.launchSchema
+import com.renmerex.mycosta.extensions.showCostaDialogWithListener
 import com.renmerex.mycosta.extensions.invisible
 import com.renmerex.mycosta.extensions.visible
 import com.renmerex.mycosta.home.ui.HomeActivity
@@ -178,8 +182,7 @@ class CostaMenuBottomBarAdapter(
                     Handler().postDelayed({
                         val bundle = Bundle()
                         bundle.putBoolean("from_bottom_bar", true)
-                        IntentUtils.launchSchema(
-                            itemView.context,
+                        itemView.context.launchSchema(
                             currentActivity,
                             data.appSchema!!, false, bundle
                         )
@@ -212,8 +215,7 @@ class CostaMenuBottomBarAdapter(
                                 // Gestisce l'errore della chiamata al checkIsAlive
                                 val availabilityShips = data.availabilityShips
                                 if (itemView.context is HomeActivity) {
-                                    ActivityUtils.checkAvailability(
-                                        itemView.context as HomeActivity,
+                                    (itemView.context as HomeActivity).checkAvailability(
                                         availabilityShips
                                     )
                                 }
@@ -224,16 +226,15 @@ class CostaMenuBottomBarAdapter(
                                 // The onboard and ashore branches both launch the same schema. Any
                                 // other state, or an entry with availabilityShips false, goes to
                                 // the fallback page and carries data.fallback as its extras.
-                                if (ActivityUtils.isOnBoard() && availabilityShips) {
+                                if (isOnBoard() && availabilityShips) {
                                     launchSchema(data)
-                                } else if (ActivityUtils.isAshore() && availabilityShips) {
+                                } else if (isAshore() && availabilityShips) {
                                     launchSchema(data)
                                 } else {
                                     val bundle = Bundle()
                                     bundle.putBoolean("from_bottom_bar", true)
 
-                                    IntentUtils.launchSchema(
-                                        itemView.context,
+                                    itemView.context.launchSchema(
                                         currentActivity,
                                         checkAndGetFallbackSchema()!!,
                                         false,
@@ -258,7 +259,7 @@ class CostaMenuBottomBarAdapter(
             // loaded. When the feature is disabled, the fallback page opens instead.
             if (data.appSchema!!.contains("boardDiary")) {
                 if (MenuRepository.getInstance().isBoardDiaryEnabled) {
-                    RepositoryFactory.logbookRepository().loadLogbook(ActivityUtils.boardTime(), true)
+                    RepositoryFactory.logbookRepository().loadLogbook(boardTime(), true)
                         .firstOrError()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -267,8 +268,7 @@ class CostaMenuBottomBarAdapter(
                                 Handler().postDelayed({
                                     val bundle = Bundle()
                                     bundle.putBoolean("from_bottom_bar", true)
-                                    IntentUtils.launchSchema(
-                                        itemView.context,
+                                    itemView.context.launchSchema(
                                         currentActivity,
                                         data.appSchema!!, false, bundle
                                     )
@@ -277,32 +277,28 @@ class CostaMenuBottomBarAdapter(
 
                             override fun onError(e: Throwable) {
                                 // This cast assumes the item is hosted in a BaseActivity.
-                                ActivityUtils.showCostaDialogWithListener(
-                                    itemView.context as BaseActivity,
-                                    RetrofitExceptionUtils.asRetrofitException(e),
+                                (itemView.context as BaseActivity).showCostaDialogWithListener(
+                                    e.asRetrofitException(),
                                     object : ErrorDialog.OnErrorDialogListener {
                                         override fun onClose() {}
                                     })
                             }
                         })
                 } else {
-                    IntentUtils.launchSchema(
-                        itemView.context,
+                    itemView.context.launchSchema(
                         currentActivity,
                         checkAndGetFallbackSchema()!!, false
                     )
                 }
             } else if (data.webviewID != null && data.webviewID == "myMoments") {
-                IntentUtils.launchSchema(
-                    itemView.context,
+                itemView.context.launchSchema(
                     createMymomentsUrl(data)
                 )
             } else {
                 Handler().postDelayed({
                     val bundle = Bundle()
                     bundle.putBoolean("from_bottom_bar", true)
-                    IntentUtils.launchSchema(
-                        itemView.context,
+                    itemView.context.launchSchema(
                         currentActivity,
                         data.appSchema!!, false, bundle
                     )

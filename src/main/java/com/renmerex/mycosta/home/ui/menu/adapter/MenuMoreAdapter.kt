@@ -16,9 +16,13 @@ import com.renmerex.mycosta.DeepLinkManagerBundle
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.common.model.MenuModelViewNew
 import com.renmerex.mycosta.diarycarousel.ui.DiaryCarouselActivity
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.IntentUtils
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
+import com.renmerex.mycosta.extensions.boardTime
+import com.renmerex.mycosta.extensions.checkAvailability
+import com.renmerex.mycosta.extensions.isAshore
+import com.renmerex.mycosta.extensions.isOnBoard
+import com.renmerex.mycosta.extensions.launchSchema
+import com.renmerex.mycosta.extensions.showCostaDialogWithListener
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.visible
 import com.renmerex.mycosta.home.ui.HomeActivity
@@ -143,7 +147,7 @@ class MenuMoreAdapter(private var activity: FragmentActivity?) : RecyclerView.Ad
                                 }
                                 val onBoard = data.availabilityShips
                                 if (itemView.context is HomeActivity) {
-                                    ActivityUtils.checkAvailability(itemView.context as HomeActivity, onBoard)
+                                    (itemView.context as HomeActivity).checkAvailability(onBoard)
                                 }
                             }
 
@@ -152,10 +156,9 @@ class MenuMoreAdapter(private var activity: FragmentActivity?) : RecyclerView.Ad
                                     (itemView.context as MenuActivity).hideLoading()
                                 }
                                 val onBoard = data.availabilityShips
-                                if (ActivityUtils.isOnBoard()) {
+                                if (isOnBoard()) {
                                     // A ship-only item opens straight away; any other item goes
-                                    // through the ashore check below, which isAshore() decides
-                                    // separately from isOnBoard().
+                                    // through the booking check below.
                                     if (onBoard) {
                                         launchSchema(data)
                                     } else {
@@ -166,14 +169,13 @@ class MenuMoreAdapter(private var activity: FragmentActivity?) : RecyclerView.Ad
                                             bookingAvailable = data.appSchema!!.contains("myAgenda") && ItineraryRepository.getInstance().isCurrentBooking(currentBooking)
                                         } catch (ignored: Exception) {
                                         }
-                                        // Launches only when ActivityUtils reports ashore and the
-                                        // item is ship-available or is the agenda of the current
-                                        // booking; everything else goes to the main fallback page
-                                        // with the item's fallback as payload.
-                                        if ((ActivityUtils.isAshore() && (onBoard || bookingAvailable))) {
+                                        // Launches only when the item is ship-available or is the
+                                        // agenda of the current booking; everything else goes to the
+                                        // main fallback page with the item's fallback as payload.
+                                        if ((isOnBoard() && (onBoard || bookingAvailable))) {
                                             launchSchema(data)
                                         } else {
-                                            IntentUtils.launchSchema(itemView.context, mActivity, checkAndGetFallbackSchema()!!, true, data.fallback as Parcelable?)
+                                            itemView.context.launchSchema(mActivity, checkAndGetFallbackSchema()!!, true, data.fallback as Parcelable?)
                                         }
                                     }
                                 } else {
@@ -184,10 +186,10 @@ class MenuMoreAdapter(private var activity: FragmentActivity?) : RecyclerView.Ad
                                         bookingAvailable = data.appSchema!!.contains("myAgenda") && ItineraryRepository.getInstance().isCurrentBooking(currentBooking)
                                     } catch (ignored: Exception) {
                                     }
-                                    if ((ActivityUtils.isAshore() && (onBoard || bookingAvailable))) {
+                                    if ((isAshore() && (onBoard || bookingAvailable))) {
                                         launchSchema(data)
                                     } else {
-                                        IntentUtils.launchSchema(itemView.context, mActivity, checkAndGetFallbackSchema()!!, true, data.fallback as Parcelable?)
+                                        itemView.context.launchSchema(mActivity, checkAndGetFallbackSchema()!!, true, data.fallback as Parcelable?)
                                     }
                                 }
                             }
@@ -207,21 +209,20 @@ class MenuMoreAdapter(private var activity: FragmentActivity?) : RecyclerView.Ad
             if (data.appSchema!!.contains("boardDiary") && MenuRepository.getInstance().isBoardDiaryEnabled()) {
                 RepositoryFactory
                         .logbookRepository()
-                        .loadLogbook(ActivityUtils.boardTime(), true)
+                        .loadLogbook(boardTime(), true)
                         .firstOrError()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(object : DisposableSingleObserver<LogbookResponse>() {
                             override fun onSuccess(value: LogbookResponse) {
                                 (itemView.context as BaseActivity).hideLoading()
-                                LogBookActivity.start(itemView.context, ActivityUtils.boardTime())
+                                LogBookActivity.start(itemView.context, boardTime())
                             }
 
                             override fun onError(e: Throwable) {
                                 (itemView.context as BaseActivity).hideLoading()
-                                ActivityUtils.showCostaDialogWithListener(
-                                        itemView.context as BaseActivity,
-                                        RetrofitExceptionUtils.asRetrofitException(e),
+                                (itemView.context as BaseActivity).showCostaDialogWithListener(
+                                        e.asRetrofitException(),
                                         object : ErrorDialog.OnErrorDialogListener {
                                             override fun onClose() {
                                                 // no-op
@@ -232,11 +233,11 @@ class MenuMoreAdapter(private var activity: FragmentActivity?) : RecyclerView.Ad
             } else if (data.appSchema!!.contains("boardDiary") && !MenuRepository.getInstance().isBoardDiaryEnabled()) {
                 DiaryCarouselActivity.start(itemView.context)
             } else if (data.webviewID != null && data.webviewID == "standard") {
-                IntentUtils.launchSchema(itemView.context, createMymomentsUrl(data))
+                itemView.context.launchSchema(createMymomentsUrl(data))
             } else {
                 val mHandler = Handler()
                 val r = Runnable {
-                    IntentUtils.launchSchema(itemView.context, mActivity,
+                    itemView.context.launchSchema(mActivity,
                             data.appSchema!!, true,
                             DeepLinkManagerBundle().apply {
                                 // Passes the item name to the target screen; a null name becomes

@@ -24,7 +24,7 @@ import com.renmerex.mycosta.banner.NotificationsAdapter
 import com.renmerex.mycosta.banner.NotificationsCovidAdapter
 import com.renmerex.mycosta.common.ui.appbar.ScaleBlurOffsetChangedListener
 import com.renmerex.mycosta.excursion.model.ExcursionRecommendedModel
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.boardTime
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.invisible
@@ -413,10 +413,10 @@ abstract class AItineraryPageViewGenericViewHolder(
                     // runs once per emission.
                     val events: MutableList<MutableList<BaseAgendaEventObject>> = mutableListOf()
                     // A missing day yields an empty list, so the loop below still runs and can add
-                    // the local contact or tomorrow's excursions. The list from the map is
-                    // extended in place, so additions land in the map's own list.
+                    // the local contact or tomorrow's excursions. Additions go to a copy, so the
+                    // map's own list is left as it is.
                     map[item.itineraryDay.itineraryPort.itineraryDate].let {
-                        events.add((it as ArrayList<BaseAgendaEventObject>?) ?: mutableListOf())
+                        events.add(it?.toMutableList() ?: mutableListOf())
                     }
 
                     events.forEach { eventList ->
@@ -434,7 +434,7 @@ abstract class AItineraryPageViewGenericViewHolder(
                         // for today that were already collected are still passed to
                         // updateNotification below.
                         try {
-                            if (CostaDateUtils.isToday(date) && CostaDateUtils.isAfterNineteen(java.util.Date(ActivityUtils.boardTime()))) {
+                            if (CostaDateUtils.isToday(date) && CostaDateUtils.isAfterNineteen(java.util.Date(boardTime()))) {
                                 // The entries for tomorrow are looked up by adding 86400000 ms,
                                 // one day, to today's key. For example, key 1000 for today looks
                                 // up key 86401000. This only matches if the map keys are exact
@@ -574,7 +574,7 @@ abstract class AItineraryPageViewGenericViewHolder(
                 currentLanguage().itineraryBoxBoardDiaryTitle ?: "", currentLanguage().itineraryBoxBoardDiarySubtitle ?: "",
                 currentLanguage().itineraryBoxBoardDiaryCardTitle ?: "", ContextCompat.getColor(itemView.context, R.color.yellow_text),
                 currentLanguage().itineraryBoxBoardDiaryCardSubtitle ?: "", ContextCompat.getColor(itemView.context, R.color.white),
-                DeepLinkUtils.boardDiaryDeepLink,
+                DeepLinkUtils.getBoardDiaryDeepLink(),
                 null,
                 R.drawable.ddb
         ))
