@@ -13,7 +13,7 @@ import com.renmerex.mycosta.agenda.model.AgendaLocalContact
 import com.renmerex.mycosta.agenda.model.AgendaRestaurant
 import com.renmerex.mycosta.agenda.model.AgendaServices
 import com.renmerex.mycosta.agenda.model.BaseAgendaEventObject
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.fromHtml
 import com.renmerex.mycosta.extensions.setTextViewHTML
 import com.renmerex.mycosta.repository.LanguageRepository
@@ -54,7 +54,7 @@ class NotificationsAdapter : RecyclerView.Adapter<NotificationsAdapter.Notificat
     class NotificationBaseHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(agendaEventObject: BaseAgendaEventObject) {
             val notificationContext = itemView.context
-            val currentLanguage = ActivityUtils.currentLanguage(notificationContext)
+            val currentLanguage = notificationContext.currentLanguage()
             // Connection notifications show fixed localized text and get no click listener. Local
             // contacts show name and short description.
             if (agendaEventObject is AgendaConnectionNotification) {

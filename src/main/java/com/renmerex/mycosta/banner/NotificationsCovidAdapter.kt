@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.renmerex.mycosta.DeepLinkManagerBundle
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.launchSchema
 import com.renmerex.mycosta.extensions.setTextViewHTML
 import com.renmerex.mycosta.itinerary.adapter.viewholder.IntroAshoreItineraryPageViewHolder
 import com.renmerex.mycosta.itinerary.adapter.viewholder.abstracts.AItineraryPageViewGenericViewHolder
@@ -124,13 +124,12 @@ class NotificationsCovidAdapter (private var viewHolderParent: AItineraryPageVie
 
                 // The holder's context is cast to Activity, so this adapter must be inflated from
                 // an Activity context or the cast throws.
-                IntentUtils.launchSchema(
-                    itemView.context,
+                itemView.context.launchSchema(
                     context as Activity,
                     it,
                     true,
                     DeepLinkManagerBundle().apply {
-                        menuMoreItemListDescription = MenuRepository.getInstance().usefulInfo.name.toString()
+                        menuMoreItemListDescription = MenuRepository.getInstance().usefulInfo?.name.toString()
                     }
                 )
             }

@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import android.text.TextUtils
 import com.renmerex.mycosta.Resource
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.network.chat.Profile
 import com.renmerex.mycosta.network.chat.PropertiesItem
 import com.renmerex.mycosta.network.chat.RequestUpdateProfile
@@ -78,14 +78,14 @@ class ChatWizardViewModel : ViewModel() {
                 override fun onSuccess(response: ResponseUpdateProfile) {
                     // Credentials are stored before the connection starts, because startConnection
                     // follows the successful creation.
-                    PreferenceStorageManager.getInstance().chatCredential = chatProfile
+                    PreferenceStorageManager.getInstance().setChatCredential(chatProfile)
                     ChatRepository.getInstance().startConnection(true)
                     createProfileLiveData.value = Resource.success(Any())
 
                 }
 
                 override fun onError(throwable: Throwable) {
-                    createProfileLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(throwable))
+                    createProfileLiveData.value = Resource.error(throwable.asRetrofitException())
                 }
             })
     }

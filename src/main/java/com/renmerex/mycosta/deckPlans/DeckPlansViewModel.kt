@@ -21,12 +21,12 @@ class DeckPlansViewModel: ViewModel() {
 
         val menuData = MenuRepository.getInstance()
 
-        for (deckPlanElement in menuData.getMenuData().getDeckPlans()) {
+        for (deckPlanElement in menuData.getMenuData().deckPlans) {
             // Plans not available on ships are left out of the list.
-            if (deckPlanElement.getAvailabilityShips()) {
-                deckPlansList.add(DeckPlansItemModelView(deckPlanElement.getAppSchema()!!, deckPlanElement.getName()!!,
-                        deckPlanElement.getId(), deckPlanElement.getAvailabilityShips(), deckPlanElement.getVisibilityShips(),
-                        deckPlanElement.getVersion(), deckPlanElement.getImages(), deckPlanElement.getFallback()))
+            if (deckPlanElement.availabilityShips) {
+                deckPlansList.add(DeckPlansItemModelView(deckPlanElement.appSchema!!, deckPlanElement.name!!,
+                        deckPlanElement.id, deckPlanElement.availabilityShips, deckPlanElement.visibilityShips,
+                        deckPlanElement.version, deckPlanElement.images, deckPlanElement.fallback))
             }
         }
 

@@ -117,7 +117,7 @@ class ExcursionsViewModel : ViewModel() {
                                 model.portId = excPort.portId
                                 // When shouldShowZeroExcursions is true, the total is forced to 0
                                 // whatever the server reported.
-                                if (shouldShowZeroExcursions(excPort)){
+                                if (excPort.shouldShowZeroExcursions()){
                                     model.excursionTotal = 0
                                 }else{
                                     model.excursionTotal = excPort.totalExcursions

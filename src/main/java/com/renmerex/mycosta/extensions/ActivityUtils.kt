@@ -1,3 +1,5 @@
+@file:JvmName("ActivityUtils")
+
 package com.renmerex.mycosta.extensions
 
 import android.annotation.SuppressLint
@@ -72,7 +74,7 @@ fun Context.firebase(): FirebaseAnalytics {
 }
 
 fun Context.setAnalyticsCurrentEntryPoint(event: AnalyticsEventNew) {
-    AnalyticsRepository.getInstance().setEntryPoint(event.screenName)
+    AnalyticsRepository.getInstance().entryPoint = event.screenName
 }
 
 fun Context.trackIdentity() {
@@ -282,19 +284,19 @@ fun FragmentActivity.addScrollingListenerToToolbarV2() {
 
     // The starting look is a transparent background with white icons. The scroll listener below
     // switches between this state and the raised one.
-    toolbar.setBackgroundColor(IntentUtils.color(context, android.R.color.transparent))
-    toolbar.updateColor(IntentUtils.color(context, com.renmerex.mycosta.R.color.white))
+    toolbar.setBackgroundColor(context.color(android.R.color.transparent))
+    toolbar.updateColor(context.color(com.renmerex.mycosta.R.color.white))
 
     // The listener is attached only if the layout has nested_scroll_view. Without it, the toolbar
     // stays transparent.
     nestedScrollView?.setOnScrollChangeListener { _: NestedScrollView?, _: Int, scrollY: Int, _: Int, oldScrollY: Int ->
         if (scrollY > oldScrollY) {
-            toolbar.setBackgroundColor(IntentUtils.color(context, com.renmerex.mycosta.R.color.white))
-            toolbar.updateColor(IntentUtils.color(context, com.renmerex.mycosta.R.color.dark_blu_notext))
+            toolbar.setBackgroundColor(context.color(com.renmerex.mycosta.R.color.white))
+            toolbar.updateColor(context.color(com.renmerex.mycosta.R.color.dark_blu_notext))
             toolbar.elevation = 8f
         } else if (nestedScrollView.scrollY == 0) {
-            toolbar.setBackgroundColor(IntentUtils.color(context, android.R.color.transparent))
-            toolbar.updateColor(IntentUtils.color(context, com.renmerex.mycosta.R.color.white))
+            toolbar.setBackgroundColor(context.color(android.R.color.transparent))
+            toolbar.updateColor(context.color(com.renmerex.mycosta.R.color.white))
             toolbar.elevation = 0f
         }
     }

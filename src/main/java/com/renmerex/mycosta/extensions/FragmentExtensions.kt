@@ -5,6 +5,7 @@ import android.os.Handler
 import android.support.annotation.ColorRes
 import android.support.v4.app.Fragment
 import android.support.v4.widget.NestedScrollView
+import android.view.View
 
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
@@ -19,9 +20,16 @@ import com.renmerex.mycosta.utils.AnalyticsEventNew
 import com.renmerex.mycosta.utils.RetrofitException
 import com.renmerex.mycosta.utils.dialog.ErrorDialog
 
+/**
+ * The fragment's root view; throws when it has none (before onCreateView or after
+ * onDestroyView). The support library's Fragment has requireContext and requireActivity but not
+ * this one.
+ */
+fun Fragment.requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
+
 @Deprecated("use new Tracking for Analytics")
 fun Fragment.track(event: AnalyticsEvent) = try {
-    ActivityUtils.track(activity!!, event)
+    activity!!.track(event)
 } catch (e: Exception) {
 }
 
@@ -30,7 +38,7 @@ fun Fragment.track(event: AnalyticsEvent) = try {
  * event is dropped.
  */
 fun Fragment.track(event: AnalyticsEventNew) = try {
-    ActivityUtils.track(activity!!, event)
+    activity!!.track(event)
 } catch (e: Exception) {
 }
 
@@ -58,35 +66,35 @@ fun Fragment.hideLoading(): Unit? =
  * These helpers need an attached fragment; activity!! throws when it is detached.
  */
 fun Fragment.showCostaDialog(e: RetrofitException) {
-    ActivityUtils.showCostaDialog(activity!!, e)
+    activity!!.showCostaDialog(e)
 }
 
 fun Fragment.showCostaDialog(
     message: String,
     listener: ErrorDialog.OnErrorDialogListener
-) = ActivityUtils.showCostaDialogWithMessage(activity!!, message, listener)
+) = activity!!.showCostaDialogWithMessage(message, listener)
 
 fun Fragment.showCostaDialog(
     title: String, message: String,
     listener: ErrorDialog.OnErrorDialogListener
-) = ActivityUtils.showCostaDialogWithTitleAndMessage(activity!!, title, message, listener)
+) = activity!!.showCostaDialogWithTitleAndMessage(title, message, listener)
 
-fun Fragment.currentLanguage(): Dictionary = ActivityUtils.currentLanguage(activity!!)
-fun Fragment.registrationPrivacy(): Privacy = ActivityUtils.registrationPrivacy(activity!!)
+fun Fragment.currentLanguage(): Dictionary = activity!!.currentLanguage()
+fun Fragment.registrationPrivacy(): Privacy = activity!!.registrationPrivacy()
 
 fun Fragment.internationalNumbers(): List<InternationalNumbers>? =
-    ActivityUtils.internationalNumbers(activity!!)
+    activity!!.internationalNumbers()
 
-fun Fragment.currentPopUpLanguage(): Popups = ActivityUtils.currentLanguagePopUp(activity!!)
+fun Fragment.currentPopUpLanguage(): Popups = activity!!.currentLanguagePopUp()
 
-fun Fragment.back() = ActivityUtils.back(activity!!)
+fun Fragment.back() = activity!!.back()
 
-fun Fragment.hideKeyboard() = ActivityUtils.hideKeyboard(activity!!)
+fun Fragment.hideKeyboard() = activity!!.hideKeyboard()
 
-fun Fragment.showKeyboard() = ActivityUtils.showKeyboard(activity!!)
+fun Fragment.showKeyboard() = activity!!.showKeyboard()
 
 fun Fragment.makeTelephoneCall(phoneNumber: String) =
-    ActivityUtils.makeTelephoneCall(activity!!, phoneNumber)
+    activity!!.makeTelephoneCall(phoneNumber)
 
 /**
  * Scrolls to the top 100 ms later on the main looper, letting pending layout finish before the
@@ -130,4 +138,4 @@ fun Fragment.restartApp() {
 }
 
 fun Fragment.color(@ColorRes resId: Int): Int =
-    IntentUtils.color(activity!!, resId)
+    activity!!.color(resId)

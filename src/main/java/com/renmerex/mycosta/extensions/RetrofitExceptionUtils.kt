@@ -10,7 +10,7 @@ fun Throwable?.asRetrofitException(): RetrofitException {
     return if (this is RetrofitException) {
         this
     } else if (this is HttpException) {
-        val response = this.response()
+        val response = this.response()!!
        // Builds the error from the URL of the request that produced the HTTP response.
        RetrofitException.httpError(response.raw().request().url().toString(), response)
     } else if (this is IOException){

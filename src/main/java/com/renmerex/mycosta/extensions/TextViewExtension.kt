@@ -108,7 +108,7 @@ fun TextView.makeLinkClickable(
             super.updateDrawState(ds)
             // Reads the color from the application context, so the link color does not follow the
             // view's theme.
-            val color = ContextCompat.getColor(CostaApplication.getContext(), R.color.neutral_grey_8)
+            val color = ContextCompat.getColor(CostaApplication.context, R.color.neutral_grey_8)
             ds?.color = color
         }
     }

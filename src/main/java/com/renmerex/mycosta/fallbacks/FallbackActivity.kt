@@ -44,7 +44,7 @@ class FallbackActivity : BaseActivity() {
     override fun onBackPressed() {
         // Only when opened from "more" does back close the screen; otherwise it asks before
         // exiting the app.
-        if (isFromMore()) {
+        if (isFromMore) {
             val parent: RelativeLayout = findViewById(R.id.activityCallback)
             // Detaches the bottom bar before finishing, presumably so it is not carried through
             // the slide-out transition.

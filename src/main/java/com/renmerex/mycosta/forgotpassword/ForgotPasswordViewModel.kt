@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 
 import com.renmerex.mycosta.Resource
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.network.BaseResponse
 import com.renmerex.mycosta.network.password.SendResetPasswordRequest
 import com.renmerex.mycosta.network.password.SetPasswordRequest
@@ -43,7 +43,7 @@ class ForgotPasswordViewModel : ViewModel() {
 
             override fun onError(e: Throwable) {
                 Timber.e(e)
-                getProfileLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(e), null)
+                getProfileLiveData.value = Resource.error(e.asRetrofitException(), null)
             }
         }
         // The observer is registered before subscribeWith so a response arriving after the
@@ -69,7 +69,7 @@ class ForgotPasswordViewModel : ViewModel() {
 
             override fun onError(e: Throwable) {
                 Timber.e(e)
-                doSetPasswordLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(e), null)
+                doSetPasswordLiveData.value = Resource.error(e.asRetrofitException(), null)
             }
 
         }
@@ -92,7 +92,7 @@ class ForgotPasswordViewModel : ViewModel() {
 
             override fun onError(e: Throwable) {
                 Timber.e(e)
-                doSendRequestPasswordLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(e), null)
+                doSendRequestPasswordLiveData.value = Resource.error(e.asRetrofitException(), null)
             }
 
         }

@@ -90,7 +90,7 @@ class HybridDeckPlansActivity : BaseActivity() {
             // Tracking failures are swallowed so analytics can never crash the screen.
             AdobeUtils.getInstance().trackState("shipPublicArea",
                     "${bundle?.idSchema}Position", "event1, event22"
-                    , idSchema = bundle?.idSchema, restaurantNumber = bundle?.restaurantId)
+                    , productCategory = bundle?.idSchema, globalID = bundle?.restaurantId)
         }catch (e: Exception){
 
         }

@@ -137,13 +137,13 @@ class HybridFragment : Fragment() {
         track(aen);
             if (webViewClient != null) {
                 webViewClient?.updateActivity(requireActivity())
-                webViewClient?.setListener(object : CustomWebViewClient.ICustomWebViewClientListener {
+                webViewClient?.listener = object : CustomWebViewClient.ICustomWebViewClientListener {
                     override fun onPageStartedListener() {
                     }
 
                     override fun onPageFinishedListener() {
                     }
-                })
+                }
                 webView.webViewClient = webViewClient
             } else{
                 webView.webViewClient = WebClientClass()
@@ -167,7 +167,7 @@ class HybridFragment : Fragment() {
             }
             if (webViewClient != null) {
                 webViewClient?.updateActivity(requireActivity())
-                webViewClient?.setListener(object : CustomWebViewClient.ICustomWebViewClientListener {
+                webViewClient?.listener = object : CustomWebViewClient.ICustomWebViewClientListener {
                     override fun onPageStartedListener() {
                         showLoadingBlue()
                     }
@@ -175,7 +175,7 @@ class HybridFragment : Fragment() {
                     override fun onPageFinishedListener() {
                         hideLoading()
                     }
-                })
+                }
                 webView.webViewClient = webViewClient
             }
         }

@@ -235,8 +235,8 @@ class HybridViewModel : ViewModel() {
             CostaApplication.context.launchSchema(
                     it, DeepLinkManager.createInternalAppschemaWithBody(uri, ""),
                     false, SpaBundle().apply {
-                positionSectionVisible = false
-                this.empty = empty
+                isPositionSectionVisible = false
+                this.isEmpty = empty
 
             }
             )

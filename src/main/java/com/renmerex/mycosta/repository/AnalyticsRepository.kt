@@ -2,7 +2,7 @@ package com.renmerex.mycosta.repository
 
 import com.renmerex.mycosta.database.analytics.AnalyticsCached
 import com.renmerex.mycosta.database.analytics.AnalyticsDatabase
-import com.renmerex.mycosta.extensions.HashUtils
+import com.renmerex.mycosta.extensions.md5
 import com.renmerex.mycosta.network.NetworkClient
 import com.renmerex.mycosta.network.service.AnalyticsService
 
@@ -41,7 +41,7 @@ class AnalyticsRepository {
 
         fun resetSession() {
             // Hashes the current time plus a random UUID, so every reset yields a new id.
-            sessionId = HashUtils.md5("android_${System.currentTimeMillis()}_${UUID.randomUUID()}")
+            sessionId = "android_${System.currentTimeMillis()}_${UUID.randomUUID()}".md5()
         }
     }
 

@@ -11,8 +11,9 @@ import com.renmerex.mycosta.database.chat.ChatDatabase
 import com.renmerex.mycosta.database.chat.ChatMessage
 import com.renmerex.mycosta.database.chat.FriendshipStatus
 import com.renmerex.mycosta.exceptions.SearchContactException
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.HashUtils
+import com.renmerex.mycosta.extensions.boardTime
+import com.renmerex.mycosta.extensions.isOnBoard
+import com.renmerex.mycosta.extensions.sha1
 import com.renmerex.mycosta.extensions.addEntry
 import com.renmerex.mycosta.extensions.createBareJid
 import com.renmerex.mycosta.extensions.currentLanguage
@@ -213,8 +214,8 @@ class ChatRepository private constructor() {
                         username = row.getValues("Username")[0] as String
                         val name = row.getValues("Name")[0] as String
                         // The current user's own row is left out by comparing it with the stored
-                        // nickname.
-                        if (PreferenceStorageManager.getInstance().chatNickname != username) {
+                        // chat username.
+                        if (PreferenceStorageManager.getInstance().chatJid != username) {
                             // The server sends isPublic as a string. Only exactly "1" counts as
                             // public.
                             val isPublic = (row.getValues("isPublic")[0] as String) == "1"
@@ -292,7 +293,7 @@ class ChatRepository private constructor() {
     }
 
     fun startConnection(isFirstTimeConnection: Boolean = false) {
-        if (ActivityUtils.isOnBoard()) {
+        if (isOnBoard()) {
             // The profile is rebuilt from preferences on every start, so it reflects the stored
             // credentials rather than the last value passed to setCurrentUserChatProfile.
             getChatCurrentUserInfo()
@@ -331,7 +332,7 @@ class ChatRepository private constructor() {
         val disembarking_date = PreferenceStorageManager.getInstance().chatDisembarkingDate
         val auth_token = PreferenceStorageManager.getInstance().chatAuthToken
 
-        currentUserChatProfile = ChatUserProfile(jid, nickname, password, isProfilePublic, group, uriImage, chat_date_of_birth, disembarking_date, auth_token)
+        currentUserChatProfile = ChatUserProfile(jid, nickname, password, isProfilePublic, group, uriImage, chat_date_of_birth, disembarking_date, authToken = auth_token)
     }
 
     fun loadHistory(username: String): Single<List<ChatMessage>> {
@@ -412,12 +413,12 @@ class ChatRepository private constructor() {
         var configBuilder: XMPPTCPConnectionConfiguration.Builder
 
         configBuilder = XMPPTCPConnectionConfiguration.builder()
-                .setHostAddress(InetAddress.getByName("messaging.example"))
-                .setXmppDomain(JidCreate.domainBareFrom("messaging.example"))
-                .setPort(5222)
+                .setHostAddress(InetAddress.getByName(System.getProperty("mycosta.chatHost", ChatConstants.chatIp)))
+                .setXmppDomain(JidCreate.domainBareFrom(ChatConstants.chatDomain))
+                .setPort(ChatConstants.chatPort)
                 .setSendPresence(true)
-                .setDebuggerEnabled(false)
-        configBuilder.setCustomSSLContext(createTLSContext())
+                .setDebuggerFactory(null)
+        createTLSContext()?.let { configBuilder.setCustomSSLContext(it) }
         return configBuilder
     }
 
@@ -553,7 +554,7 @@ class ChatRepository private constructor() {
                 val im = ChatMessage()
                 im.stanzaId = chatMessage.stanzaId
                 im.body = chatMessage.body
-                im.dateReceived = ActivityUtils.boardTime()
+                im.dateReceived = boardTime()
                 im.name = recipientId.localpart.toString()
                 im.setMessageType(MessageType.MESSAGENONE)
                 // The local copy is recorded before the connection check below. A message sent
@@ -587,8 +588,8 @@ class ChatRepository private constructor() {
             return sslCtx
         } catch (e: Exception) {
             Crashlytics.logException(e)
-            // A null context is passed to setCustomSSLContext, so the connection falls back to the
-            // library's default TLS setup.
+            // On null no custom context is set, so the connection falls back to the library's
+            // default TLS setup.
             return null
         }
 
@@ -930,8 +931,8 @@ class ChatRepository private constructor() {
 
 
             val presence = CustomPresence()
-            presence.jid = currentUserChatProfile.jid
-            presence.sha1 = HashUtils.sha1(imgUrl)
+            presence.setJid(currentUserChatProfile.jid)
+            presence.setSha1(imgUrl.sha1())
             connection.sendStanza(presence)
 
         }

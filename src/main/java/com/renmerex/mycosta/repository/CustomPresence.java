@@ -15,7 +15,7 @@ public class CustomPresence extends Stanza {
     @Override
     public CharSequence toXML() {
      // Values are concatenated without escaping; a null field is written as the text "null".
-     return   "<presence from='"+jid+"@chat-server.example'><x xmlns='vcard-temp:x:update'><photo>"+sha1+"</photo></x>" +
+     return   "<presence from='"+jid+"@"+ChatConstants.chatDomain+"'><x xmlns='vcard-temp:x:update'><photo>"+sha1+"</photo></x>" +
          "</presence>";
     }
 

@@ -87,8 +87,7 @@ public class LogbookRepository {
     }
 
     public Observable<LogbookResponse> loadLogbook(Long day, boolean forceFetchFromNetwork) {
-        // Set before the request so the map step stores the response under this day; a later call
-        // made before this one completes moves the key.
+        // The response is stored under this day once it arrives.
         currentDate = day;
         boolean isToday = CostaDateUtils.isToday(new Date(day));
 
@@ -105,16 +104,16 @@ public class LogbookRepository {
         LogbookResponse fromMemory = logbookResponseMap.get(currentDate);
         if (fromMemory != null){
             if (forceFetchFromNetwork && isToday) {
-                Observable<LogbookResponse> fromNetwork = fromNetwork(dayToLoad);
+                Observable<LogbookResponse> fromNetwork = fromNetwork(dayToLoad, day);
                 return fromNetwork;
             }
             return Observable.just(fromMemory);
         } else {
-            return fromNetwork(dayToLoad);
+            return fromNetwork(dayToLoad, day);
         }
     }
 
-    private Observable<LogbookResponse> fromNetwork(Long day) {
+    private Observable<LogbookResponse> fromNetwork(Long day, final Long cacheKey) {
         // share() lets several subscribers reuse one HTTP call, which runs only when the returned
         // observable is first subscribed.
         return NetworkClient.Companion.get().createService(LogbookService.class).logbook(
@@ -131,7 +130,7 @@ public class LogbookRepository {
                 for (InformationsItem item : logbookResponse.getInformations()) {
                     LogbookExtensionsKt.groupItems(item);
                 }
-                logbookResponseMap.put(currentDate, logbookResponse);
+                logbookResponseMap.put(cacheKey, logbookResponse);
                 return logbookResponse;
             }
         }).share();

@@ -456,15 +456,14 @@ public class MenuRepository {
     }
 
     /**
-     * Orders by numeric id. Equal ids return -1 both ways and unparsable ids return 0, so the
-     * order is not consistent and the sort may throw on such data.
+     * Orders by numeric id; equal and unparsable ids compare as 0.
      */
     private Comparator<MenuModelViewNew> getComparator() {
         return new Comparator<MenuModelViewNew>() {
             public int compare(MenuModelViewNew itemModel, MenuModelViewNew itemModel1) {
                 if (itemModel1 != null)
                     try {
-                        return Integer.parseInt(Objects.requireNonNull(itemModel.getId())) > Integer.parseInt(Objects.requireNonNull(itemModel1.getId())) ? 1 : -1;
+                        return Integer.compare(Integer.parseInt(Objects.requireNonNull(itemModel.getId())), Integer.parseInt(Objects.requireNonNull(itemModel1.getId())));
                     } catch (Exception e) {
                         return 0;
                     }

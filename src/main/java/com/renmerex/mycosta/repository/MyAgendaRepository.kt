@@ -267,9 +267,8 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
                     RepositoryFactory.userRepository().groupId,
                     RepositoryFactory.userRepository().costaClubCode)
                     .subscribeOn(Schedulers.newThread())
-                    .onErrorResumeNext(Function {
-                        return@Function Observable.just(ResponseMyAgenda())
-                    })
+                    // Only a received agenda is stored; a failed call falls back to an empty one
+                    // below without overwriting the stored copy.
                     .doOnNext {
                         responseMyAgendaCache = it
                         val json = MoshiCosta.moshi.adapter(ResponseMyAgenda::class.java).toJson(it)
@@ -279,6 +278,9 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
                             agendaJson = json
                         })
                     }
+                    .onErrorResumeNext(Function {
+                        return@Function Observable.just(ResponseMyAgenda())
+                    })
         else {
             // Blocks the calling thread on the database read while the observable is being built,
             // before anyone subscribes.
@@ -692,6 +694,8 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
                 agendaServices.name = aemAsset?.name
                 agendaServices.ppaAsset = it
                 agendaServices.beginTime = it.startDateTime
+                it.endTimeSingle?.let { end -> agendaServices.endTime = end }
+                agendaServices.properties = it.properties
                 if (agendaServices.ppaAsset.groups.size > 0) {
                     agendaServices.isSpecialGroup = true
                 }

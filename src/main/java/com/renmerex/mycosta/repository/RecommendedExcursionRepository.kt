@@ -54,9 +54,9 @@ class RecommendedExcursionRepository private constructor() {
      * find booked excursion by port date
      */
     fun getBookedExcursionData(date: Long): AgendaExcursion? {
-        MyAgendaRepository.getInstance().getAgenda()
+        MyAgendaRepository.getInstance().agenda
         val agendaList =
-            MyAgendaRepository.getInstance().getAgenda()[date] ?: return null
+            MyAgendaRepository.getInstance().agenda[date] ?: return null
         // When a date holds several excursions, only the first one in agenda order is returned.
         return agendaList.filterIsInstance<AgendaExcursion>().firstOrNull()
     }
@@ -106,14 +106,14 @@ class RecommendedExcursionRepository private constructor() {
                 createExcursionItemModelView(ports, hasRecommendedObj[0])
             // The itinerary button shows only if the first recommended tour isn't booked by this
             // guest and no excursion of any kind is booked on that date.
-            excursionRecommendedModel.shouldVisibleItinerary =
+            excursionRecommendedModel.isShouldVisibleItinerary =
                 !checkIfRecommendedHasAlreadyBooked(
                     portId,
                     hasRecommendedObj[0].tourId
                 ) && !checkIfExistBookedExcursionInData(portId)
             // The list button depends only on whether the first recommended tour is booked by this
             // guest. Other bookings that day don't affect it.
-            excursionRecommendedModel.shouldVisibleExcursionList =
+            excursionRecommendedModel.isShouldVisibleExcursionList =
                 !checkIfRecommendedHasAlreadyBooked(portId, hasRecommendedObj[0].tourId)
             val otherExcursionExcursion = hasRecommendedObj.filter { excursion ->
                 !checkIfRecommendedHasAlreadyBooked(portId, excursion.tourId)
@@ -141,7 +141,7 @@ class RecommendedExcursionRepository private constructor() {
 
     private fun checkIfExistBookedExcursionInData(portId: Long): Boolean {
         val agendaList =
-            MyAgendaRepository.getInstance().getAgenda()[portId]
+            MyAgendaRepository.getInstance().agenda[portId]
         val hasBookedObj =
             agendaList?.filterIsInstance<AgendaExcursion>()
                 ?: emptyList()
@@ -155,7 +155,7 @@ class RecommendedExcursionRepository private constructor() {
 
     fun checkIfRecommendedHasAlreadyBooked(date: Long, tourId: String): Boolean {
         val agendaList =
-            MyAgendaRepository.getInstance().getAgenda()[date]
+            MyAgendaRepository.getInstance().agenda[date]
         // check if agenda list exists
 
         return agendaList?.filterIsInstance<AgendaExcursion>()?.any { excursion ->
@@ -173,7 +173,7 @@ class RecommendedExcursionRepository private constructor() {
         //languages available for excursions
         val mapOfErrors =
             LanguageRepository.getInstance().currentLanguage().excursionLanguages
-        val helperList: MutableList<ExcursionDetailsWithLanguageName> = ArrayList()
+        val helperList: ArrayList<ExcursionDetailsWithLanguageName> = ArrayList()
         for ((key, value) in mapOfErrors) {
             for (i in tour.excursionDetailsList.indices) {
                 // One entry is added per matching detail row, and only for languages with at least
@@ -181,7 +181,7 @@ class RecommendedExcursionRepository private constructor() {
                 if (tour.excursionDetailsList[i].excursionDetailsAttributesX.languageId == key && tour.excursionDetailsList[i].excursionDetailsAttributesX.soldAdultQuantity > 0) {
                     helperList.add(
                         ExcursionDetailsWithLanguageName(
-                            tour.excursionDetails,
+                            tour.getExcursionDetails(key),
                             key,
                             value
                         )

@@ -22,9 +22,9 @@ class DevSettingsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Requires the fragment to be attached to an activity whose layout contains mainToolbar;
+        // Requires the fragment to be attached to an activity whose layout contains toolbar_new;
         // otherwise the !! throws.
-        activity!!.findViewById<CostaToolbar_new>(R.id.mainToolbar).setCenterModule(TitleCostaToolbarModule("DEV SETTINGS"))
+        activity!!.findViewById<CostaToolbar_new>(R.id.toolbar_new).setCenterModule(TitleCostaToolbarModule("DEV SETTINGS"))
 
         prod.visible()
 

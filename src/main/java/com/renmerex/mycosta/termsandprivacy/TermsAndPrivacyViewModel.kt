@@ -3,7 +3,7 @@ package com.renmerex.mycosta.termsandprivacy
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import com.renmerex.mycosta.Resource
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.network.termsAndPrivacy.DataTerm
 import com.renmerex.mycosta.network.termsAndPrivacy.Term
 import com.renmerex.mycosta.repository.RepositoryFactory
@@ -36,7 +36,7 @@ class TermsAndPrivacyViewModel : ViewModel() {
                     } catch (e: Exception) {
                         Timber.e(e)
                         val resource: Resource<DataTerm> =
-                                Resource.error(RetrofitExceptionUtils.asRetrofitException(e), null)
+                                Resource.error(e.asRetrofitException(), null)
                         termsAndPrivacyLiveData.setValue(resource)
                         return
                     }
@@ -50,7 +50,7 @@ class TermsAndPrivacyViewModel : ViewModel() {
             override fun onError(e: Throwable) {
                 Timber.e(e)
                 val resource: Resource<DataTerm> =
-                        Resource.error(RetrofitExceptionUtils.asRetrofitException(e), null)
+                        Resource.error(e.asRetrofitException(), null)
                 termsAndPrivacyLiveData.setValue(resource)
             }
         }

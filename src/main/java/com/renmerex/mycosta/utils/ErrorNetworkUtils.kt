@@ -2,8 +2,10 @@ package com.renmerex.mycosta.utils
 
 import android.support.v4.app.FragmentActivity
 import android.text.TextUtils
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
+import com.renmerex.mycosta.extensions.back
+import com.renmerex.mycosta.extensions.currentLanguage
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.network.language.Dictionary
 import com.renmerex.mycosta.repository.LanguageRepository
 import com.renmerex.mycosta.repository.RepositoryFactory
@@ -56,7 +58,7 @@ object ErrorNetworkUtils {
         Crashlytics.logException(throwable)
         var resultString: String? = null
         try {
-            val exception = throwable as? RetrofitException ?: RetrofitExceptionUtils.asRetrofitException(throwable)
+            val exception = throwable as? RetrofitException ?: throwable.asRetrofitException()
             resultString = exception.baseResponseObj?.errorCode
             if (resultString == null) {
                 // The server code takes priority; CUSTOM is only checked when the response carried
@@ -100,21 +102,21 @@ object ErrorNetworkUtils {
 
         var errorDialog: CostaErrorDialog? = null
         var errorTag: String? = ErrorDialog.TAG
-        val dictionary = ActivityUtils.currentLanguage(context)
+        val dictionary = context.currentLanguage()
 
         val alertTitle = dictionary.alertGenericTitle
         val okBtText = dictionary.ok
 
         // The conversion is repeated here because getNetworkCallError returns only a string, while
         // the analytics step and the CUSTOM_ERROR branch need the exception itself.
-        val exception = throwable as? RetrofitException ?: RetrofitExceptionUtils.asRetrofitException(throwable)
+        val exception = throwable as? RetrofitException ?: throwable.asRetrofitException()
         // Analytics failures are caught separately so that tracking can never stop the dialog from
         // being shown.
         try {
             if (exception?.baseResponseObj?.errorCode != null) {
                 //Analytics
                 val analyticsError : AnalyticsEventNew = AnalyticsEventNew.trackError(exception.baseResponseObj?.errorCode)
-                ActivityUtils.track(context, analyticsError)
+                context.track(analyticsError)
             }
         } catch (e: Exception) {
             Timber.e(e)
@@ -198,7 +200,7 @@ object ErrorNetworkUtils {
 
                     (errorDialog as TwoButtonsDialog).setListener(object : TwoButtonsDialog.OnAction {
                         override fun onClose() {
-                            ActivityUtils.back(context)
+                            context.back()
                         }
                     })
 

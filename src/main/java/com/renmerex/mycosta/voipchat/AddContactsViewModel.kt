@@ -21,7 +21,7 @@ class AddContactsViewModel() : ViewModel() {
     private var contactModelViewList: List<ContactModelView> = emptyList()
 
     fun sendFriendship(nickname: String, username: String) {
-        return ChatRepository.getInstance().askFriendship(username, nickname)
+        return ChatRepository.getInstance().askFriendship(nickname, username)
     }
 
     fun updateList(research: String) {
@@ -54,7 +54,7 @@ class AddContactsViewModel() : ViewModel() {
                 // Drops the user's own account by comparing the username with the stored chat JID,
                 // ignoring case.
                 contactModelViewList = listContactModel.filter {
-                    !it.getUsername().equals(PreferenceStorageManager.getInstance().chatJid, true)
+                    !it.username.equals(PreferenceStorageManager.getInstance().chatJid, true)
                 }.toMutableList()
                 addContactsLiveData.value = Resource.success(contactModelViewList)
             }

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.util.Log
 import com.renmerex.mycosta.Resource
 import com.renmerex.mycosta.database.chat.FriendshipStatus
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.repository.ChatRepository
 import com.renmerex.mycosta.voipchat.model.ChatMessageModelView
 import com.renmerex.mycosta.voipchat.model.ContactModelView
@@ -65,7 +65,7 @@ class ChatPageViewModel : ViewModel() {
                     Timber.e(e)
                     Log.d("flow", "viewmodel -- update messageLiveData. Error")
                     newMessagesLiveData.value =
-                        Resource.error(RetrofitExceptionUtils.asRetrofitException(e), null)
+                        Resource.error(e.asRetrofitException(), null)
                 }
 
                 override fun onComplete() {
@@ -107,7 +107,7 @@ class ChatPageViewModel : ViewModel() {
                 override fun onError(e: Throwable) {
                     Timber.e(e)
                     newMessagesLiveData.value =
-                        Resource.error(RetrofitExceptionUtils.asRetrofitException(e), null)
+                        Resource.error(e.asRetrofitException(), null)
 
                 }
             }))

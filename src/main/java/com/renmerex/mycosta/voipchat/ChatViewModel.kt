@@ -7,8 +7,8 @@ import android.util.Log
 import com.renmerex.mycosta.Resource
 import com.renmerex.mycosta.database.chat.ChatConversation
 import com.renmerex.mycosta.database.chat.FriendshipStatus
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
+import com.renmerex.mycosta.extensions.boardTime
 import com.renmerex.mycosta.repository.ChatRepository
 import com.renmerex.mycosta.voipchat.model.ChatMessageModelView
 import com.renmerex.mycosta.voipchat.model.ContactModelView
@@ -44,7 +44,7 @@ class ChatViewModel : ViewModel() {
             }
 
             override fun onError(e: Throwable) {
-                connectionLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(e))
+                connectionLiveData.value = Resource.error(e.asRetrofitException())
                 Timber.e(e)
 
             }
@@ -82,11 +82,11 @@ class ChatViewModel : ViewModel() {
 
         ChatRepository.getInstance().chatMessageObservable()
                 .map {
-                    ChatMessageModelView(id = it.stanzaId,
-                            jid = it.name,
-                            message = it.body,
+                    ChatMessageModelView(idMessage = it.stanzaId,
+                            from = it.name,
+                            bodyMessage = it.body,
                             time = it.dateReceived,
-                            sentOrReceived = MessageType.RECEIVEDMESSAGE)
+                            messageType = MessageType.RECEIVEDMESSAGE)
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(d)
@@ -126,12 +126,12 @@ class ChatViewModel : ViewModel() {
                             conversation.jid.equals(it.username, true)
                         }
                         // Contacts without a stored conversation still get an entry: empty
-                        // message, zero unread, and a timestamp from ActivityUtils.boardTime().
+                        // message, zero unread, and a timestamp from boardTime().
                         conversationList.add(ConversationModelView(it.username,
                                 it.name,
                                 conversation?.mostRecentMessage ?: "",
                                 it.bitmap,
-                                conversation?.timestamp ?: ActivityUtils.boardTime(),
+                                conversation?.timestamp ?: boardTime(),
                                 conversation?.unreadMessages ?: 0,
                                 it.friendshipStatus))
                     }

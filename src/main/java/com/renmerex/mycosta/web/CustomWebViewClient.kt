@@ -38,7 +38,7 @@ class CustomWebViewClient() : WebViewClient(), Parcelable {
         if (activity != null) {
             // Every followed link is turned into an internal app schema and opened in the app
             // instead of the page.
-            CostaApplication.context.launchSchema(activity!!, DeepLinkManager.createInternalAppschemaWithBody(request?.url!!.toString(), ""), false, SpaBundle().apply { positionSectionVisible = false })
+            CostaApplication.context.launchSchema(activity!!, DeepLinkManager.createInternalAppschemaWithBody(request?.url!!.toString(), ""), false, SpaBundle().apply { isPositionSectionVisible = false })
         } else Timber.d("CustomWebViewClient: activity in launchSchema is NULL")
 
         return true

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
 import com.renmerex.mycosta.excursion.adapter.GalleryAdapterNew
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.network.excursions.GalleryItemData
 import com.renmerex.mycosta.network.restaurant.Restaurant
 import com.renmerex.mycosta.utils.AnalyticsEvent
@@ -76,10 +76,9 @@ class CostaGridGalleryView : LinearLayout {
                     if (analyticsInfo != null) {
                         if (!isVideo) {
                             val screenName = "${analyticsInfo!!.portId}_${analyticsInfo!!.tourId}"
-                            ActivityUtils.track(mContext!!, AnalyticsEvent.trackExcursionsGalleryImage(screenName))
+                            mContext!!.track(AnalyticsEvent.trackExcursionsGalleryImage(screenName))
                         } else {
-                            ActivityUtils.track(
-                            mContext!!,
+                            mContext!!.track(
                                 AnalyticsEvent.trackExcursionsVideo(analyticsInfo!!.tourId, analyticsInfo!!.portId)
                             )
                         }
@@ -96,8 +95,8 @@ class CostaGridGalleryView : LinearLayout {
 
                     // SPA ANALYTICS
                     mContext?.let {
-                        ActivityUtils.track(
-                            it, AnalyticsEventNew.trackSPADetailGallery(SPAtype, restaurant?.id)
+                        it.track(
+                            AnalyticsEventNew.trackSPADetailGallery(SPAtype, restaurant?.id)
                         )
                     }
                 }

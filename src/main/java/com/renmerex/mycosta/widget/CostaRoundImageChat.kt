@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.loadCircularImage
 import com.renmerex.mycosta.repository.RepositoryFactory
 import com.renmerex.mycosta.utils.transformation.CircleTransform
 import io.reactivex.Observable
@@ -103,7 +103,7 @@ class CostaRoundImageChat
     // The picture is shown by ImageViewUtils, then read a second time through the content resolver
     // only to fill imageBase64.
     fun updateImage(imgUrlNew: Uri) {
-        ImageViewUtils.loadCircularImage(mProfileImage, imgUrlNew)
+        mProfileImage.loadCircularImage(imgUrlNew)
         val imageStream = context.contentResolver.openInputStream(imgUrlNew)
         val selectedImage = BitmapFactory.decodeStream(imageStream)
         imageBase64 = encode(selectedImage)
@@ -116,7 +116,7 @@ class CostaRoundImageChat
         bitmap.compress(Bitmap.CompressFormat.JPEG, 60, bao)
         val ba = bao.toByteArray()
         imageBase64 = Base64.encodeToString(ba, Base64.DEFAULT)
-        ImageViewUtils.loadCircularImage(mProfileImage, bitmap)
+        mProfileImage.loadCircularImage(bitmap)
         // Recycling the bitmap frees its pixels; callers must not use it after this call.
         bitmap.recycle()
     }

@@ -54,11 +54,11 @@ class CostaRoundImageSimple @JvmOverloads constructor(context: Context, attrs: A
             this.initials = initials
             findViewById<CostaTextView>(R.id.profileInitials)
                     .text = initials
-            gone(mProfileImage)
-            visible(findViewById<CostaTextView>(R.id.profileInitials))
+            mProfileImage.gone()
+            findViewById<CostaTextView>(R.id.profileInitials).visible()
         } else {
-            visible(mProfileImage)
-            gone(findViewById<CostaTextView>(R.id.profileInitials))
+            mProfileImage.visible()
+            findViewById<CostaTextView>(R.id.profileInitials).gone()
             mProfileImage.setImageBitmap(CircleTransform().transform(bitmap))
         }
     }
@@ -71,11 +71,11 @@ class CostaRoundImageSimple @JvmOverloads constructor(context: Context, attrs: A
             this.initials = initials
             findViewById<CostaTextView>(R.id.profileInitials)
                 .text = initials
-            gone(mProfileImage)
-            visible(findViewById<CostaTextView>(R.id.profileInitials))
+            mProfileImage.gone()
+            findViewById<CostaTextView>(R.id.profileInitials).visible()
         } else {
-            visible(mProfileImage)
-            gone(findViewById<CostaTextView>(R.id.profileInitials))
+            mProfileImage.visible()
+            findViewById<CostaTextView>(R.id.profileInitials).gone()
             mProfileImage.setImageBitmap(bitmap)
         }
     }
@@ -89,9 +89,9 @@ class CostaRoundImageSimple @JvmOverloads constructor(context: Context, attrs: A
             this.initials = initials.toUpperCase()
             findViewById<CostaTextView>(R.id.profileInitials)
                     .text = initials
-            visible(findViewById<CostaTextView>(R.id.profileInitials))
+            findViewById<CostaTextView>(R.id.profileInitials).visible()
         } else {
-            gone(findViewById<CostaTextView>(R.id.profileInitials))
+            findViewById<CostaTextView>(R.id.profileInitials).gone()
         }
     }
 
@@ -104,12 +104,12 @@ class CostaRoundImageSimple @JvmOverloads constructor(context: Context, attrs: A
             this.initials = initials
             findViewById<CostaTextView>(R.id.profileInitials)
                     .text = initials
-            visible(mProfileImage)
-            visible(findViewById<CostaTextView>(R.id.profileInitials))
+            mProfileImage.visible()
+            findViewById<CostaTextView>(R.id.profileInitials).visible()
             background = resources.getDrawable(R.drawable.shape_oval_greyish_white_background,null)
         } else {
-            visible(mProfileImage)
-            gone(findViewById<CostaTextView>(R.id.profileInitials))
+            mProfileImage.visible()
+            findViewById<CostaTextView>(R.id.profileInitials).gone()
             mProfileImage.setImageBitmap(CircleTransform().transform(bitmap))
         }
     }

@@ -33,9 +33,9 @@ public class CostaTabLayout extends TabLayout {
         super(context, attrs, defStyleAttr);
 
         TypedArray tta = context.obtainStyledAttributes(attrs, R.styleable.TabLayout, defStyleAttr, R.style.Widget_Design_TabLayout);
-        // Index 14 is the styleable slot read for the tab text appearance. When it is absent, the
-        // design library's default tab appearance is used.
-        int tabTextAppearance = tta.getResourceId(14, R.style.TextAppearance_Design_Tab);
+        // The tab text appearance; when it is absent, the design library's default tab appearance
+        // is used.
+        int tabTextAppearance = tta.getResourceId(R.styleable.TabLayout_tabTextAppearance, R.style.TextAppearance_Design_Tab);
         TypedArray a = context.obtainStyledAttributes(tabTextAppearance, android.support.v7.appcompat.R.styleable.TextAppearance);
 
         try {

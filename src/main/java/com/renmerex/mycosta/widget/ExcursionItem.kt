@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.loadImage
 
 class ExcursionItem : LinearLayout {
 
@@ -47,7 +47,7 @@ class ExcursionItem : LinearLayout {
     }
 
     fun setImage(url: String) {
-        ImageViewUtils.loadImage(mImage!!, url)
+        mImage!!.loadImage(url)
     }
 
     fun setTitle(title: String) {

@@ -17,7 +17,8 @@ import com.renmerex.mycosta.agenda.model.AgendaPort
 import com.renmerex.mycosta.agenda.model.AgendaRestaurant
 import com.renmerex.mycosta.agenda.model.AgendaServices
 import com.renmerex.mycosta.agenda.model.BaseAgendaEventObject
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.color
+import com.renmerex.mycosta.extensions.drawable
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.isShowEndTime
@@ -95,7 +96,7 @@ class AgendaAdapter(list: List<AgendaEvent>) : RecyclerView.Adapter<AgendaAdapte
             // runs after populateEventItemView and overrides any colour set there.
             if (!obj.isSpecialGroup) {
                 val date: CostaTextView = itemView.findViewById(R.id.date)
-                date.setTextColor(IntentUtils.color(itemView.context, if (obj.isTimeFrameNow()) R.color.costa_blu_text else R.color.greyish_brown))
+                date.setTextColor(itemView.context.color(if (obj.isTimeFrameNow()) R.color.costa_blu_text else R.color.greyish_brown))
             }
         }
     }
@@ -107,7 +108,7 @@ class AgendaAdapter(list: List<AgendaEvent>) : RecyclerView.Adapter<AgendaAdapte
             val obj = mData[position] as BaseAgendaEventObject
             populateEventItemView(obj, itemView, true)
             val date: CostaTextView = itemView.findViewById(R.id.date)
-            date.setTextColor(IntentUtils.color(itemView.context, R.color.greyish_brown))
+            date.setTextColor(itemView.context.color(R.color.greyish_brown))
         }
     }
 
@@ -156,26 +157,26 @@ class AgendaAdapter(list: List<AgendaEvent>) : RecyclerView.Adapter<AgendaAdapte
         name.text = event.name
 
         if (!TextUtils.isEmpty(event.location)) {
-            visible(view.findViewById(R.id.location))
+            view.findViewById<View>(R.id.location).visible()
             val location: CostaTextView = view.findViewById(R.id.location)
             location.text = event.location
         } else {
-            gone(view.findViewById(R.id.location))
+            view.findViewById<View>(R.id.location).gone()
         }
         // This starts as the formatted begin time. The branches below may append an end time and a
         // "closed" label.
         var eventTime = CostaDateUtils.formatDateAgendaItem(event.beginTime)
         var dataEndInPortCentar = ""
         if (event.isSpecialGroup) {
-            gone(view.findViewById(R.id.date))
-            visible(view.findViewById(R.id.specialGroupContainer))
+            view.findViewById<View>(R.id.date).gone()
+            view.findViewById<View>(R.id.specialGroupContainer).visible()
             if (event.isFavourite) {
-                visible(view.findViewById(R.id.favouriteImg))
+                view.findViewById<View>(R.id.favouriteImg).visible()
             }
             // Also read later by the services block. For events that are not a special group it
             // stays empty, so only the begin time is shown there.
             dataEndInPortCentar = " - " + CostaDateUtils.formatDateAgendaItem(event.endTime)
-            if (checkValueIntoProperties(event, "SHOW_END_TIME")) {
+            if (checkValueIntoProperties(event, "SHOW_ENDTIME")) {
                 // checkAndGetConvertInto24 only rewrites the exact string "00:00". Here its input
                 // starts with " - ", so it is passed through unchanged.
                 eventTime += checkAndGetConvertInto24(dataEndInPortCentar)
@@ -191,11 +192,11 @@ class AgendaAdapter(list: List<AgendaEvent>) : RecyclerView.Adapter<AgendaAdapte
             specialGroupLabel.text = currentLanguage().diaryBoardGroup
         } else if (event is AgendaExcursion) {
 
-            gone(view.findViewById(R.id.specialGroupContainer))
+            view.findViewById<View>(R.id.specialGroupContainer).gone()
             // Without the hasMitoData data the date view keeps its previous visibility and text.
             if (event.hasMitoData()) {
-                visible(view.findViewById(R.id.date))
-                if (checkValueIntoProperties(event, "SHOW_END_TIME")) {
+                view.findViewById<View>(R.id.date).visible()
+                if (checkValueIntoProperties(event, "SHOW_ENDTIME")) {
                     // An empty string is passed through unchanged, so this appends nothing.
                     eventTime += checkAndGetConvertInto24("")
                 }
@@ -208,18 +209,18 @@ class AgendaAdapter(list: List<AgendaEvent>) : RecyclerView.Adapter<AgendaAdapte
             }
         }
         else {
-            gone(view.findViewById(R.id.specialGroupContainer))
-            visible(view.findViewById(R.id.date))
+            view.findViewById<View>(R.id.specialGroupContainer).gone()
+            view.findViewById<View>(R.id.date).visible()
         }
 
         // The timeline colour and date font mark the event that is happening now. setFont takes 0
         // for now and 3 otherwise.
         if (event.isTimeFrameNow) {
-            view.findViewById<View>(R.id.timeLine).setBackgroundColor(IntentUtils.color(view.context, R.color.costa_blu_notext))
+            view.findViewById<View>(R.id.timeLine).setBackgroundColor(view.context.color(R.color.costa_blu_notext))
             val timeLine = view.findViewById<CostaTextView>(R.id.date)
             timeLine.setFont(0)
         } else {
-            view.findViewById<View>(R.id.timeLine).setBackgroundColor(IntentUtils.color(view.context, R.color.white_two))
+            view.findViewById<View>(R.id.timeLine).setBackgroundColor(view.context.color(R.color.white_two))
             val timeLine = view.findViewById<CostaTextView>(R.id.date)
             timeLine.setFont(3)
         }
@@ -276,7 +277,7 @@ class AgendaAdapter(list: List<AgendaEvent>) : RecyclerView.Adapter<AgendaAdapte
                 // Uses the end time saved by the special-group branch, which is empty unless this
                 // event is also a special group.
                 var date = CostaDateUtils.formatDateAgendaItem(event.beginTime)
-                if (checkValueIntoProperties(event, "SHOW_END_TIME")) {
+                if (checkValueIntoProperties(event, "SHOW_ENDTIME")) {
                     date += checkAndGetConvertInto24(dataEndInPortCentar)
                 }
                 if (checkValueIntoProperties(event, "CLOSED")) {
@@ -285,32 +286,32 @@ class AgendaAdapter(list: List<AgendaEvent>) : RecyclerView.Adapter<AgendaAdapte
 
                 // Drill rows reuse the special-group container with the "mandatory" label. The
                 // timeline styling below is applied to that label instead of the date.
-                visible(view.findViewById(R.id.specialGroupContainer))
+                view.findViewById<View>(R.id.specialGroupContainer).visible()
                 val specialGroupLabel: CostaTextView = view.findViewById(R.id.specialGroupLabel)
                 specialGroupLabel.text = currentLanguage().diaryBoardMandatory
                 val dateTextView: CostaTextView = view.findViewById(R.id.dateSpecial)
                 dateTextView.text = date
 
                 if (event.isTimeFrameNow) {
-                    view.findViewById<View>(R.id.timeLine).setBackgroundColor(IntentUtils.color(view.context, R.color.costa_blu_notext))
+                    view.findViewById<View>(R.id.timeLine).setBackgroundColor(view.context.color(R.color.costa_blu_notext))
                     val timeLine = view.findViewById<CostaTextView>(R.id.specialGroupLabel)
                     timeLine.setFont(0)
                 } else {
-                    view.findViewById<View>(R.id.timeLine).setBackgroundColor(IntentUtils.color(view.context, R.color.white_two))
+                    view.findViewById<View>(R.id.timeLine).setBackgroundColor(view.context.color(R.color.white_two))
                     val timeLine = view.findViewById<CostaTextView>(R.id.specialGroupLabel)
                     timeLine.setFont(3)
                 }
 
                 if (!TextUtils.isEmpty(diaryBoardMandatory)) {
-                    visible(view.findViewById(R.id.location))
+                    view.findViewById<View>(R.id.location).visible()
                 }
 
                 // Timed services show the asset start hour in the date view. The end time is
-                // appended as stored, without reformatting.
+                // appended as the asset formats it.
                 if(!event.ppaAsset!!.isAllDayEvent)
                 {
                     var date = CostaDateUtils.formatHourForRestaurantDetailAgenda(event.ppaAsset!!.startDateTime)
-                    if(isShowEndTime(event.ppaAsset!!))
+                    if(event.ppaAsset!!.isShowEndTime())
                     {
                         date += " - " + event.ppaAsset!!.endDateTime
                     }
@@ -320,7 +321,7 @@ class AgendaAdapter(list: List<AgendaEvent>) : RecyclerView.Adapter<AgendaAdapte
                 else
                 {
                     // All-day services show no time at all.
-                    gone(view.findViewById(R.id.date))
+                    view.findViewById<View>(R.id.date).gone()
                 }
             }
         }
@@ -332,8 +333,8 @@ class AgendaAdapter(list: List<AgendaEvent>) : RecyclerView.Adapter<AgendaAdapte
         //PPAgenda END
 
         if (event.isFavourite) {
-            visible(view.findViewById(R.id.favouriteImg))
-            view.findViewById<ImageView>(R.id.favouriteImg).setImageDrawable(IntentUtils.drawable(CostaApplication.context, R.drawable.ic_favorite_yellow))
+            view.findViewById<View>(R.id.favouriteImg).visible()
+            view.findViewById<ImageView>(R.id.favouriteImg).setImageDrawable(CostaApplication.context.drawable(R.drawable.ic_favorite_yellow))
             if(event is AgendaServices)
             {
                 if(!CollectionUtils.isEmpty(event.ppaAsset!!.aemShipPublicArea))
@@ -366,26 +367,26 @@ class AgendaAdapter(list: List<AgendaEvent>) : RecyclerView.Adapter<AgendaAdapte
                 // This only ever makes location visible. An empty result leaves whatever
                 // visibility was set earlier.
                 if (!TextUtils.isEmpty(diaryBoardMandatory)) {
-                    visible(view.findViewById(R.id.location))
+                    view.findViewById<View>(R.id.location).visible()
                 }
 
                 if(!event.ppaAsset!!.isAllDayEvent)
                 {
                     var date = CostaDateUtils.formatHourForRestaurantDetailAgenda(event.ppaAsset!!.startDateTime)
-                    if(isShowEndTime(event.ppaAsset!!))
+                    if(event.ppaAsset!!.isShowEndTime())
                     {
                         date += " - " + event.ppaAsset!!.endDateTime
                     }
 
                     // This is shown again here because the services block above may have hidden
                     // the date.
-                    visible(view.findViewById(R.id.date))
+                    view.findViewById<View>(R.id.date).visible()
                     val dateTextView: CostaTextView = view.findViewById(R.id.date)
                     dateTextView.text = date
                 }
                 else
                 {
-                    gone(view.findViewById(R.id.date))
+                    view.findViewById<View>(R.id.date).gone()
                 }
             }
             else if(event is AgendaFavourite)
@@ -418,30 +419,30 @@ class AgendaAdapter(list: List<AgendaEvent>) : RecyclerView.Adapter<AgendaAdapte
                 }
 
                 if (!TextUtils.isEmpty(diaryBoardMandatory)) {
-                    visible(view.findViewById(R.id.location))
+                    view.findViewById<View>(R.id.location).visible()
                 }
 
                 if(!event.ppaAsset!!.isAllDayEvent)
                 {
                     var date = CostaDateUtils.formatHourForRestaurantDetailAgenda(event.ppaAsset!!.startDateTime)
-                    if(isShowEndTime(event.ppaAsset!!))
+                    if(event.ppaAsset!!.isShowEndTime())
                     {
                         date += " - " + event.ppaAsset!!.endDateTime
                     }
 
-                    visible(view.findViewById(R.id.date))
+                    view.findViewById<View>(R.id.date).visible()
                     val dateTextView: CostaTextView = view.findViewById(R.id.date)
                     dateTextView.text = date
                 }
                 else
                 {
-                    gone(view.findViewById(R.id.date))
+                    view.findViewById<View>(R.id.date).gone()
                 }
             }
         } else {
             // Non-favourites hide the star. The special-group branch may have shown it earlier
             // only for favourites, so the two stay consistent.
-            gone(view.findViewById(R.id.favouriteImg))
+            view.findViewById<View>(R.id.favouriteImg).gone()
         }
     }
 

@@ -20,7 +20,7 @@ class ExcursionPartecipantAdapter(private val mData: List<Traveller>) : Recycler
         val traveller = mData[position]
         // The pair from findNameOfTraveller is split: first becomes the name, second the text in
         // the image slot.
-        val result = findNameOfTraveller(traveller)
+        val result = traveller.findNameOfTraveller()
 
         holder.itemView.partecipantImgText.text = result.second
         holder.itemView.partecipantName.text = result.first

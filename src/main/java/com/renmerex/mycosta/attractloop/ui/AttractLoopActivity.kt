@@ -15,7 +15,10 @@ import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
 import com.renmerex.mycosta.attractloop.presenter.WelcomeViewModel
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.currentLanguage
+import com.renmerex.mycosta.extensions.setAnalyticsCurrentEntryPoint
+import com.renmerex.mycosta.extensions.showFullScreen
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.settings.showFakeLogin
 import com.renmerex.mycosta.utils.AnalyticsEvent
 import com.renmerex.mycosta.utils.AnalyticsEventNew
@@ -54,14 +57,14 @@ class AttractLoopActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
-        ActivityUtils.showFullScreen(this)
+        showFullScreen()
         setContentView(R.layout.activity_attractloop_v2)
 
         AnalyticsEventNew.resetEntryPoint()
 
         // analytics
         val aen = AnalyticsEventNew.trackAttractLoopView()
-        ActivityUtils.track(this, aen)
+        track(aen)
 
         disposables = CompositeDisposable()
 
@@ -69,7 +72,7 @@ class AttractLoopActivity : BaseActivity() {
         // With no extras the list is empty, so the pager and the dots are built from zero items.
         welcomeViewModels = bundle?.getParcelableArrayList(WELCOME_VIEW_MODELS) ?: arrayListOf()
 
-        showFakeLogin(this)
+        showFakeLogin()
 
         setupButtons()
         setupViewPager()
@@ -86,7 +89,7 @@ class AttractLoopActivity : BaseActivity() {
 
         // analytics
         val aen = AnalyticsEventNew.trackAttractLoopView()
-        ActivityUtils.setAnalyticsCurrentEntryPoint(this, aen)
+        setAnalyticsCurrentEntryPoint(aen)
         try {
             AdobeUtils.getInstance().trackState("welcome", "welcome1", "event1")
         } catch (e: Exception) {}
@@ -94,7 +97,7 @@ class AttractLoopActivity : BaseActivity() {
 
 
     private fun setupButtons() {
-        buttonEnter.text = ActivityUtils.currentLanguage(this).buttonEnter
+        buttonEnter.text = currentLanguage().buttonEnter
 
         buttonEnter.setOnClickListener {
             showLoadingWhite()
@@ -109,7 +112,7 @@ class AttractLoopActivity : BaseActivity() {
                         hideLoading()
 
                         val event = AnalyticsEvent.trackFromAttractLoopToLightLogin()
-                        ActivityUtils.track(this@AttractLoopActivity, event)
+                        this@AttractLoopActivity.track(event)
 
                         // Zero animations make the switch to the login bridge appear instant.
                         overridePendingTransition(0, 0)
@@ -130,12 +133,11 @@ class AttractLoopActivity : BaseActivity() {
 
         pager.adapter = AttractLoopPagerAdapter(supportFragmentManager, welcomeViewModels)
 
-        // Starts far from both ends so the user can swipe either way. Examples: 4 items give 1000
-        // / 2 = 500, and 500 % 4 = 0. 3 items give 1000 / 3 = 333, and 333 % 3 = 0. Both open on
-        // the first item.
-        val startPosition =
-            if (realSizePager % 2 == 0) (AttractLoopPagerAdapter.LOOPS_COUNT / 2)
-            else (AttractLoopPagerAdapter.LOOPS_COUNT / realSizePager)
+        // Starts far from both ends so the user can swipe either way, on the multiple of the item
+        // count nearest below the middle, so it opens on the first item. Examples: 4 items give
+        // 500 - 500 % 4 = 500, and 6 items give 500 - 500 % 6 = 498.
+        val startPosition = (AttractLoopPagerAdapter.LOOPS_COUNT / 2) -
+            (AttractLoopPagerAdapter.LOOPS_COUNT / 2) % maxOf(realSizePager, 1)
 
         pager.setCurrentItem(startPosition, false)
         pager.setPageTransformer(false, WelcomeTransformer())
@@ -159,10 +161,10 @@ class AttractLoopActivity : BaseActivity() {
                 }
 
                 val event = AnalyticsEvent.trackAttractLoopSwipe(lastPosition, newPos)
-                ActivityUtils.track(this@AttractLoopActivity, event)
+                this@AttractLoopActivity.track(event)
                 // analytics
                 val aen = AnalyticsEventNew.trackAttractLoopSwipe()
-                ActivityUtils.track(this@AttractLoopActivity, aen)
+                this@AttractLoopActivity.track(aen)
 
                 AdobeUtils.getInstance().trackState("welcome", "welcome" + newPos, "event1")
 

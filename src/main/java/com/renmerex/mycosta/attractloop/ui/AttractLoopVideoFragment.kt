@@ -62,7 +62,7 @@ class AttractLoopVideoFragment : BaseAttractLoopFragment(), TextureView.SurfaceT
             // Player already exists: restart playback from the beginning
             mCustomPlayer?.seekTo(0)
         }
-        mCustomPlayer?.playWhenReady = true
+        mCustomPlayer?.setPlayWhenReady(true)
         // Each available SurfaceTexture gets its own Surface wrapper, which is released in
         // onSurfaceTextureDestroyed.
         videoSurface = Surface(surface)

@@ -14,7 +14,7 @@ import android.widget.TextView
 import android.support.v7.widget.RecyclerView
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.common.model.PrivacyItemModelView
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.loadImage
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.setTextViewHTML
 import com.renmerex.mycosta.extensions.visible
@@ -155,13 +155,13 @@ class PrivacyAdapter(val mData: ArrayList<PrivacyItemModelView>, val style: Int,
             val buttonNo: CostaRadioButton = itemView.findViewById<CostaRadioButton>(R.id.rb_no)
             val image: ImageView = itemView.findViewById<ImageView>(R.id.registrationImageView)
 
-            buttonYes.text = yesString
-            buttonNo.text = noString
+            buttonYes.setText(yesString)
+            buttonNo.setText(noString)
 
             title.text = data.title
             text.text = data.text
 
-            ImageViewUtils.loadImage(image, data.urlImage)
+            image.loadImage(data.urlImage)
 
             // Null and empty titles both hide the title view.
             if (data.title.isNullOrEmpty()) {
@@ -174,14 +174,14 @@ class PrivacyAdapter(val mData: ArrayList<PrivacyItemModelView>, val style: Int,
             // leaves both buttons unchecked. Every row sets both buttons, so checked state never
             // carries over from a recycled row.
             if (data.answer.equals("Y", ignoreCase = true)) {
-                buttonYes.isChecked = true
-                buttonNo.isChecked = false
+                buttonYes.setChecked(true)
+                buttonNo.setChecked(false)
             } else if (data.answer.equals("N", ignoreCase = true)) {
-                buttonYes.isChecked = false
-                buttonNo.isChecked = true
+                buttonYes.setChecked(false)
+                buttonNo.setChecked(true)
             } else {
-                buttonYes.isChecked = false
-                buttonNo.isChecked = false
+                buttonYes.setChecked(false)
+                buttonNo.setChecked(false)
             }
             // The listener captures the bound position and writes to mData at that index. The full
             // refresh then rebinds every row, which redraws the pair as mutually exclusive.

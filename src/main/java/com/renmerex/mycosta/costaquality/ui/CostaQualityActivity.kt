@@ -8,7 +8,8 @@ import android.support.v7.widget.LinearLayoutManager
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.costaquality.model.CostaQualityModelView
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.setAnalyticsCurrentEntryPoint
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.login.adapter.CostaQualityAdapter
 import com.renmerex.mycosta.network.excursions.ResponseCostaQuality
@@ -45,7 +46,7 @@ class CostaQualityActivity : BaseActivity(){
         /*************************/
         /** Analytics Tracking  **/
         val costa_quality_analytics_3 = AnalyticsEventNew.trackCostaQuality(portID, tourID)
-        ActivityUtils.track(this, costa_quality_analytics_3)
+        this.track(costa_quality_analytics_3)
         /*************************/
 
         val toolbar = findViewById<CostaToolbar_new>(R.id.toolbar)
@@ -62,7 +63,7 @@ class CostaQualityActivity : BaseActivity(){
         /*************************/
         /** Analytics Tracking  **/
         val costa_quality_analytics = AnalyticsEvent.trackCostaQuality()
-        ActivityUtils.track(this, costa_quality_analytics)
+        this.track(costa_quality_analytics)
         /*************************/
 
         costaQualityList.layoutManager = LinearLayoutManager(this, android.support.v7.widget.RecyclerView.VERTICAL,false)
@@ -121,7 +122,7 @@ class CostaQualityActivity : BaseActivity(){
         super.onResume()
 
         val analytics_event_new = AnalyticsEventNew.trackCostaQuality(portID, tourID)
-        ActivityUtils.setAnalyticsCurrentEntryPoint(this, analytics_event_new)
+        this.setAnalyticsCurrentEntryPoint(analytics_event_new)
     }
 
 

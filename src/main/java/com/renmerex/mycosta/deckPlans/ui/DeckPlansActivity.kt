@@ -67,8 +67,8 @@ class DeckPlansActivity : BaseActivity() {
                 CostaApplication.context.launchSchema(
                         this@DeckPlansActivity,
                         DeepLinkManager.createInternalAppschemaWithBody(item.appSchema, ""),
-                        openNewTask = true,
-                        detailDeepLinkManagerBundle =
+                        isChildOfMenuMore = true,
+                        bundle =
                         DeepLinkManagerBundle().apply {
                             exploreDecksWebViewTitle = item.name
                             // The non-null assertion throws if an item reached the adapter without

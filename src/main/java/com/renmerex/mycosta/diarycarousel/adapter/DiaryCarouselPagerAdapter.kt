@@ -17,24 +17,23 @@ import com.renmerex.mycosta.repository.UserRepository
 class DiaryCarouselPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
 
     /**
-     * Each entry holds one fragment, built once when the enum is first used, and getItem hands
-     * back that same instance every time.
+     * Each entry holds the factory of its page; getItem builds a new fragment every time.
      */
-    enum class DiaryCarouselPagerEnum constructor(val fragment: Fragment) {
+    enum class DiaryCarouselPagerEnum constructor(val fragment: () -> Fragment) {
 
-        LAYOUT_ACTIVITY_ONBOARD(FragmentDiaryCarouselOnBoard.newInstance()),
+        LAYOUT_ACTIVITY_ONBOARD({ FragmentDiaryCarouselOnBoard.newInstance() }),
 
-        LAYOUT_RESTAURANT(FragmentDiaryCarouselRestaurant.newInstance()),
+        LAYOUT_RESTAURANT({ FragmentDiaryCarouselRestaurant.newInstance() }),
 
-        LAYOUT_EXCURSION(FragmentDiaryCarouselExcursion.newInstance()),
+        LAYOUT_EXCURSION({ FragmentDiaryCarouselExcursion.newInstance() }),
 
-        LAYOUT_REGISTER(FragmentDiaryCarouselRegister.newInstance())
+        LAYOUT_REGISTER({ FragmentDiaryCarouselRegister.newInstance() })
     }
 
     override fun getItem(position: Int): Fragment {
         // Position indexes the enum's declaration order, so getCount must never exceed
         // values().size.
-        return DiaryCarouselPagerEnum.values()[position].fragment
+        return DiaryCarouselPagerEnum.values()[position].fragment()
     }
 
     // The last page (register) is only shown to light users without loyalty

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.launchSchema
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.utils.DeepLinkUtils
 
@@ -22,17 +22,16 @@ class FragmentDiaryCarouselExcursion : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // requireView() is the view returned by onCreateView, so the texts are read from the
-        // current language each time the view is recreated.
-        requireView().title.text = this.currentLanguage().diaryAshoreExcursionsTitle
-        requireView().description.text = this.currentLanguage().diaryAshoreOnboardSubtitle
-        requireView().link.text = this.currentLanguage().diaryAshoreExcursionsCta
+        // The texts are read from the current language each time the view is recreated.
+        view.title.text = this.currentLanguage().diaryAshoreExcursionsTitle
+        view.description.text = this.currentLanguage().diaryAshoreExcursionsSubtitle
+        view.link.text = this.currentLanguage().diaryAshoreExcursionsCta
         // OR keeps the flags already on the paint and adds only the underline.
-        requireView().link.paintFlags = requireView().link.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        requireView().link.setOnClickListener {
+        view.link.paintFlags = view.link.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        view.link.setOnClickListener {
             // This needs the fragment to be attached when the click runs, because activity!!
             // throws otherwise.
-            IntentUtils.launchSchema(activity!!, DeepLinkUtils.getExcursionDeepLink())
+            activity!!.launchSchema(DeepLinkUtils.getExcursionDeepLink())
         }
     }
 

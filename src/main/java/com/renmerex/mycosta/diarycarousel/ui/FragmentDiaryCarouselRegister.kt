@@ -10,7 +10,7 @@ import android.view.ViewGroup
 
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.launchSchema
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.registration.ui.RegistrationActivity
@@ -29,18 +29,18 @@ class FragmentDiaryCarouselRegister : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().link.text = this.currentLanguage().joinCostaClubBenefits
-        requireView().link.paintFlags = requireView().link.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        requireView().joinBtn.text = this.currentLanguage().buttonJoinCostaClub
-        requireView().title.text = this.currentLanguage().diaryAshoreCostaclubTitle
-        requireView().subtitle.text = this.currentLanguage().diaryAshoreOnboardSubtitle
+        view.link.text = this.currentLanguage().joinCostaClubBenefits
+        view.link.paintFlags = view.link.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        view.joinBtn.text = this.currentLanguage().buttonJoinCostaClub
+        view.title.text = this.currentLanguage().diaryAshoreCostaclubTitle
+        view.subtitle.text = this.currentLanguage().diaryAshoreCostaclubSubtitle
 
-        requireView().joinBtn.setOnClickListener {
+        view.joinBtn.setOnClickListener {
             // This needs an attached fragment when clicked, because context!! throws otherwise.
             RegistrationActivity.startRegistration(context!!)
         }
 
-        requireView().link.setOnClickListener {
+        view.link.setOnClickListener {
             showPicker()
         }
     }
@@ -60,7 +60,7 @@ class FragmentDiaryCarouselRegister : Fragment() {
             context!!.track(AnalyticsEvent.trackFromLightProfileToBenefits())
 
             // The market's benefits URL becomes the pageUrl query value of this in-app deep link.
-            IntentUtils.launchSchema(context as Activity, "mycosta://native?pageID=joincostaclubbenefits&pageUrl=$webViewUrl")
+            (context as Activity).launchSchema("mycosta://native?pageID=joincostaclubbenefits&pageUrl=$webViewUrl")
         }
         // The empty string is the dialog title. The host must be a BaseActivity, or the cast
         // throws.

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.launchSchema
 import com.renmerex.mycosta.extensions.currentLanguage
 
 import kotlinx.android.synthetic.main.fragment_diary_carousel_restaurant.view.*
@@ -23,15 +23,15 @@ class FragmentDiaryCarouselRestaurant : Fragment() {
     // the language active at that time.
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().title.text = this.currentLanguage().diaryAshoreRestaurantsTitle
-        requireView().description.text = this.currentLanguage().diaryAshoreRestaurantsSubtitle
-        requireView().link.text = this.currentLanguage().diaryAshoreRestaurantsCta
+        view.title.text = this.currentLanguage().diaryAshoreRestaurantsTitle
+        view.description.text = this.currentLanguage().diaryAshoreRestaurantsSubtitle
+        view.link.text = this.currentLanguage().diaryAshoreRestaurantsCta
         // OR keeps the existing paint flags and adds only the underline.
-        requireView().link.paintFlags = requireView().link.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-        requireView().link.setOnClickListener {
+        view.link.paintFlags = view.link.paintFlags or Paint.UNDERLINE_TEXT_FLAG
+        view.link.setOnClickListener {
             // The restaurant list opens through this fixed in-app deep link. It needs an attached
             // fragment, because activity!! throws otherwise.
-            IntentUtils.launchSchema(activity!!, "mycosta://native?pageID=restaurantListPath")
+            activity!!.launchSchema("mycosta://native?pageID=restaurantListPath")
         }
     }
 

@@ -109,10 +109,9 @@ class ExcursionAdapter(private val mData: List<ExcursionItemModelView>): Recycle
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribeWith(object : DisposableSingleObserver<IsAliveResponse>(){
-                            // On error the loading indicator is not hidden and no navigation
-                            // happens.
+                            // On error the loading indicator is hidden and no navigation happens.
                             override fun onError(e: Throwable) {
-
+                                (itemView.context as BaseActivity).hideLoading()
                             }
 
                             override fun onSuccess(t: IsAliveResponse) {

@@ -77,13 +77,14 @@ class ExcursionCategoryAdapter(val portId: String) : RecyclerView.Adapter<Excurs
             }
             itemView.excursionCategoryName.text = item.categoryName
 
+            // The nested list gets the excursions of the category shown now on every bind
+            itemView.excursion_list.adapter = ExcursionAdapter(item.excursionList)
             // The nested list is configured only the first time this holder is bound
             if (itemView.excursion_list.layoutManager == null) {
-                // Because this runs only once per holder, a recycled holder keeps the nested
-                // adapter and the swipe listener of the first category it showed.
+                // Because this runs only once per holder, a recycled holder keeps the swipe
+                // listener of the first category it showed.
                 itemView.excursion_list.layoutManager = GridLayoutManager(itemView.context, 2, GridLayoutManager.VERTICAL, false)
                 itemView.excursion_list.addItemDecoration(SpacesItemDecoration(mContext.resources.getDimensionPixelOffset(R.dimen.excursion_cell_grid_spacing_horizontal), 0))
-                itemView.excursion_list.adapter = ExcursionAdapter(item.excursionList)
                 // Switching off nested scrolling lets the outer list do the vertical scrolling for
                 // the grid.
                 ViewCompat.setNestedScrollingEnabled(itemView.excursion_list, false)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.loadImage
 
 class GalleryAdapter(private val mData: List<String>): RecyclerView.Adapter<GalleryAdapter.ItemViewHolder>() {
 
@@ -33,7 +33,7 @@ class GalleryAdapter(private val mData: List<String>): RecyclerView.Adapter<Gall
             // index 1. Safe from division by zero only because an empty list reports zero items.
             val finalPosition = position % mData.size
             val item = mData[finalPosition]
-            ImageViewUtils.loadImage(itemView.findViewById<ImageView>(R.id.gallery_image), item)
+            itemView.findViewById<ImageView>(R.id.gallery_image).loadImage(item)
         }
     }
 }

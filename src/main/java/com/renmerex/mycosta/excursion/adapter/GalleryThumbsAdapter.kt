@@ -45,10 +45,10 @@ class GalleryThumbsAdapter(var listener : ItemThumbClickListener) : RecyclerView
             // otherwise remain on a later photo row.
             if(item.isVideo)
             {
-                visible(itemView.containerVideoIcon)
+                itemView.containerVideoIcon.visible()
             }else
             {
-                gone(itemView.containerVideoIcon)
+                itemView.containerVideoIcon.gone()
             }
 
             itemView.thumbRoot.setOnClickListener(object : View.OnClickListener{

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.loadImageWithPlaceholderAndFallback
 import com.renmerex.mycosta.network.restaurant.Gallery
 
 /**
@@ -34,7 +34,7 @@ class RestaurantGalleryAdapter(private val mData: List<Gallery>) : RecyclerView.
             val index = position % mData.size
             val mediaData = mData[index]
             val imageView = itemView.findViewById<ImageView>(R.id.gallery_image)
-            ImageViewUtils.loadImageWithPlaceholderAndFallback(imageView, mediaData.thumbnailUrl, R.drawable.restaurant_fallback, R.drawable.restaurant_fallback)
+            imageView.loadImageWithPlaceholderAndFallback(mediaData.thumbnailUrl, R.drawable.restaurant_fallback, R.drawable.restaurant_fallback)
         }
     }
 }

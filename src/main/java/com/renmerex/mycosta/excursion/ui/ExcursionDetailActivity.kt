@@ -20,9 +20,17 @@ import com.renmerex.mycosta.excursion.adapter.LanguageAdapter
 import com.renmerex.mycosta.excursion.booking.view.ExcursionBookingActivity
 import com.renmerex.mycosta.excursion.model.ExcursionDetailCatModelView
 import com.renmerex.mycosta.excursion.model.ExcursionItemModelView
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.ImageViewUtils
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
+import com.renmerex.mycosta.extensions.currentLanguage
+import com.renmerex.mycosta.extensions.isAshore
+import com.renmerex.mycosta.extensions.isOnBoard
+import com.renmerex.mycosta.extensions.loadImage
+import com.renmerex.mycosta.extensions.loadImageWithPlaceholderAndFallbackBlurredView
+import com.renmerex.mycosta.extensions.setAnalyticsCurrentEntryPoint
+import com.renmerex.mycosta.extensions.showCostaDialog
+import com.renmerex.mycosta.extensions.showCrewError
+import com.renmerex.mycosta.extensions.showOnlyAdultMessage
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.fromHtml
 import com.renmerex.mycosta.extensions.fromHtmlModeCompact
 import com.renmerex.mycosta.extensions.gone
@@ -72,25 +80,25 @@ class ExcursionDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_excursion_detail)
         showLoadingBlue()
-        notConnectLabel.text = ActivityUtils.currentLanguage(this).notConnectedToWifi
-        notConnectRemindMe.text = ActivityUtils.currentLanguage(this).remindMeShorex
+        notConnectLabel.text = currentLanguage().notConnectedToWifi
+        notConnectRemindMe.text = currentLanguage().remindMeShorex
 
-        alreadyBookedLabel.text = ActivityUtils.currentLanguage(this).alreadyBookedShorex
-        alreadyBookedShowDetail.text = ActivityUtils.currentLanguage(this).viewDetailsShorex
+        alreadyBookedLabel.text = currentLanguage().alreadyBookedShorex
+        alreadyBookedShowDetail.text = currentLanguage().viewDetailsShorex
 
-        bookAgainLabel.text = ActivityUtils.currentLanguage(this).alreadyBookedShorex
-        bookAgain.text = ActivityUtils.currentLanguage(this).bookAgainShorex
+        bookAgainLabel.text = currentLanguage().alreadyBookedShorex
+        bookAgain.text = currentLanguage().bookAgainShorex
 
-        bookNow.text = ActivityUtils.currentLanguage(this).buttonShorexBookNow
-        soldOut.text = ActivityUtils.currentLanguage(this).soldOutShorex
+        bookNow.text = currentLanguage().buttonShorexBookNow
+        soldOut.text = currentLanguage().soldOutShorex
         attributeList.invisible()
         bookNow.invisible()
-        descriptionTitleWhatToSee.text = ActivityUtils.currentLanguage(this).excursionTourDetailWhatToSee
-        if (ActivityUtils.isAshore()) {
+        descriptionTitleWhatToSee.text = currentLanguage().excursionTourDetailWhatToSee
+        if (isAshore()) {
             descriptionTitleWhatToDo.visible()
-            descriptionTitleWhatToDo.text = ActivityUtils.currentLanguage(this).excursionTourDetailWhatToDo
+            descriptionTitleWhatToDo.text = currentLanguage().excursionTourDetailWhatToDo
         }
-        descriptionTitleGoodToKnow.text = ActivityUtils.currentLanguage(this).excursionTourDetailGoodToKnow
+        descriptionTitleGoodToKnow.text = currentLanguage().excursionTourDetailGoodToKnow
 
         // The label's own text is re-wrapped so the whole "view details" link is underlined.
         val text = alreadyBookedShowDetail.text
@@ -100,7 +108,7 @@ class ExcursionDetailActivity : BaseActivity() {
         alreadyBookedShowDetail.text = underlined
 
         // Ashore, booking is replaced by the ashore message right away, before the detail arrives.
-        if (ActivityUtils.isAshore()) {
+        if (isAshore()) {
             hideBookNow()
         }
 
@@ -108,9 +116,9 @@ class ExcursionDetailActivity : BaseActivity() {
         bookNow.setOnClickListener {
             val repository = RepositoryFactory.userRepository()
             if (repository.isCrew) {
-                ActivityUtils.showCrewError(this@ExcursionDetailActivity)
+                showCrewError()
             } else if (repository.isUnderAgeFlag) {
-                ActivityUtils.showOnlyAdultMessage(this@ExcursionDetailActivity)
+                showOnlyAdultMessage()
             } else {
                 showLoadingBlue()
                 // The guest list is fetched on each tap and passed on to the booking screen; on
@@ -120,7 +128,7 @@ class ExcursionDetailActivity : BaseActivity() {
                         .subscribeWith(object : DisposableSingleObserver<List<GuestsItem>>() {
                             override fun onError(e: Throwable) {
                                 hideLoading()
-                                ActivityUtils.showCostaDialog(this@ExcursionDetailActivity, RetrofitExceptionUtils.asRetrofitException(e))
+                                showCostaDialog(e.asRetrofitException())
                                 Timber.d(e)
                             }
 
@@ -135,10 +143,10 @@ class ExcursionDetailActivity : BaseActivity() {
         }
 
         // Falls back to a placeholder label when the translation is missing.
-        if (ActivityUtils.currentLanguage(this).excursion_tour_detail_categories != null) labelCategory.text = ActivityUtils.currentLanguage(this).excursion_tour_detail_categories
+        if (currentLanguage().excursion_tour_detail_categories != null) labelCategory.text = currentLanguage().excursion_tour_detail_categories
 
         else labelCategory.text = "INSERIRE LABEL"
-        if (ActivityUtils.currentLanguage(this).excursionTourDetailCostaQualityButton != null) costaQualityBtn.text = ActivityUtils.currentLanguage(this).excursionTourDetailCostaQualityButton
+        if (currentLanguage().excursionTourDetailCostaQualityButton != null) costaQualityBtn.text = currentLanguage().excursionTourDetailCostaQualityButton
         else costaQualityBtn.text = "INSERIRE LABEL"
 
 
@@ -146,7 +154,7 @@ class ExcursionDetailActivity : BaseActivity() {
         costaQualityBtn.setOnClickListener {
             CostaQualityActivity.startCostaQualityActivity(applicationContext, excursionItemModelView.portId, excursionItemModelView.tourId)
 
-            AdobeUtils.trackState(AdobeUtils.getInstance(), "excursions", "excursionCostaQuality", "event1", null, null, null, null,
+            AdobeUtils.getInstance().trackState("excursions", "excursionCostaQuality", "event1", null, null, null, null,
                     null, null, null, null, "excursions", null, null, excursionItemModelView.portId, null, excursionItemModelView.id)
         }
 
@@ -158,9 +166,9 @@ class ExcursionDetailActivity : BaseActivity() {
             override fun onNext(t: ExcursionDetail) {
                 Timber.d("")
                 excursionTitle.text = t.name
-                descriptionTitleDescription.text = ActivityUtils.currentLanguage(this@ExcursionDetailActivity).excursionTourDetailDescription
+                descriptionTitleDescription.text = currentLanguage().excursionTourDetailDescription
                 descriptionContentWhatToSee.fromHtmlModeCompact(CostaTextUtils.customizeHtmlTags(t.whatToSee))
-                if (ActivityUtils.isAshore()) {
+                if (isAshore()) {
                     descriptionContentWhatToDo.visible()
                     descriptionContentWhatToDo.fromHtml(t.whatToDo)
                 }
@@ -175,7 +183,7 @@ class ExcursionDetailActivity : BaseActivity() {
                     descriptionContentGoodToKnow.visible()
                     descriptionContentGoodToKnow.fromHtmlModeCompact(CostaTextUtils.customizeHtmlTags(t.goodToKnow))
                 }
-                codeTitle.text = ActivityUtils.currentLanguage(this@ExcursionDetailActivity).excursionTourDetailCode
+                codeTitle.text = currentLanguage().excursionTourDetailCode
                 codeLabel.text = t.code
 
                 //prendo il livello correto tra quelli disponibili
@@ -184,7 +192,7 @@ class ExcursionDetailActivity : BaseActivity() {
                 if (levelsArray == null || levelsArray.isEmpty()) {
                     containerLevel.gone()
                 } else {
-                    labelLevel.text = ActivityUtils.currentLanguage(this@ExcursionDetailActivity).shorexLevel
+                    labelLevel.text = currentLanguage().shorexLevel
                     // Only the first difficulty is shown, even when several are listed.
                     val excursionDifficultyLeve = ExcursionRepository.getInstance().getExcursionDifficultyLeve(levelsArray[0])
 
@@ -205,16 +213,16 @@ class ExcursionDetailActivity : BaseActivity() {
                 if (TextUtils.isEmpty(t.duration))
                     containerDuration.gone()
                 else {
-                    labelDuration.text = ActivityUtils.currentLanguage(this@ExcursionDetailActivity).shorexDuration
+                    labelDuration.text = currentLanguage().shorexDuration
                     // The singular hour label is used only when duration is exactly "1"; e.g. "1"
                     // gives the one-hour label, "1.5" or "2" the plural one.
-                    duration.text = "${t.duration} ${if (t.duration.equals("1")) ActivityUtils.currentLanguage(this@ExcursionDetailActivity).excursionTourDetailHoursOne else ActivityUtils.currentLanguage(this@ExcursionDetailActivity).excursionTourDetailHours}"
+                    duration.text = "${t.duration} ${if (t.duration.equals("1")) currentLanguage().excursionTourDetailHoursOne else currentLanguage().excursionTourDetailHours}"
                 }
 
-                labelStartHourNotAvailable.text = ActivityUtils.currentLanguage(this@ExcursionDetailActivity).shorexStartHourNotAvailable
+                labelStartHourNotAvailable.text = currentLanguage().shorexStartHourNotAvailable
                 // The overlay is removed only when the top image loads; on error the placeholder
                 // keeps it.
-                ImageViewUtils.loadImageWithPlaceholderAndFallbackBlurredView(topImage, t.imageDetail, R.drawable.placeholder_excursions_detail, R.drawable.placeholder_excursions_detail, object : Callback {
+                topImage.loadImageWithPlaceholderAndFallbackBlurredView(t.imageDetail, R.drawable.placeholder_excursions_detail, R.drawable.placeholder_excursions_detail, object : Callback {
                     override fun onSuccess() {
                         iv_overlay.gone()
                     }
@@ -230,13 +238,13 @@ class ExcursionDetailActivity : BaseActivity() {
                 excursionDedicatedTo?.let {
                     containerDEdicatedTo.visible()
                     dedicatedToLabel.text = excursionDedicatedTo.title
-                    ImageViewUtils.loadImage(dedicatedToImage, excursionDedicatedTo.imgUrl)
+                    dedicatedToImage.loadImage(excursionDedicatedTo.imgUrl)
                 }
 
 
                 //disponibilità escursioni  in base al flag guest
 
-                val languages = excursionItemModelView?.languages
+                val languages = excursionItemModelView.languages
                 // With no languages, or for crew, the language block is hidden and booking is
                 // replaced: on board by the "no availability" label, otherwise by the ashore
                 // message.
@@ -245,17 +253,17 @@ class ExcursionDetailActivity : BaseActivity() {
                     containerAvaibleLanguage.gone()
                     val titleAvaibleLanguage = findViewById<CostaTextView>(R.id.descriptionTitleAvaibleLanguage)
                     titleAvaibleLanguage.gone()
-                    if (ActivityUtils.isOnBoard()) {
+                    if (isOnBoard()) {
                         bookNow.gone()
                         bookAshoreLabel.visible()
                         priceContainer.gone()
-                        bookAshoreLabel.text = ActivityUtils.currentLanguage(this@ExcursionDetailActivity).shorexBookingAlertNoAvailabilityText
+                        bookAshoreLabel.text = currentLanguage().shorexBookingAlertNoAvailabilityText
                     } else {
                         hideBookNow()
                     }
 
                 } else {
-                    descriptionTitleAvaibleLanguage.text = ActivityUtils.currentLanguage(this@ExcursionDetailActivity).excursionTourDetailAvailableLanguages
+                    descriptionTitleAvaibleLanguage.text = currentLanguage().excursionTourDetailAvailableLanguages
                     val layoutManager1 = LinearLayoutManager(this@ExcursionDetailActivity, LinearLayoutManager.VERTICAL, false)
                     languageList.layoutManager = layoutManager1
                     val verticalSpacing = resources.getDimensionPixelOffset(R.dimen.excursion_language_vertical)
@@ -267,9 +275,9 @@ class ExcursionDetailActivity : BaseActivity() {
 
                     // On board with languages is the only path that shows bookNow and the price
                     // again; onCreate left bookNow invisible until this point.
-                    if (ActivityUtils.isOnBoard()) {
+                    if (isOnBoard()) {
 
-                        val message = ActivityUtils.currentLanguage(this@ExcursionDetailActivity).excursionTourDetailDiscount
+                        val message = currentLanguage().excursionTourDetailDiscount
                         // The discount banner stays hidden when the translated message is empty.
                         if (message.isNotEmpty()) {
                             val container_passepartout = findViewById<LinearLayout>(R.id.container_passepartout)
@@ -299,8 +307,8 @@ class ExcursionDetailActivity : BaseActivity() {
                 if (!CollectionUtils.isEmpty(t.galleryVideo))
                     galleryItems.addAll(t.galleryVideo.map { item -> GalleryItemData(item.path, item.thumbnailPath, true, false, GalleryActivityNew.Type.EXCURSION) })
 
-                galleryView.setAnalyticsInfo(CostaGridGalleryView.AnalyticsInfo(excursionItemModelView.portId, t.code, excursionItemModelView.id))
-                galleryView.images = galleryItems
+                galleryView.setAnalyticsInfo(CostaGridGalleryView.AnalyticsInfo(excursionItemModelView.portId, excursionItemModelView.tourId, excursionItemModelView.id))
+                galleryView.setImages(galleryItems)
                 // Currency.getInstance throws on a null or unknown currency code; the catch leaves
                 // the price labels unset instead of failing the whole detail screen.
                 try {
@@ -308,11 +316,11 @@ class ExcursionDetailActivity : BaseActivity() {
                     // them shows just that row.
                     if (excursionItemModelView.price != null) {
                         excursion_detail_adult_price.text = excursionItemModelView.priceString + " " + Currency.getInstance(ExcursionRepository.getInstance().currency).symbol
-                        adult.text = ActivityUtils.currentLanguage(this@ExcursionDetailActivity).shorexBookingAdult
+                        adult.text = currentLanguage().shorexBookingAdult
                     }
                     if (excursionItemModelView.childrenPrice != null) {
                         excursion_detail_child_price.text = excursionItemModelView.childrenPriceString + " " + Currency.getInstance(ExcursionRepository.getInstance().currency).symbol
-                        ages.text = ActivityUtils.currentLanguage(this@ExcursionDetailActivity).shorexBookingThreeToThirteen
+                        ages.text = currentLanguage().shorexBookingThreeToThirteen
                     }
                 } catch (ex: Exception) {
                     Timber.d(ex)
@@ -342,15 +350,15 @@ class ExcursionDetailActivity : BaseActivity() {
         // This event is built and set as entry point even when portId or tourId is null, unlike
         // the tracked event below.
         val aen = AnalyticsEventNew.trackExcursionTourDetail(excursionItemModelView.portId, excursionItemModelView.tourId)
-        ActivityUtils.setAnalyticsCurrentEntryPoint(this, aen)
+        setAnalyticsCurrentEntryPoint(aen)
         try {
             if (excursionItemModelView.portId != null && excursionItemModelView.tourId != null) {
                 // Only reached when portId and tourId are both non-null, so the !! cannot throw
                 // here; any exception from tracking is swallowed so analytics never breaks resume.
                 val aen = AnalyticsEventNew.trackExcursionTourDetail(excursionItemModelView.portId, excursionItemModelView.tourId!!)
-                ActivityUtils.track(this, aen)
+                track(aen)
 
-                AdobeUtils.trackState(AdobeUtils.getInstance(), "excursions", "excursionDetails", "event1,event5", null, null, null, null,
+                AdobeUtils.getInstance().trackState("excursions", "excursionDetails", "event1,event5", null, null, null, null,
                         null, null, null, null, "excursions", null, null, excursionItemModelView.portId, null, excursionItemModelView.id)
 
             }
@@ -365,13 +373,13 @@ class ExcursionDetailActivity : BaseActivity() {
         // The toolbar needs the port name and date from the model, so the extra must be present
         // before onPostCreate.
         toolbar.setCenterModule(TitleAndSubtitleCostaToolbarModule(excursionItemModelView.portName, CostaDateUtils.formatDateAgendaPortItem(excursionItemModelView.date)))
-        toolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new() {
+        toolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new {
             override fun onActionPressed(actionId: String) {
                 when (actionId) {
                     "back_button_costa_toolbar_module" -> {
                         // Only the back action is tracked; other action ids are ignored here.
                         val aen = AnalyticsEvent.trackExcursionsDetailBack(excursionItemModelView.tourId, excursionItemModelView.portName)
-                        ActivityUtils.track(this@ExcursionDetailActivity, aen)
+                        track(aen)
                     }
                 }
             }
@@ -396,14 +404,14 @@ class ExcursionDetailActivity : BaseActivity() {
         val bookAshoreHtml = findViewById<CostaTextView>(R.id.bookAshoreLabel)
         // bookAshoreLabel is looked up twice; both refer to the same view, which receives the grey
         // HTML text.
-        bookAshoreHtml.setTextViewHTML("<font color=\"#555555\">" + ActivityUtils.currentLanguage(this@ExcursionDetailActivity).restaurantAshoreBookNa + "</font>", true, 25)
+        bookAshoreHtml.setTextViewHTML("<font color=\"#555555\">" + currentLanguage().restaurantAshoreBookNa + "</font>", true, 25)
         // The touch listener only tracks the redirect and returns false, so the touch is still
         // handled normally by the view.
         bookAshoreHtml.setOnTouchListener(
                 View.OnTouchListener { v, event ->
 
                     val aen = AnalyticsEvent.trackRedirectExcursion(tourId)
-                    ActivityUtils.track(this@ExcursionDetailActivity, aen)
+                    track(aen)
                     false
                 }
         )

@@ -52,7 +52,7 @@ class ExcursionFilterActivity : BaseActivity(), ExcursionFilterAdapter.OnCheckFi
             val portItenaryId = excursions2Ports.portId
 
             AdobeUtils.getInstance().trackAction("excursions",
-                    "excursionLegend",
+                    "excursionFilter",
                     "event2",
                     null,
                     null,
@@ -75,11 +75,9 @@ class ExcursionFilterActivity : BaseActivity(), ExcursionFilterAdapter.OnCheckFi
             // A null adapter stores null, which clears all filters just like the reset action.
             RepositoryFactory.excursionsRepository().setActiveFilterList(excursionFilterAdapter?.checkedFilter)
 
-            // The list screen is refreshed after finish so it rebuilds with the filter list just
-            // stored in the repository.
+            // The list screen rebuilds in its onResume with the filter list just stored in the
+            // repository.
             finish()
-
-            ExcursionListActivity.update(this@ExcursionFilterActivity)
         }
         getExcursionList()
 
@@ -288,7 +286,7 @@ class ExcursionFilterActivity : BaseActivity(), ExcursionFilterAdapter.OnCheckFi
         // Pre-check the filters that are already active
         activeFilterList?.forEach { filter ->
             filters.filter { it.id == filter.id!! }
-                    .forEach { selectedFilter -> selectedFilter.checked = true }
+                    .forEach { selectedFilter -> selectedFilter.isChecked = true }
         }
 
         excursionFilterAdapter = ExcursionFilterAdapter(filters, this)

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.loadImage
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.visible
 import com.renmerex.mycosta.network.expenses.BaseFilter
@@ -54,7 +54,7 @@ class ExcursionLegendAdapter(private val mData: List<BaseFilter>) : RecyclerView
         // Marking the holder non-recyclable stops RecyclerView from reusing it for another
         // position, so the gone/visible changes made while binding never carry over to a different
         // row.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
 
         holder.onBindHolder(position)
     }
@@ -93,7 +93,7 @@ class ExcursionLegendAdapter(private val mData: List<BaseFilter>) : RecyclerView
             if (filter.id == shorexTypologyOtherTitle) {
                 itemView.categoryImage.setImageResource(R.drawable.posizione_blu_new)
             } else {
-                ImageViewUtils.loadImage(itemView.categoryImage, filter.image)
+                itemView.categoryImage.loadImage(filter.image)
             }
 
             // TextUtils.isEmpty is true for both null and an empty string, so either one hides the

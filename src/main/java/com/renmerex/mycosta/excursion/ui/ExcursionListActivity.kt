@@ -18,7 +18,8 @@ import com.renmerex.mycosta.excursion.adapter.ExcursionCategoryAdapter
 import com.renmerex.mycosta.excursion.model.ExcursionDetailsWithLanguageName
 import com.renmerex.mycosta.excursion.model.ExcursionItemCategoryModelView
 import com.renmerex.mycosta.excursion.model.ExcursionItemModelView
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.loadImageWithPlaceholderAndFallback
+import com.renmerex.mycosta.extensions.loadImageWithPlaceholderBlurredView
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.fromHtml
 import com.renmerex.mycosta.extensions.gone
@@ -99,10 +100,10 @@ class ExcursionListActivity : BaseActivity() {
                 "excursions",
                 "excursionFilter",
                 "event1",
-                portid = ports.portId
+                port = ports.portId
             )
         }
-        ImageViewUtils.loadImageWithPlaceholderBlurredView(topImageExcursionList, ports.imgUrl, R.drawable.placeholder_excursions_detail)
+        topImageExcursionList.loadImageWithPlaceholderBlurredView(ports.imgUrl, R.drawable.placeholder_excursions_detail)
 
         excursionCategoryCity.text = portName
 
@@ -138,7 +139,7 @@ class ExcursionListActivity : BaseActivity() {
             excursionCategoryAdapter.updateData(mList)
         }
 
-        toolbar.centerModule = TitleAndSubtitleCostaToolbarModule(portName, CostaDateUtils.formatDateAgendaPortItem(ports.date))
+        toolbar.setCenterModule(TitleAndSubtitleCostaToolbarModule(portName, CostaDateUtils.formatDateAgendaPortItem(ports.date)))
         toolbar.updateColor(ContextCompat.getColor(this, android.R.color.transparent), ContextCompat.getColor(this, android.R.color.white))
         appBar.addOnOffsetChangedListener(
             ScaleBlurOffsetChangedListenerDifferentModuleColor (
@@ -164,7 +165,7 @@ class ExcursionListActivity : BaseActivity() {
                 return
             }
             containerExcursionRecommended.visible()
-            ImageViewUtils.loadImageWithPlaceholderAndFallback(mainImageExcursionRecommended, recommendedModel.recommendedExcursion.tour.aemData.imagedetail, R.drawable.placeholder_excursions_detail, R.drawable.placeholder_excursions_detail)
+            mainImageExcursionRecommended.loadImageWithPlaceholderAndFallback(recommendedModel.recommendedExcursion.tour.aemData.imagedetail, R.drawable.placeholder_excursions_detail, R.drawable.placeholder_excursions_detail)
 
             mainTitle.text = currentLanguage().itineraryRecommendedEcursionTitle.replace("\$port", recommendedModel.recommendedExcursion.portName)
 
@@ -240,7 +241,7 @@ class ExcursionListActivity : BaseActivity() {
                 AdobeUtils.getInstance().
                     trackState(
                         "excursions", "excursionList",
-                        "event1",portid = ports.portId)
+                        "event1",port = ports.portId)
             }
         }
         catch (e: Exception){

@@ -11,8 +11,8 @@ import android.view.TextureView
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.CostaApplication
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.back
+import com.renmerex.mycosta.extensions.loadRoundedImage
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.visible
 import com.renmerex.mycosta.playerExoPlayer2.CustomExoPlayer2
@@ -53,16 +53,16 @@ class ExcursionVideoActivity : BaseActivity(), TextureView.SurfaceTextureListene
             // The video extra is resolved through IOUtils to a local path. If the intent is null,
             // mUriPath stays "", so no player is ever created.
             mUriPath = IOUtils.getMoviePathFromWelcomekitFolder(urlstring)
-            ImageViewUtils.loadRoundedImage(videoPlaceholder, imageString)
+            videoPlaceholder.loadRoundedImage(imageString)
         }
         videoView.surfaceTextureListener = this
         play.setOnClickListener {
             videoPlaceholder.gone()
             videoView.visible()
-            mCustomPlayer?.playWhenReady = true
+            mCustomPlayer?.setPlayWhenReady(true)
             play.gone()
         }
-        closeIcon.setOnClickListener { ActivityUtils.back(this) }
+        closeIcon.setOnClickListener { back() }
     }
 
     override fun onStart() {
@@ -78,7 +78,7 @@ class ExcursionVideoActivity : BaseActivity(), TextureView.SurfaceTextureListene
                 {
                     videoPlaceholder.gone()
                     videoView.visible()
-                    mCustomPlayer?.playWhenReady = true
+                    mCustomPlayer?.setPlayWhenReady(true)
                     play.gone()
                 },4000)
     }

@@ -8,7 +8,8 @@ import android.support.v7.widget.PagerSnapHelper
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.excursion.adapter.GalleryAdapter
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.back
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.invisible
 import com.renmerex.mycosta.extensions.visible
 import com.renmerex.mycosta.utils.AnalyticsEvent
@@ -60,7 +61,7 @@ class GalleryActivity : BaseActivity() {
         arrow_left.setOnClickListener { movePrevious() }
         arrow_right.setOnClickListener { moveNext() }
 
-        closeIcon.setOnClickListener { ActivityUtils.back(this) }
+        closeIcon.setOnClickListener { back() }
     }
 
     override fun onBackPressed() {
@@ -71,7 +72,7 @@ class GalleryActivity : BaseActivity() {
             Type.EXCURSION -> AnalyticsEvent.trackExcursionGalleryClose(restaurantName)
             Type.DIARY -> AnalyticsEvent.trackDiaryGalleryClose(restaurantName)
         }
-        ActivityUtils.track(this, trackEvent)
+        track(trackEvent)
         super.onBackPressed()
     }
 

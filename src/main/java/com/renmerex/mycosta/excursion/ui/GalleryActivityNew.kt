@@ -13,7 +13,9 @@ import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
 import com.renmerex.mycosta.excursion.adapter.GalleryBigImagePagerAdapter
 import com.renmerex.mycosta.excursion.adapter.GalleryThumbsAdapter
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.currentLanguage
+import com.renmerex.mycosta.extensions.setAnalyticsCurrentEntryPoint
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.network.excursions.GalleryItemData
 import com.renmerex.mycosta.utils.AnalyticsEventNew
 import com.renmerex.mycosta.widget.CenterLayoutManager
@@ -97,7 +99,7 @@ class GalleryActivityNew : BaseActivity() {
             val aen = AnalyticsEventNew.trackGallery(portId, tourId)
             // The gallery event is sent once per creation. onResume only records it as the current
             // entry point.
-            ActivityUtils.track(this, aen)
+            track(aen)
         }
 
         findViewById<ImageView>(R.id.closeIcon).setOnClickListener {
@@ -118,18 +120,17 @@ class GalleryActivityNew : BaseActivity() {
             val aen = AnalyticsEventNew.trackGallery(portId, tourId)
             // This runs on every resume, so returning to the screen restores the gallery as the
             // analytics entry point.
-            ActivityUtils.setAnalyticsCurrentEntryPoint(this, aen)
+            setAnalyticsCurrentEntryPoint(aen)
         }
 
         try {
             // Adobe state is tracked only when a non-empty restaurant name was passed. Any
             // exception from tracking is swallowed so it cannot break the screen.
             if (restaurantName.length > 0) {
-                AdobeUtils.instance.trackState(
+                AdobeUtils.getInstance().trackState(
                     "shipPublicArea",
                     intent.getStringExtra(SECTION) + "Gallery",
                     "event1, event5",
-                    section = intent.getStringExtra(SECTION),
                     restaurantName = restaurantName
                 )
             }
@@ -220,13 +221,13 @@ class GalleryActivityNew : BaseActivity() {
                 // The labels are filled only when a selection exists and the strip is present.
                 // They use the current language when it provides text, with a fixed placeholder
                 // otherwise.
-                if (ActivityUtils.currentLanguage(this).galleryRotateLabel != null)
-                    findViewById<CostaTextView>(R.id.labelCentered).text = ActivityUtils.currentLanguage(this).galleryRotateLabel
+                if (currentLanguage().galleryRotateLabel != null)
+                    findViewById<CostaTextView>(R.id.labelCentered).text = currentLanguage().galleryRotateLabel
                 else
                     findViewById<CostaTextView>(R.id.labelCentered).text = "INSERIRE LABEL"
 
-                if (ActivityUtils.currentLanguage(this).galleryPhotosLabel != null){
-                    findViewById<CostaTextView>(R.id.labelPhoto).text = ActivityUtils.currentLanguage(this).galleryPhotosLabel
+                if (currentLanguage().galleryPhotosLabel != null){
+                    findViewById<CostaTextView>(R.id.labelPhoto).text = currentLanguage().galleryPhotosLabel
                 }else{
                     findViewById<CostaTextView>(R.id.labelPhoto).text = "INSERIRE LABEL"
                 }

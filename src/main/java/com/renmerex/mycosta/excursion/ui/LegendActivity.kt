@@ -8,7 +8,8 @@ import android.text.TextUtils
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.setAnalyticsCurrentEntryPoint
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.network.expenses.BaseFilter
 import com.renmerex.mycosta.network.expenses.FilterTitle
@@ -51,7 +52,7 @@ class LegendActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_legend)
         val aen = AnalyticsEventNew.trackExcursionLegend()
-        ActivityUtils.track(this, aen)
+        track(aen)
         toolbar.setLeftModule(EmptyCostaToolbarModule())
         val excursionLegendTitle = toolbar.currentLanguage().excursionLegendTitle
         toolbar.setCenterModule(TitleCostaToolbarModule(excursionLegendTitle))
@@ -111,7 +112,7 @@ class LegendActivity : BaseActivity() {
             // Every index whose id matches is visited, so the last match wins; with no match the
             // position stays 0 and the list opens at the top.
             list.indices
-                    .filter { list[it].id == ActivityUtils.currentLanguage(this).shorexTypologyOtherTitle }
+                    .filter { list[it].id == currentLanguage().shorexTypologyOtherTitle }
                     .forEach { position = it }
         }
         else {
@@ -132,7 +133,7 @@ class LegendActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         val aen = AnalyticsEventNew.trackExcursionLegend()
-        ActivityUtils.setAnalyticsCurrentEntryPoint(this, aen)
+        setAnalyticsCurrentEntryPoint(aen)
         // Any exception from state tracking is swallowed so analytics can never stop the screen
         // from resuming.
         try {

@@ -55,8 +55,8 @@ class MyExpenseCashDepositCreditCardActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_expenses_cash_credit)
         findViewById<CostaToolbar_new>(R.id.toolbar).apply {
-            visible(this)
-            setCenterModule((TitleCostaToolbarModule("${currentLanguage(this).myexpensesInitialDeposit} / ${currentLanguage(this).myexpensesCreditCards}")))
+            visible()
+            setCenterModule((TitleCostaToolbarModule("${currentLanguage().myexpensesInitialDeposit} / ${currentLanguage().myexpensesCreditCards}")))
         }
 
         val itemCreditCard = ArrayList<Item>()
@@ -90,13 +90,13 @@ class MyExpenseCashDepositCreditCardActivity: BaseActivity() {
             findViewById<RecyclerView>(R.id.dailySettlementList).addItemDecoration(this)
         }
 
-        findViewById<CostaTextView>(R.id.creditListLabel).text = currentLanguage(this@MyExpenseCashDepositCreditCardActivity).myexpensesCreditCards
+        findViewById<CostaTextView>(R.id.creditListLabel).text = currentLanguage().myexpensesCreditCards
         // Only the label is hidden for an empty section. The empty RecyclerView still gets an
         // adapter below and simply renders nothing.
         if(itemCreditCard.isEmpty()) findViewById<CostaTextView>(R.id.creditListLabel).visibility = View.GONE
-        findViewById<CostaTextView>(R.id.dailySettlementListLabel).text = currentLanguage(this@MyExpenseCashDepositCreditCardActivity).myexpensesDailySettlement
+        findViewById<CostaTextView>(R.id.dailySettlementListLabel).text = currentLanguage().myexpensesDailySettlement
         if(itemDailySettlements.isEmpty()) findViewById<CostaTextView>(R.id.dailySettlementListLabel).visibility = View.GONE
-        findViewById<CostaTextView>(R.id.cashListLabel).text = currentLanguage(this@MyExpenseCashDepositCreditCardActivity).myexpensesInitialDeposit
+        findViewById<CostaTextView>(R.id.cashListLabel).text = currentLanguage().myexpensesInitialDeposit
         if(itemCash.isEmpty()) findViewById<CostaTextView>(R.id.cashListLabel).visibility = View.GONE
 
         findViewById<RecyclerView>(R.id.cashList).apply {
@@ -125,7 +125,7 @@ class MyExpenseCashDepositCreditCardActivity: BaseActivity() {
         // Analytics failures are swallowed so tracking can never crash the screen. This runs on
         // every resume, not just the first show.
         try {
-            AdobeUtils.instance.trackState(
+            AdobeUtils.getInstance().trackState(
                 "myExpenses",
                 "cashDeposit",
                 "event1"

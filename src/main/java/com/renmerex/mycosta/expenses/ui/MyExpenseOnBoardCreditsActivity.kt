@@ -38,7 +38,7 @@ class MyExpenseOnBoardCreditsActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_expenses_onboard_credits)
         findViewById<CostaToolbar_new>(R.id.toolbar).apply {
-            visible(this)
+            visible()
             // Unlike the cash/credit screen, this title is fixed and not taken from
             // currentLanguage.
             setCenterModule((TitleCostaToolbarModule("OnBoard Credits")))

@@ -64,8 +64,8 @@ class MyExpensesActivity : BaseActivity(), NestedScrollView.OnScrollChangeListen
 
         track(AnalyticsEventNew.trackMyExpenses())
 
-        toolbar.setCenterModule(TitleCostaToolbarModule(toolbar.currentLanguage().myexpensesTitle))
-        toolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new {
+        costaToolbar.setCenterModule(TitleCostaToolbarModule(costaToolbar.currentLanguage().myexpensesTitle))
+        costaToolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new {
             override fun onActionPressed(actionId: String) {
                 track(AnalyticsEvent.trackMyExpensesBack())
             }
@@ -93,16 +93,16 @@ class MyExpensesActivity : BaseActivity(), NestedScrollView.OnScrollChangeListen
                 // Any position past the first row gives the toolbar a solid colour; at the top it
                 // goes back to transparent.
                 if (recyclerViewManager.findFirstVisibleItemPosition() > 0) {
-                    toolbar.updateColor(ContextCompat.getColor(this@MyExpensesActivity, R.color.dark_blu_notext))
+                    costaToolbar.updateColor(ContextCompat.getColor(this@MyExpensesActivity, R.color.dark_blu_notext))
                 } else {
-                    toolbar.updateColor(ContextCompat.getColor(this@MyExpensesActivity, android.R.color.transparent),
+                    costaToolbar.updateColor(ContextCompat.getColor(this@MyExpensesActivity, android.R.color.transparent),
                         ContextCompat.getColor(this@MyExpensesActivity, R.color.dark_blu_notext))
                 }
             }
         })
 
         bottomMenuContainerHeight = resources.getDimension(R.dimen.my_expences_bottom_menu_container_height)
-        val fr = MenuRepository.instance.getFallbackInfo("myExpenses")
+        val fr = MenuRepository.getInstance().getFallbackInfo("myExpenses")
         fr?.let {
             emptyStateView.setFallback(it)
         }
@@ -249,8 +249,8 @@ class MyExpensesActivity : BaseActivity(), NestedScrollView.OnScrollChangeListen
                     filtersContaniner.gone()
                     emptyStateView.visible()
                     dividerRecyclerView.gone()
-                    toolbar.setCenterModule(TitleCostaToolbarModule(toolbar.currentLanguage().myexpensesTitle))
-                    toolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new {
+                    costaToolbar.setCenterModule(TitleCostaToolbarModule(costaToolbar.currentLanguage().myexpensesTitle))
+                    costaToolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new {
                         override fun onActionPressed(actionId: String) {
                             track(AnalyticsEvent.trackMyExpensesBack())
                         }
@@ -267,7 +267,7 @@ class MyExpensesActivity : BaseActivity(), NestedScrollView.OnScrollChangeListen
         override fun onError(e: Throwable) {
             Timber.e(e)
             hideLoading()
-            showCostaDialog(asRetrofitException(e))
+            showCostaDialog(e.asRetrofitException())
             // Shows the error dialog, then renders an empty ExpenseData so the screen falls into
             // the empty state instead of keeping stale rows. This re-enters onSuccess, which calls
             // hideLoading a second time.

@@ -56,7 +56,7 @@ class MyExpensesFilterActivity : BaseActivity(), ExpenseFilterAdapter.OnCheckFil
         buttonConfirmFilter.setOnClickListener {
             // Commits the adapter's checked filters. If the list has not loaded yet, the adapter
             // is null and this clears all filters.
-            RepositoryFactory.expensesRepository().activeFilterList = expsenFilterAdapter?.checkedFilter
+            RepositoryFactory.expensesRepository().activeFilterList = expsenFilterAdapter?.getCheckedFilter()
             finish()
 
         }
@@ -85,19 +85,19 @@ class MyExpensesFilterActivity : BaseActivity(), ExpenseFilterAdapter.OnCheckFil
 
     fun setupToolbar() {
         val toolbar = findViewById<CostaToolbar_new>(R.id.toolbar)
-        toolbar.leftModule = TextButtonCostaToolbarModule(
+        toolbar.setLeftModule(TextButtonCostaToolbarModule(
             toolbar.currentLanguage().filtersReset, TOOLBAR_ACTION_RESET
-        )
+        ))
 
-        toolbar.centerModule = TitleCostaToolbarModule(toolbar.currentLanguage().myexpensesFilterTitle)
-        toolbar.rightModule = CloseButtonCostaToolbarModule()
+        toolbar.setCenterModule(TitleCostaToolbarModule(toolbar.currentLanguage().myexpensesFilterTitle))
+        toolbar.setRightModule(CloseButtonCostaToolbarModule())
 
-        toolbar.actionListener = object : CostaToolbar_new.ToolbarAction_new {
+        toolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new {
 
             override fun onActionPressed(actionId: String) {
                 when (actionId) {
                     "close_button_costa_toolbar_module" -> {
-                        track(this@MyExpensesFilterActivity, AnalyticsEvent.trackMyExpensesFilterBack())
+                        track(AnalyticsEvent.trackMyExpensesFilterBack())
 
                         AdobeUtils.getInstance().trackAction("myExpenses",
                             "expensesFilter",
@@ -115,7 +115,7 @@ class MyExpensesFilterActivity : BaseActivity(), ExpenseFilterAdapter.OnCheckFil
 
                 }
             }
-        }
+        })
     }
 
     override fun onBackPressed() {
@@ -200,7 +200,7 @@ class MyExpensesFilterActivity : BaseActivity(), ExpenseFilterAdapter.OnCheckFil
                 val id = currentFilter.id!!
                 // The id match ignores case and runs across both sections, so a typology and a
                 // payer sharing an id would both be checked.
-                filterList.filter { id.equals(it.id, true) }.forEach { it.checked = true }
+                filterList.filter { id.equals(it.id, true) }.forEach { it.isChecked = true }
             }
 
             expsenFilterAdapter = ExpenseFilterAdapter(filterList, this@MyExpensesFilterActivity)

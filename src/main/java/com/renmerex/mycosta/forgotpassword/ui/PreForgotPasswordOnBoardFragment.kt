@@ -24,6 +24,7 @@ import com.renmerex.mycosta.extensions.showCostaDialog
 import com.renmerex.mycosta.extensions.showLoadingBlue
 import com.renmerex.mycosta.extensions.showLoadingWhite
 import com.renmerex.mycosta.extensions.track
+import com.renmerex.mycosta.extensions.requireView
 import com.renmerex.mycosta.forgotpassword.ForgotPasswordViewModel
 import com.renmerex.mycosta.network.profile.request.GuestInfoResponse
 import com.renmerex.mycosta.utils.AnalyticsEvent
@@ -63,7 +64,7 @@ class PreForgotPasswordOnBoardFragment : Fragment() {
         viewModel = ViewModelProviders.of(this).get(ForgotPasswordViewModel::class.java)
         requireView().findViewById<CostaTextView>(R.id.pageTitleView).text = currentLanguage().titleForgotPassword
 
-        with(activity!!.findViewById<CostaToolbar_new>(R.id.costaToolbar_new)) {
+        with(activity!!.findViewById<CostaToolbar_new>(R.id.costaToolbar)) {
             setLeftModule(EmptyCostaToolbarModule())
             setRightModule(CloseButtonCostaToolbarModule())
             setActionListener(object : CostaToolbar_new.ToolbarAction_new {
@@ -128,6 +129,8 @@ class PreForgotPasswordOnBoardFragment : Fragment() {
                                 // An empty field still shows the full gray mask as soon as it
                                 // gains focus.
                                 textChangedForDate("")
+                            }
+                            else -> {
                             }
                         }
                     }

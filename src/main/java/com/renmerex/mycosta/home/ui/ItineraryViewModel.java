@@ -31,6 +31,7 @@ import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -69,14 +70,21 @@ public class ItineraryViewModel extends AndroidViewModel {
     }
 
     /**
-     * Calling this twice adds a second status subscription, so each status change would then load
-     * twice.
+     * Status subscription of the last start; a new start replaces it.
+     */
+    private Disposable statusDisposable;
+
+    /**
+     * Each call replaces the previous status subscription, so a status change loads once.
      */
     public void start(final String sellCruiseId) {
 
+        if (statusDisposable != null) {
+            statusDisposable.dispose();
+        }
         // distinctUntilChanged stops a repeated status from reloading; each real change between
         // ashore and on board triggers a fresh load that emits into the same subject.
-        disposables.add(CheckRepository.getInstance().getStatusObservable()
+        disposables.add(statusDisposable = CheckRepository.getInstance().getStatusObservable()
                 .distinctUntilChanged()
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -279,15 +287,13 @@ public class ItineraryViewModel extends AndroidViewModel {
             ItineraryDay itineraryDay =
                     ItineraryDay.createAshore(itineraryPort, aemPort, timeOfDay);
             for (Forecasts forecasts : data) {
-                // Compares boxed Long values with ==, which checks identity rather than value, so
-                // matches depend on both sides being the same instance.
+                // getDate() is a primitive long, so the Long date is unboxed and compared by value.
                 if (forecasts.getDate() == date) {
                     itineraryDay.updateForOnBoard(forecasts);
                 }
-                // Navigation is set once for every forecast entry, so with an empty forecast list
-                // it is never set up.
-                itineraryDay.setupNavigation(itineraryPort, navigation);
             }
+            // Navigation is set once per day, with or without a forecast.
+            itineraryDay.setupNavigation(itineraryPort, navigation);
             itineraryDays.add(itineraryDay);
             // Rebuilt on every iteration; only the one built from the final iteration is returned.
             itineraryVM = new ItineraryVM(dates, itineraryDays, indexSelected);

@@ -29,7 +29,7 @@ class InternetPackagesBridgeActivity : BaseActivity() {
         viewModel = ViewModelProviders.of(this).get(InternetPackagesBridgeViewModel::class.java)
         disposable = CompositeDisposable()
         // Opens the package detail if one is resolved, otherwise the category list
-        disposable.add(viewModel.infoBundleSingle
+        disposable.add(viewModel.getInfoBundleSingle()
             .subscribe(object : Consumer<InternetPackagesBridgeViewModel.InternetPackagesInfoBundle> {
             override fun accept(resultBundle: InternetPackagesBridgeViewModel.InternetPackagesInfoBundle) {
                 if (resultBundle.pack != null)

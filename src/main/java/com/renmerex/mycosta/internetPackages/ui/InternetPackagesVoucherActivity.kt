@@ -83,7 +83,7 @@ class InternetPackagesVoucherActivity : BaseActivity() {
                                     // The loader is shown before subscribing; the error path hides
                                     // it, while the success path leaves it and finishes instead.
                                     showLoadingBlue()
-                                    disposable.add(viewModel.activateVoucherSingle(internetPackagesVoucherEditText.text, it)
+                                    disposable.add(viewModel.activateVoucherSingle(internetPackagesVoucherEditText.getText(), it)
                                             .subscribe(
                                                     { result ->
                                                         result.imageUrl = bundle

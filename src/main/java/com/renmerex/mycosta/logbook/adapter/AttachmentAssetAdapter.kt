@@ -12,7 +12,7 @@ import android.widget.ImageView
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.excursion.ui.ExcursionVideoActivity
 import com.renmerex.mycosta.excursion.ui.GalleryActivity
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.network.logbook.AemAssetEntity
 import com.renmerex.mycosta.utils.AnalyticsEvent
 import com.renmerex.mycosta.utils.ImageCache
@@ -63,19 +63,19 @@ class AttachmentAssetAdapter(private val mData: List<AemAssetEntity>) : Recycler
                             val assetId = aemAssetEntity.id
                             // The context is cast to Activity, so this adapter must sit in a view
                             // whose context is an Activity, or the tap throws.
-                            ActivityUtils.track(itemView.context as Activity, AnalyticsEvent.trackDiaryGalleryImage(assetId))
+                            (itemView.context as Activity).track(AnalyticsEvent.trackDiaryGalleryImage(assetId))
                             GalleryActivity.startActivity(itemView.context as Activity, imagesIconRouteList, aemAssetEntity.name, GalleryActivity.Type.DIARY)
                         }
                         "Video"    -> {
                             val assetId = aemAssetEntity.id
-                            ActivityUtils.track(itemView.context as Activity, AnalyticsEvent.trackDiaryVideo(assetId))
+                            (itemView.context as Activity).track(AnalyticsEvent.trackDiaryVideo(assetId))
                             // The video screen gets the same thumbnail URL that was given to the
                             // row, "" when the asset has none.
                             ExcursionVideoActivity.start(itemView.context, urlThumbnail, aemAssetEntity.url)
                         }
                         "Document" -> {
                             val assetId = aemAssetEntity.id
-                            ActivityUtils.track(itemView.context as Activity, AnalyticsEvent.trackDiaryDocument(assetId))
+                            (itemView.context as Activity).track(AnalyticsEvent.trackDiaryDocument(assetId))
                             (itemView.context as Activity).startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(aemAssetEntity.url)))
                         }
                     }

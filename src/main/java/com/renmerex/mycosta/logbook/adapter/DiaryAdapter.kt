@@ -10,9 +10,10 @@ import android.widget.LinearLayout
 
 import com.renmerex.mycosta.CostaApplication
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.ImageViewUtils
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.color
+import com.renmerex.mycosta.extensions.drawable
+import com.renmerex.mycosta.extensions.loadImage
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.aemAssetEntity
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.gone
@@ -51,8 +52,8 @@ class DiaryAdapter : RecyclerView.Adapter<DiaryAdapter.EventDiaryViewHolder> {
     constructor(mData: List<PPAAsset>, type: TypeDiary) : super() {
         this.mData = mData
         // Both heart drawables are resolved once here and shared by every row instead of per bind.
-        noFavourite = IntentUtils.drawable(CostaApplication.context, R.drawable.favorite_white)
-        this.favourite = IntentUtils.drawable(CostaApplication.context, R.drawable.ic_favorite_yellow)
+        noFavourite = CostaApplication.context.drawable(R.drawable.favorite_white)
+        this.favourite = CostaApplication.context.drawable(R.drawable.ic_favorite_yellow)
         this.type = type
     }
 
@@ -102,7 +103,7 @@ class DiaryAdapter : RecyclerView.Adapter<DiaryAdapter.EventDiaryViewHolder> {
                 // Category id looked up in the language's taxonomy map; an unknown id yields a
                 // null URL.
                 val entity = first2?.let { events[it] }
-                ImageViewUtils.loadImage(itemView.event_icon, entity?.imgUrl)
+                itemView.event_icon.loadImage(entity?.imgUrl)
             } catch (e: Exception) {
 
             }
@@ -117,22 +118,22 @@ class DiaryAdapter : RecyclerView.Adapter<DiaryAdapter.EventDiaryViewHolder> {
                 updateStatus(itemView.in_evidence_text, itemView.in_evidence, currentLanguage().diaryBoardGroup
                         , R.color.white, R.drawable.rounded_marine_backgroud)
             } else {
-                gone(itemView.in_evidence)
+                itemView.in_evidence.gone()
             }
-            showHourLabel(ppaAsset, itemView.hours)
+            ppaAsset.showHourLabel(itemView.hours)
             if (ppaAsset.isClosed()) {
                 itemView.closedStatus.text = currentLanguage().diaryBoardClosed
-                visible(itemView.closedStatus)
+                itemView.closedStatus.visible()
             } else {
-                gone(itemView.closedStatus)
+                itemView.closedStatus.gone()
             }
             itemView.setOnClickListener {
                 // Promotions lists report a separate detail-click event from the other diary
                 // types.
                 if (type == TypeDiary.PROMOTIONS) {
-                    ActivityUtils.track(itemView.context, AnalyticsEvent.trackDiaryPromotionsClickDetail(item?.id))
+                    itemView.context.track(AnalyticsEvent.trackDiaryPromotionsClickDetail(item?.id))
                 } else {
-                    ActivityUtils.track(itemView.context, AnalyticsEvent.trackDiaryClickDetail(item?.id))
+                    itemView.context.track(AnalyticsEvent.trackDiaryClickDetail(item?.id))
                 }
 
                 AttachmentDetailActivity.start(itemView.context, ppaAsset)
@@ -154,13 +155,13 @@ class DiaryAdapter : RecyclerView.Adapter<DiaryAdapter.EventDiaryViewHolder> {
                     if (isFavourite1) {
                         FavouriteV2Repository.removeFavouriteSingle(ppaAsset.favouriteId)
                     } else {
-                        ActivityUtils.track(itemView.context, AnalyticsEvent.trackAddFavourite(ppaAsset.assetTypeGuid, false))
+                        itemView.context.track(AnalyticsEvent.trackAddFavourite(ppaAsset.assetTypeGuid, false))
                         AdobeUtils.getInstance()
                                 .trackAction("onBoardDiary",
                                         "onBoardEvents",
                                         "event2",
                                         actionName = "addFavorite",
-                                        assetId = item?.id)
+                                        globalID = item?.id)
                         FavouriteV2Repository.addFavouriteSingle(ppaAsset.favouriteId)
                     }
                     // The whole id list is sent, not just this change, so the server copy mirrors
@@ -230,10 +231,9 @@ class DiaryAdapter : RecyclerView.Adapter<DiaryAdapter.EventDiaryViewHolder> {
                              , textColorResid: Int
                              , backgroundResId: Int) {
         statusTextView.text = status
-        statusTextView.setTextColor(IntentUtils.color(statusTextView.context, textColorResid))
-        visible(container.findViewById(R.id.in_evidence))
-        container.background = IntentUtils.drawable(statusTextView.context,
-                backgroundResId)
+        statusTextView.setTextColor(statusTextView.context.color(textColorResid))
+        container.findViewById<View>(R.id.in_evidence).visible()
+        container.background = statusTextView.context.drawable(backgroundResId)
     }
 
     enum class TypeDiary {

@@ -63,7 +63,7 @@ class LogBookExcursionAdapter(private val mData: List<AgendaExcursion>) : Recycl
             // not gone, is used.
             if (itemModelView.beginTime != null)
                 itemView.findViewById<CostaTextView>(R.id.priceLabel).text = CostaDateUtils.formatDateAgendaItem(itemModelView.beginTime)
-            else invisible(itemView.findViewById<CostaTextView>(R.id.priceLabel))
+            else itemView.findViewById<CostaTextView>(R.id.priceLabel).invisible()
 
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
@@ -71,12 +71,12 @@ class LogBookExcursionAdapter(private val mData: List<AgendaExcursion>) : Recycl
                     MyAgendaExcursionDetailActivity.startActivity(itemView.context as Activity, itemModelView)
                     // Tracking runs after the detail screen has been started, and passes the
                     // excursion's tour id.
-                    AdobeUtils.getInstance().trackState("myAgenda", "agendaActDescription", "event1", tourId = itemModelView.tourId)
+                    AdobeUtils.getInstance().trackState("myAgenda", "agendaActDescription", "event1", globalID = itemModelView.tourId)
                 }
 
             })
             // The booked label is shown on every row, in the current language.
-            visible(itemView.findViewById<CostaTextView>(R.id.labelBooked))
+            itemView.findViewById<CostaTextView>(R.id.labelBooked).visible()
             itemView.findViewById<CostaTextView>(R.id.labelBooked).text = currentLanguage().labelBooked
 
         }

@@ -14,8 +14,8 @@ import com.renmerex.mycosta.utils.AnalyticsEvent
 import com.renmerex.mycosta.widget.CostaTextView
 
 /**
- * Position 0 is always a title row, yet it still binds through mData, so the list is indexed from
- * 0 with no offset; an empty list shows no title either.
+ * Position 0 is always a title row and the groups follow it, so group rows are indexed from 1; an
+ * empty list shows no title either.
  */
 class LogBookInformationsAdapter(private val mData: List<InformationsItem>) : RecyclerView.Adapter<LogBookInformationsAdapter.ItemViewHolder>() {
 
@@ -54,11 +54,11 @@ class LogBookInformationsAdapter(private val mData: List<InformationsItem>) : Re
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         // The title holder ignores the item it is given and shows a fixed localized header
         // instead.
-        holder.bind(mData[position])
+        holder.bind(if (position == 0) mData[0] else mData[position - 1])
     }
 
     override fun getItemCount(): Int {
-        return mData.size
+        return if (mData.isEmpty()) 0 else mData.size + 1
     }
 
     abstract inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

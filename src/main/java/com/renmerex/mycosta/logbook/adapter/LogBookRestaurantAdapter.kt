@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import com.renmerex.mycosta.DeepLinkManager
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.IntentUtils
-import com.renmerex.mycosta.extensions.RestaurantUtils
+import com.renmerex.mycosta.extensions.launchSchema
+import com.renmerex.mycosta.extensions.findCurrentTimeSlot
 import com.renmerex.mycosta.extensions.invisible
 import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.network.restaurant.Restaurant
@@ -52,8 +52,8 @@ class LogBookRestaurantAdapter(private val mData: List<Restaurant>) : RecyclerVi
             findViewById<CostaTextView>(R.id.subtitle).text = restaurant.positiondescription
             // An empty time slot hides the hours view instead of leaving stale text, but nothing
             // makes it visible again, so a recycled row keeps it hidden for later restaurants.
-            if (RestaurantUtils.findCurrentTimeSlot(restaurant).isNotEmpty()) {
-                findViewById<CostaTextView>(R.id.hours).text = RestaurantUtils.findCurrentTimeSlot(restaurant)
+            if (restaurant.findCurrentTimeSlot().isNotEmpty()) {
+                findViewById<CostaTextView>(R.id.hours).text = restaurant.findCurrentTimeSlot()
             } else {
                 findViewById<CostaTextView>(R.id.hours).invisible()
             }
@@ -73,7 +73,7 @@ class LogBookRestaurantAdapter(private val mData: List<Restaurant>) : RecyclerVi
                     spaBundle.idSchema = "restaurantListPath"
                     // The cast assumes the row's context is an Activity; any other context throws
                     // ClassCastException.
-                    IntentUtils.launchSchema( itemView.context, (itemView.context as Activity),
+                    itemView.context.launchSchema((itemView.context as Activity),
                             DeepLinkManager.createInternalAppschemaWithBody(
                                     "mycosta://native?pageID=restaurantDetail", restaurantString),false,spaBundle)
                     AdobeUtils.getInstance().trackState("myAgenda", "agendaActDescription", "event1", null, null, null, null,

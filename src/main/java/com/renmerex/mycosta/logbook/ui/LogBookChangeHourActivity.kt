@@ -45,7 +45,7 @@ class LogBookChangeHourActivity : BaseActivity() {
 
         val entities: EntitiesItem?
         val asset = intent.extras!!.get(PPAASSET_KEY) as PPAAsset
-        entities = aemAssetEntity(asset)
+        entities = asset.aemAssetEntity()
         val isBack = intent.extras!!.getBoolean(KEY_BACK)
         // A missing entity leaves text null, which is passed on to fromHtml unchanged.
         val text = if (entities != null) entities.shortDescription else null

@@ -51,7 +51,9 @@ class LogBookInformationDetailActivity : BaseActivity() {
         toolbar.setCenterModule(TitleCostaToolbarModule(intent.extras!!.getString(TITLE_KEY) ?: ""))
         // Any toolbar action closes the screen, since the only module with an action is the back
         // button.
-        toolbar.setActionListener { finish() }
+        toolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new {
+            override fun onActionPressed(actionId: String) = finish()
+        })
         findViewById<CostaToolbar_new>(R.id.toolbar).updateBackColor(ContextCompat.getColor(this, R.color.neutral_grey_8))
         //***** recycler
 

@@ -40,6 +40,8 @@ class LogBookOnBoardFilterActivity : BaseActivity(), LogBookOnBoardFilterAdapter
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_excursion_filter)
+        // Kept so back can restore the filter that was active when the screen opened.
+        originalFilterList = RepositoryFactory.logbookRepository().activeFilter.toList()
         setupToolbar()
         logbookFilterViewModel = ViewModelProviders.of(this).get(LogbookFilterViewModel::class.java)
 
@@ -59,24 +61,24 @@ class LogBookOnBoardFilterActivity : BaseActivity(), LogBookOnBoardFilterAdapter
         // update so the logbook list picks up the new filter.
         buttonConfirmFilter.setOnClickListener {
             val repository: LogbookRepository = RepositoryFactory.logbookRepository()
-            repository.setActiveFilter(logBookOnBoardFilterAdapter.checkedFilter)
+            repository.setActiveFilter(logBookOnBoardFilterAdapter.getCheckedFilter())
             finish()
             com.renmerex.mycosta.repository.RepositoryFactory.logbookRepository().update()
         }
 
         // Pushes the adapter's initial selection into the repository and replaces the placeholder
         // button text with the matching-event result before any check is touched.
-        onCheckClick(logBookOnBoardFilterAdapter.checkedFilter)
+        onCheckClick(logBookOnBoardFilterAdapter.getCheckedFilter())
 
     }
 
     fun setupToolbar(){
         // This action id must match the "toolbar_action_filter" branch in onActionPressed, or the
         // reset does nothing.
-        toolbar.leftModule = TextButtonCostaToolbarModule(toolbar.currentLanguage().filtersReset,"toolbar_action_filter")
-        toolbar.centerModule = TitleCostaToolbarModule(toolbar.currentLanguage().filtersTitle)
-        toolbar.rightModule = CloseButtonCostaToolbarModule()
-        toolbar.actionListener = object : CostaToolbar_new.ToolbarAction_new {
+        toolbar.setLeftModule(TextButtonCostaToolbarModule(toolbar.currentLanguage().filtersReset,"toolbar_action_filter"))
+        toolbar.setCenterModule(TitleCostaToolbarModule(toolbar.currentLanguage().filtersTitle))
+        toolbar.setRightModule(CloseButtonCostaToolbarModule())
+        toolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new {
             override fun onActionPressed(actionId: String) {
                 when (actionId) {
                     "toolbar_action_filter" -> {
@@ -86,7 +88,7 @@ class LogBookOnBoardFilterActivity : BaseActivity(), LogBookOnBoardFilterAdapter
                             // applies whatever the adapter still reports as checked.
                             repository.setActiveFilter(listOf())
                             logBookOnBoardFilterAdapter.resetFilter()
-                            onCheckClick(logBookOnBoardFilterAdapter.checkedFilter)
+                            onCheckClick(logBookOnBoardFilterAdapter.getCheckedFilter())
                             finish()
                             com.renmerex.mycosta.repository.RepositoryFactory.logbookRepository().update()
 
@@ -106,7 +108,7 @@ class LogBookOnBoardFilterActivity : BaseActivity(), LogBookOnBoardFilterAdapter
                 }
             }
 
-        }
+        })
     }
 
     // Back puts the repository filter back to originalFilterList, undoing selections that

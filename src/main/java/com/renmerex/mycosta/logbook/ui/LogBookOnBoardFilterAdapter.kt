@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.SeekBar
 
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.track
+import com.renmerex.mycosta.extensions.loadImage
 import com.renmerex.mycosta.network.expenses.BaseFilter
 import com.renmerex.mycosta.network.expenses.FilterTitle
 import com.renmerex.mycosta.network.expenses.ValueCapFilter
@@ -54,7 +54,7 @@ class LogBookOnBoardFilterAdapter(private var mData: List<BaseFilter>,
         // Holders are never recycled, so each bind gets a fresh view. A reused checkbox or seek
         // bar would otherwise keep the listener of an earlier filter and write into the wrong
         // item.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         holder.onBindHolder(position)
     }
 
@@ -73,9 +73,8 @@ class LogBookOnBoardFilterAdapter(private var mData: List<BaseFilter>,
     }
 
     fun resetFilter() {
-        // This drops every filter instead of unchecking them. Afterwards getCheckedFilter returns
-        // an empty list and the list shows no rows.
-        mData = emptyList()
+        // Unchecks every filter. Afterwards getCheckedFilter returns an empty list.
+        mData.forEach { it.isChecked = false }
         notifyDataSetChanged()
     }
 
@@ -99,7 +98,7 @@ class LogBookOnBoardFilterAdapter(private var mData: List<BaseFilter>,
             val filter = mData[position] as BaseFilter
             itemView.findViewById<CostaTextView>(R.id.filterName).text = filter.title
             itemView.findViewById<CheckBox>(R.id.checkbox).isChecked = filter.isChecked
-            ImageViewUtils.loadImage(itemView.findViewById<ImageView>(R.id.categoryImage), filter.image)
+            itemView.findViewById<ImageView>(R.id.categoryImage).loadImage(filter.image)
             itemView.findViewById<CheckBox>(R.id.checkbox).isChecked = filter.isChecked
             itemView.findViewById<CostaTextView>(R.id.filterDescription).text = filter.description
 
@@ -107,7 +106,7 @@ class LogBookOnBoardFilterAdapter(private var mData: List<BaseFilter>,
                 // The click has already toggled the checkbox, so its new state is copied into the
                 // filter. That filter object is the one getCheckedFilter reads.
                 filter.isChecked = (it as CheckBox).isChecked
-                ActivityUtils.track(itemView.context, AnalyticsEvent.trackExcursionsFilterClick(filter.title, filter.isChecked))
+                itemView.context.track(AnalyticsEvent.trackExcursionsFilterClick(filter.title, filter.isChecked))
                 // The listener always receives the full set of checked filters, not just the one
                 // that changed.
                 onCheckFilterlistener?.onCheckClick(getCheckedFilter())

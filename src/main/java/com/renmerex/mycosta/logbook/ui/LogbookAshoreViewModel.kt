@@ -4,6 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 
 import com.renmerex.mycosta.Resource
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.agenda.model.AgendaExcursion
 import com.renmerex.mycosta.agenda.model.AgendaPort
 import com.renmerex.mycosta.logbook.model.AshoreLogBookModel
@@ -29,18 +30,18 @@ class LogbookAshoreViewModel : ViewModel() {
     var logBookLiveData: MutableLiveData<Resource<AshoreLogBookModel>> = MutableLiveData()
 
     // Excursions booked in the agenda for the port of the current date
-    var excursionsBooked: Observable<List<AgendaExcursion?>?>? = RepositoryFactory.myAgendaRepository().myAgendaObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+    var excursionsBooked: Observable<List<AgendaExcursion>> = RepositoryFactory.myAgendaRepository().myAgendaObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .map {
                 val port = AgendaPort();
-                port.date = this.date;
+                port.setDate(this.date);
                 // The agenda map is looked up by a port carrying only this view model's date, so
                 // it must be set before subscribing.
                 val list = it.get(port) as ArrayList<Any?>?
                 if (list != null) {
-                    // Non-excursion entries of the day are dropped; a missing entry yields null
-                    // rather than an empty list.
+                    // Non-excursion entries of the day are dropped; a missing entry yields an empty
+                    // list.
                     list.filterIsInstance<AgendaExcursion>()
-                } else null
+                } else listOf()
             }
             .onErrorReturn { listOf() }
 
@@ -60,9 +61,7 @@ class LogbookAshoreViewModel : ViewModel() {
 
             override fun onError(e: Throwable) {
                 Timber.e(e)
-                // Assumes every failure reaching here is a RetrofitException; any other type would
-                // throw at this cast.
-                logBookLiveData.value = Resource.error(e as RetrofitException)
+                logBookLiveData.value = Resource.error(e.asRetrofitException())
             }
         }
 
@@ -71,11 +70,10 @@ class LogbookAshoreViewModel : ViewModel() {
 
         val ashoreLogBookService = LogbookRepository.getInstance().loadLogbook(date, false)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { null }
 
         // Zip waits for both sources and pairs only their first emissions; firstOrError ends the
         // stream after that single pair.
-        Observable.zip(excursionsBooked, ashoreLogBookService, BiFunction<List<AgendaExcursion?>, LogbookResponse, AshoreLogBookModel> { agendaExcursion, logbookResponse ->
+        Observable.zip(excursionsBooked, ashoreLogBookService, BiFunction<List<AgendaExcursion>, LogbookResponse, AshoreLogBookModel> { agendaExcursion, logbookResponse ->
             AshoreLogBookModel(agendaExcursion, logbookResponse.ashore)
         })
                 .firstOrError()

@@ -88,10 +88,9 @@ class LogbookFilterViewModel : ViewModel() {
      */
     private fun filterPPAAsset(activeFilterList: List<BaseFilter>, ppaassets: List<PPAAsset>): ArrayList<PPAAsset> {
         val filterableList = ArrayList<PPAAsset>(ppaassets.size)
-        // Filters form the outer loop, so an asset matching two filters is added twice and counted
-        // twice.
-        for (baseFilter in activeFilterList) {
-            for (ppaAsset in ppaassets) {
+        // Assets form the outer loop, so each asset is added once, at its first matching filter.
+        for (ppaAsset in ppaassets) {
+            for (baseFilter in activeFilterList) {
                 val item = ppaAsset.aemAssetEntity()
 
                 val categories: List<String> = item?.productPlannerAssetCategories
@@ -116,6 +115,7 @@ class LogbookFilterViewModel : ViewModel() {
                         || highlight
                         || group) {
                     filterableList.add(ppaAsset)
+                    break
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 
 import com.renmerex.mycosta.Resource
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.network.logbook.InformationsItem
 import com.renmerex.mycosta.repository.LogbookRepository
 import com.renmerex.mycosta.utils.RetrofitException
@@ -30,9 +31,7 @@ class LogbookInformationsViewModel : ViewModel() {
 
             override fun onError(e: Throwable) {
                 Timber.e(e)
-                // The cast assumes every failure is a RetrofitException; any other Throwable here
-                // throws ClassCastException on the main thread instead of posting an error state.
-                informationsLiveData.value = Resource.error(e as RetrofitException)
+                informationsLiveData.value = Resource.error(e.asRetrofitException())
             }
 
         }

@@ -5,7 +5,7 @@ import android.arch.lifecycle.ViewModel
 
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.Resource
-import com.renmerex.mycosta.extensions.RestaurantUtils
+import com.renmerex.mycosta.extensions.isOpen
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.startHour
 import com.renmerex.mycosta.logbook.ui.recycler.Child
@@ -57,19 +57,20 @@ class LogbookOnBoardViewModel() : ViewModel() {
             .restaurants()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .map { it.restaurants.filter { RestaurantUtils.isOpen(it) } }
+            .map { it.restaurants.filter { it.isOpen() } }
             .onErrorReturn { listOf() }
 
     private fun promos(ppaAssets: List<PPAAsset>): Element? {
         if (ppaAssets.isEmpty()) return null
 
-        val children = arrayListOf(Child(promotions = ppaAssets, layout = R.layout.logbook_promotion_child))
+        val children = arrayListOf(Child(promotions = ppaAssets, viewType = R.layout.logbook_promotion_child))
 
-        // Promotions start expanded, while the time-of-day sections below start collapsed.
+        // Promotions get a header that opens on tap, while the time-of-day sections below always
+        // show their children.
         return Father(
                 title = currentLanguage().diaryBoardDiscoverOffers,
-                children = children,
-                expanded = true
+                items = children,
+                shouldExpand = true
         )
     }
 
@@ -81,8 +82,8 @@ class LogbookOnBoardViewModel() : ViewModel() {
 
         return Father(
                 title = currentLanguage().diaryBoardOpenRestaurants,
-                children = arrayListOf(Child(restaurants = list, layout = R.layout.logbook_restaurant_child)),
-                expanded = true
+                items = arrayListOf(Child(restaurants = list, viewType = R.layout.logbook_restaurant_child)),
+                shouldExpand = true
         )
     }
 
@@ -92,8 +93,8 @@ class LogbookOnBoardViewModel() : ViewModel() {
 
         return Father(
                 title = currentLanguage().diaryBoardAfternoon,
-                children = buildChildren(ppaAssets),
-                expanded = false
+                items = buildChildren(ppaAssets),
+                shouldExpand = false
         )
     }
 
@@ -102,8 +103,8 @@ class LogbookOnBoardViewModel() : ViewModel() {
 
         return Father(
                 title = currentLanguage().diaryBoardMorning,
-                children = buildChildren(ppaAssets),
-                expanded = false
+                items = buildChildren(ppaAssets),
+                shouldExpand = false
         )
     }
 
@@ -112,8 +113,8 @@ class LogbookOnBoardViewModel() : ViewModel() {
 
         return Father(
                 title = currentLanguage().diaryBoardEvening,
-                children = buildChildren(ppaAssets),
-                expanded = false
+                items = buildChildren(ppaAssets),
+                shouldExpand = false
         )
     }
 
@@ -122,8 +123,8 @@ class LogbookOnBoardViewModel() : ViewModel() {
 
         return Father(
                 title = currentLanguage().diaryBoardNight,
-                children = buildChildren(ppaAssets),
-                expanded = false
+                items = buildChildren(ppaAssets),
+                shouldExpand = false
         )
     }
 
@@ -145,7 +146,7 @@ class LogbookOnBoardViewModel() : ViewModel() {
         // for start hours 10, 9, 10 the result is two children, "10" with two assets then "9" with
         // one.
         for ((key, value) in ordered) {
-            children.add(Child(ppaAssets = value, title = key, layout = R.layout.logbook_hours_child))
+            children.add(Child(hours = value, title = key, viewType = R.layout.logbook_hours_child))
         }
 
         return children
@@ -186,7 +187,6 @@ class LogbookOnBoardViewModel() : ViewModel() {
                 .loadLogbook(date, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { null }
 
 
         // zip waits for one restaurant list and one logbook response and pairs them, so the screen
@@ -218,7 +218,7 @@ class LogbookOnBoardViewModel() : ViewModel() {
 
         // Each filter event triggers loadFilteredLogBook, which reloads from the filterable events
         // instead of by date.
-        repository
+        disposables.add(repository
                 .getFilterObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -236,7 +236,7 @@ class LogbookOnBoardViewModel() : ViewModel() {
 
                     }
 
-                })
+                }))
     }
 
     /**
@@ -269,7 +269,6 @@ class LogbookOnBoardViewModel() : ViewModel() {
                 .filterableEvents()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn { null }
 
         Observable.zip(restaurants, logbook,
                 BiFunction<List<Restaurant>, LogbookResponse, List<Element>> { pois, elements ->

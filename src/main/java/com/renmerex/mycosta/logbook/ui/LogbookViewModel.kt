@@ -7,7 +7,7 @@ import android.arch.lifecycle.ViewModel
 import com.renmerex.mycosta.Resource
 import com.renmerex.mycosta.agenda.model.AgendaExcursion
 import com.renmerex.mycosta.agenda.model.BaseAgendaEventObject
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.network.excursions.Tour
 import com.renmerex.mycosta.network.itinerary.ItineraryPort
 import com.renmerex.mycosta.repository.ItineraryRepository
@@ -52,7 +52,7 @@ class LogbookViewModel : ViewModel() {
 
             override fun onError(throwable: Throwable) {
                 Timber.e(throwable)
-                logBookLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(throwable))
+                logBookLiveData.value = Resource.error(throwable.asRetrofitException())
 
             }
         }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.costaquality.model.CostaQualityModelView
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.loadImage
 import com.renmerex.mycosta.widget.CostaTextView
 import com.renmerex.mycosta.widget.RoundedCornerLayout
 
@@ -110,7 +110,7 @@ class CostaQualityAdapter(private val dataItems: ArrayList<CostaQualityModelView
             // keeps a stale image slot.
             if (model.urlImage != null) {
                 itemView.findViewById<RoundedCornerLayout>(R.id.costaQualityImageContainer).visibility = View.VISIBLE
-                ImageViewUtils.loadImage(itemView.findViewById<ImageView>(R.id.costaQualityImage), model.urlImage)
+                itemView.findViewById<ImageView>(R.id.costaQualityImage).loadImage(model.urlImage)
             }else{
                 itemView.findViewById<RoundedCornerLayout>(R.id.costaQualityImageContainer).visibility = View.GONE
             }

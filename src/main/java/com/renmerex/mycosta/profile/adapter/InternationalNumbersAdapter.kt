@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.support.v7.widget.RecyclerView
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.color
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.network.language.InternationalNumbers
 import com.renmerex.mycosta.utils.AnalyticsEvent
 import com.renmerex.mycosta.widget.CostaTextView
@@ -54,9 +54,9 @@ class InternationalNumbersAdapter(
             val item = mData[position] as InternationalNumbers
             val context = itemView.context
             if (position % 2 == 0) {
-                itemView.setBackgroundColor(IntentUtils.color(context,R.color.light_grey_background))
+                itemView.setBackgroundColor(context.color(R.color.light_grey_background))
             } else {
-                itemView.setBackgroundColor(IntentUtils.color(context,R.color.white))
+                itemView.setBackgroundColor(context.color(R.color.white))
             }
 
             itemView.findViewById<CostaTextView>(R.id.countryET).text = item.country
@@ -67,7 +67,7 @@ class InternationalNumbersAdapter(
 
             // Tapping the row tracks the call and hands the number to the listener
             itemView.setOnClickListener {
-                ActivityUtils.track(context, AnalyticsEvent.trackInternationalNumbersMakeCall(item.country))
+                context.track(AnalyticsEvent.trackInternationalNumbersMakeCall(item.country))
                 mListener.onCall(item.number)
             }
         }

@@ -10,8 +10,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.loadImage
+import com.renmerex.mycosta.extensions.showCostaExpirePointDialog
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.visible
@@ -161,7 +162,7 @@ class ProfileAdapter(private val items: List<ProfileItem>,
             if (currentTiersItem != null) {
                 // The tier is looked up again for the image and the colour instead of reusing
                 // currentTiersItem, so both calls rely on it staying non-null between checks.
-                ImageViewUtils.loadImage(itemView.tierCostaClub, CostaClubCardPointUtils.getCurrentTiersItem().imgUrl)
+                itemView.tierCostaClub.loadImage(CostaClubCardPointUtils.getCurrentTiersItem().imgUrl)
                 // Alpha 1.0 asks for a fully opaque version of the tier colour before parsing it.
                 itemView.clubPearlTV.setTextColor(Color.parseColor(ColorUtils.addAlpha(CostaClubCardPointUtils.getCurrentTiersItem().color, 1.0)))
             }
@@ -177,7 +178,7 @@ class ProfileAdapter(private val items: List<ProfileItem>,
             } else {
                 itemView.points.setData(currentLanguage.validPoints, points.toString())
                 itemView.points.setOnClickListener {
-                    ActivityUtils.track(itemView.context, AnalyticsEvent.trackFromProfileToCostaClubPoints())
+                    itemView.context.track(AnalyticsEvent.trackFromProfileToCostaClubPoints())
                     ProfileActivity.startPoints(itemView.context)
                 }
             }
@@ -185,7 +186,7 @@ class ProfileAdapter(private val items: List<ProfileItem>,
             val cardNumber = item.cardNumber
             itemView.cardRow.setData(currentLanguage.cardNumber, cardNumber)
             itemView.cardRow.setOnClickListener {
-                ActivityUtils.track(itemView.context, AnalyticsEvent.trackFromProfileToCostaClubCard())
+                itemView.context.track(AnalyticsEvent.trackFromProfileToCostaClubCard())
                 ProfileActivity.startCard(itemView.context, cardNumber, points)
             }
 
@@ -242,8 +243,8 @@ class ProfileAdapter(private val items: List<ProfileItem>,
                 itemView.infoView.setOnClickListener {
                     // The row context must be a FragmentActivity for this cast; the dialog's close
                     // callback does nothing.
-                    ActivityUtils
-                            .showCostaExpirePointDialog((itemView.context as FragmentActivity),
+                    (itemView.context as FragmentActivity)
+                            .showCostaExpirePointDialog(
                                     object : ErrorDialog.OnErrorDialogListener {
                                         override fun onClose() {
 
@@ -290,8 +291,8 @@ class ProfileAdapter(private val items: List<ProfileItem>,
             if (shouldShowInfoView(date.time)) {
                 itemView.infoView.visible()
                 itemView.infoView.setOnClickListener {
-                    ActivityUtils
-                            .showCostaExpirePointDialog((itemView.context as FragmentActivity),
+                    (itemView.context as FragmentActivity)
+                            .showCostaExpirePointDialog(
                                     object : ErrorDialog.OnErrorDialogListener {
                                         override fun onClose() {
 

@@ -10,7 +10,7 @@ import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.track
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.loadImageWithPlaceholder
 import com.renmerex.mycosta.utils.AnalyticsEvent
 import com.renmerex.mycosta.utils.CostaClubCardPointUtils
 import com.renmerex.mycosta.utils.ImageCache
@@ -60,7 +60,7 @@ class CostaClubCardFragment : Fragment() {
         )
     )
 
-    toolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new() {
+    toolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new {
       override fun onActionPressed(actionId: String) {
         track(AnalyticsEvent.trackFromCostaClubCardToProfile())
       }
@@ -73,7 +73,7 @@ class CostaClubCardFragment : Fragment() {
       // Read but not shown anywhere on this screen; defaults to 0 when absent.
       val typePoints = getInt(ARG2, 0)
       costaCardNumber.text = SpannableUtils.regularBoldFontSpannable(currentLanguage().cardNumber + " ", cardNumber)
-      ImageViewUtils.loadImageWithPlaceholder(costaClubCardImg, CostaClubCardPointUtils.getCurrentTiersItem().imgUrlCard, R.drawable.card_placeholder)
+      costaClubCardImg.loadImageWithPlaceholder(CostaClubCardPointUtils.getCurrentTiersItem().imgUrlCard, R.drawable.card_placeholder)
       // Loads the same tier card image a second time; only this load rotates the card on success
       // or restores the placeholder on error.
       ImageCache.getInstance().loadImage(
@@ -89,11 +89,8 @@ class CostaClubCardFragment : Fragment() {
               costaClubCardImg.setImageResource(R.drawable.card_placeholder)
             }
           })
-      ImageViewUtils.loadImageWithPlaceholder(
-        cardLayout_bg,
-        CostaClubCardPointUtils.getCurrentTiersItem().imgUrlProfileFull,
-        R.drawable.bg_profile_placeholder
-      )
+      cardLayout_bg.loadImageWithPlaceholder(CostaClubCardPointUtils.getCurrentTiersItem().imgUrlProfileFull,
+        R.drawable.bg_profile_placeholder)
 
       //animazione carta
       val anim = AnimationUtils.loadAnimation(activity, R.anim.anim_in_card)

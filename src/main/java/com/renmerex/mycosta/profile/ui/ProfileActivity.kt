@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.common.model.MenuModelViewNew
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.isOnBoard
 import com.renmerex.mycosta.extensions.replaceFragment
@@ -175,7 +175,7 @@ class ProfileActivity : BaseActivity() {
 
       override fun onError(e: Throwable) {
         hideLoading()
-        showCostaDialog(RetrofitExceptionUtils.asRetrofitException(e))
+        showCostaDialog(e.asRetrofitException())
       }
     }
 
@@ -202,7 +202,7 @@ class ProfileActivity : BaseActivity() {
 
       override fun onError(e: Throwable) {
         hideLoading()
-        showCostaDialog(RetrofitExceptionUtils.asRetrofitException(e))
+        showCostaDialog(e.asRetrofitException())
       }
     }
     // zip waits for both requests, and the menu list is dropped. An error in either one goes to

@@ -30,6 +30,7 @@ import com.renmerex.mycosta.profile.model.CruiseViewProfileItem
 import com.renmerex.mycosta.profile.model.HistoryFooterTitle
 import com.renmerex.mycosta.profile.model.PointHistoryGenericModelView
 import com.renmerex.mycosta.profile.model.ProfileHistoryTitle
+import com.renmerex.mycosta.profile.model.ProfileItem
 import com.renmerex.mycosta.profile.model.RegisterCostaCard
 import com.renmerex.mycosta.repository.RepositoryFactory
 import com.renmerex.mycosta.repository.UserRepository
@@ -97,6 +98,8 @@ class ProfileFragment : Fragment() {
                         // showProfile reads profile, so it must run after the assignment above.
                         showProfile()
                     }
+                    else -> {
+                    }
                 }
             }
         }
@@ -153,7 +156,7 @@ class ProfileFragment : Fragment() {
                 toolbarTitleStartColor, toolbarTitleEndColor))
         // The LiveData is observed with the fragment as owner before the fetch starts. A result
         // that arrives quickly still reaches profileObserver.
-        viewModel.getProfileLiveData().observe(this, profileObserver)
+        viewModel.profileLiveData.observe(this, profileObserver)
         viewModel.retrieveProfileData()
         initBottomBar()
     }
@@ -223,7 +226,7 @@ class ProfileFragment : Fragment() {
             profileDataList.add(CruiseViewProfileItem(cruiseData!!))
         }
 
-        val profileAdapter = ProfileAdapter(profileDataList, null)
+        val profileAdapter = ProfileAdapter(profileDataList as List<ProfileItem>, null)
         val mediumWeightLayoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         profileRecyclerView.layoutManager = mediumWeightLayoutManager
         profileRecyclerView.adapter = profileAdapter
@@ -263,7 +266,7 @@ class ProfileFragment : Fragment() {
         if (!cruiseData!!.isEmpty()) {
             profileDataList.add(CruiseViewProfileItem(cruiseData!!))
         }
-        val costaClubItemList: List<PointHistoryGenericModelView?> = profile.getPointData()
+        val costaClubItemList: List<PointHistoryGenericModelView> = profile.getPointData()
         // The history title is added only together with at least one point row, so an empty
         // history shows no title.
         if (!costaClubItemList.isEmpty()) {
@@ -273,7 +276,7 @@ class ProfileFragment : Fragment() {
         val historicalPoints = profile.getHistoricalPoints()
         profileDataList.add(HistoryFooterTitle(historicalPoints))
 
-        val profileAdapter = ProfileAdapter(profileDataList, object : ProfileAdapter.IProfileAdapter {
+        val profileAdapter = ProfileAdapter(profileDataList as List<ProfileItem>, object : ProfileAdapter.IProfileAdapter {
             override fun onBenefitsAndPrivilegesClick() {
                 // context is the activity captured when initCostaClub ran, and it is cast to
                 // FragmentActivity for the picker.

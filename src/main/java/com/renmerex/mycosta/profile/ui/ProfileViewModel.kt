@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 
 import com.renmerex.mycosta.Resource
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.network.guest.GuestResponse
 import com.renmerex.mycosta.repository.CheckRepository
 import com.renmerex.mycosta.repository.ProfileRepository
@@ -36,7 +36,7 @@ class ProfileViewModel : ViewModel() {
                     .subscribeOn(Schedulers.io())
                     .map { profile ->
                         ProfileModel().apply {
-                            this.profile = profile
+                            setProfile(profile)
                         }
                     }
                     .subscribeWith(object : DisposableSingleObserver<ProfileModel>() {
@@ -48,7 +48,7 @@ class ProfileViewModel : ViewModel() {
                             Timber.e(e)
                             // Every failure is wrapped as a Retrofit exception before reaching
                             // observers, so the UI sees one error type.
-                            profileLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(e))
+                            profileLiveData.value = Resource.error(e.asRetrofitException())
                         }
                     })
         }

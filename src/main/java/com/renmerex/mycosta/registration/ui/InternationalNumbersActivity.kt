@@ -10,7 +10,10 @@ import android.support.v7.widget.RecyclerView
 
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.currentLanguagePopUp
+import com.renmerex.mycosta.extensions.internationalNumbers
+import com.renmerex.mycosta.extensions.makeTelephoneCall
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.network.language.InternationalNumbers
 import com.renmerex.mycosta.profile.adapter.InternationalNumbersAdapter
@@ -33,27 +36,27 @@ class InternationalNumbersActivity : BaseActivity() {
         toolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new {
             override fun onActionPressed(actionId: String) {
                 // Toolbar action only records analytics; it does not navigate.
-                ActivityUtils.track(this@InternationalNumbersActivity, AnalyticsEvent.trackFromInternationalNumbersToProfile())
+                this@InternationalNumbersActivity.track(AnalyticsEvent.trackFromInternationalNumbersToProfile())
             }
         })
 
-        ActivityUtils.currentLanguagePopUp(this)
+        currentLanguagePopUp()
 
         val textTextView = findViewById<CostaTextView>(R.id.introText)
-        textTextView.text = ActivityUtils.currentLanguage(this)
+        textTextView.text = currentLanguage()
                 .textInternationalNumber
 
         val numbersContainer = findViewById<RecyclerView>(R.id.numbersContainer)
         numbersContainer.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // The cast throws if internationalNumbers returns a list that is not an ArrayList.
-        numbersContainer.adapter = InternationalNumbersAdapter(ActivityUtils.internationalNumbers(this) as ArrayList<InternationalNumbers>, object : InternationalNumbersAdapter.OnItemInternationalNumberClickListener {
+        numbersContainer.adapter = InternationalNumbersAdapter(internationalNumbers() as ArrayList<InternationalNumbers>, object : InternationalNumbersAdapter.OnItemInternationalNumberClickListener {
             override fun onCall(number: String) {
                 // The call starts only after the call permission is granted; a denial does
                 // nothing.
                 PermissionUtils.askForCallPermission(activity, "", object : PermissionUtils.SimplePermissionListener() {
                     override fun onPermissionGranted(response: PermissionGrantedResponse?) {
                         super.onPermissionGranted(response)
-                        ActivityUtils.makeTelephoneCall(this@InternationalNumbersActivity, number)
+                        this@InternationalNumbersActivity.makeTelephoneCall(number)
                     }
                 })
             }

@@ -164,7 +164,7 @@ class RegistrationBenefitActivity : BaseActivity() {
         } else {
             // Without landing data the list comes from the view model instead of the language
             // repository.
-            benefitAdapter.updateData(registrationBenefitViewModel.getBenefitItemList())
+            benefitAdapter.updateData(registrationBenefitViewModel.benefitItemList)
         }
 
         // The scroll view is reset after the list is filled, so it starts at the top despite the

@@ -68,17 +68,17 @@ class RegistrationStep1Fragment : Fragment() {
     @SuppressLint("SimpleDateFormat")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        track(this, AnalyticsEventNew.trackRegistrationStep1iew())
+        track(AnalyticsEventNew.trackRegistrationStep1iew())
 
         privacyLabelManager = activity as RegistrationActivity
         // The ViewModel is scoped to the activity so later registration steps share the values
         // passed to onStepOne.
         viewModel = ViewModelProviders.of(activity!!).get(RegistrationViewModel::class.java)
         (pageTitleView as CostaTextView).text = currentLanguage().titleJoinCostaClubV2 ?: ""
-        activity!!.findViewById<CostaToolbar_new>(R.id.costaNewToolbar).setCenterModule(TitleCostaToolbarModule("${currentLanguage().registrationTitleStep ?: ""} 1 / 3"))
-        activity!!.findViewById<CostaToolbar_new>(R.id.costaNewToolbar).setActionListener(object : CostaToolbar_new.ToolbarAction_new() {
+        activity!!.findViewById<CostaToolbar_new>(R.id.toolbar).setCenterModule(TitleCostaToolbarModule("${currentLanguage().registrationTitleStep ?: ""} 1 / 3"))
+        activity!!.findViewById<CostaToolbar_new>(R.id.toolbar).setActionListener(object : CostaToolbar_new.ToolbarAction_new {
             override fun onActionPressed(actionId: String) {
-                track(this@RegistrationStep1Fragment, AnalyticsEvent.trackFromRegistrationStepOneToCostaClubPromo()  )
+                this@RegistrationStep1Fragment.track(AnalyticsEvent.trackFromRegistrationStepOneToCostaClubPromo()  )
 
             }
         })
@@ -88,11 +88,11 @@ class RegistrationStep1Fragment : Fragment() {
             birthdateET.setText(birthDate)
         }
 
-        nameET.hint = currentLanguage().name
+        nameET.setHint(currentLanguage().name)
         nameET.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-        surnameET.hint = currentLanguage().surname
+        surnameET.setHint(currentLanguage().surname)
         surnameET.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS)
-        birthdateET.hint = currentLanguage().birthdate
+        birthdateET.setHint(currentLanguage().birthdate)
         enterButton.text = currentLanguage().buttonContinue
 
         birthdateET.setCostaDateSelectionListener(object : IInputFieldInternalBinder.CostaDateSelectionListener {
@@ -102,7 +102,7 @@ class RegistrationStep1Fragment : Fragment() {
                 if (eighteenYearsOld){
 
                     showCostaDialog(title = currentLanguage().alertGenericTitle,
-                            msg =  currentLanguage().alertChatUnderageUserText, listeners = object :
+                            message =  currentLanguage().alertChatUnderageUserText, listener = object :
                             ErrorDialog.OnErrorDialogListener{
                         override fun onClose() {
 
@@ -118,7 +118,7 @@ class RegistrationStep1Fragment : Fragment() {
         })
         birthdateET.setHintListener(object : IInputFieldInternalBinder.CostaHintListener {
             override fun onHintPressed() {
-                track(this@RegistrationStep1Fragment, AnalyticsEvent.trackOnBoardCostaCardHelp())
+                this@RegistrationStep1Fragment.track(AnalyticsEvent.trackOnBoardCostaCardHelp())
                 DialogUtils.showHintDialog(activity!!.supportFragmentManager,
                         currentPopUpLanguage().helpBirthdate.title,
                         currentPopUpLanguage().helpBirthdate.text)
@@ -184,7 +184,7 @@ class RegistrationStep1Fragment : Fragment() {
                     sdf.timeZone = TimeZone.getTimeZone("UTC")
                     try {
                         val date = sdf.parse(birthDate)
-                        track(this@RegistrationStep1Fragment, AnalyticsEvent.trackRegistrationStepOneContinue())
+                        this@RegistrationStep1Fragment.track(AnalyticsEvent.trackRegistrationStepOneContinue())
                         viewModel.onStepOne(name, surname, date)
                     } catch (e: ParseException) {
                         Timber.d(e)

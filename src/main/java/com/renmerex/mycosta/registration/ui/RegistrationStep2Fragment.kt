@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.isAshore
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.currentPopUpLanguage
 import com.renmerex.mycosta.extensions.gone
@@ -20,6 +20,7 @@ import com.renmerex.mycosta.extensions.hideKeyboard
 import com.renmerex.mycosta.extensions.showCostaDialog
 import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.visible
+import com.renmerex.mycosta.extensions.requireView
 import com.renmerex.mycosta.repository.RepositoryFactory
 import com.renmerex.mycosta.utils.AnalyticsEvent
 import com.renmerex.mycosta.utils.dialog.CostaSpinnerDialogFragment
@@ -116,7 +117,7 @@ class RegistrationStep2Fragment : Fragment() {
             requireView().findViewById<CostaEditTextV2>(R.id.emailET).setText(email)
             // When ashore, the password and card fields are hidden. Those values are later sent as
             // null, so only email, country and phone are collected.
-            if ( ActivityUtils.isAshore() ) {
+            if ( isAshore() ) {
                 requireView().findViewById<CostaEditTextV2>(R.id.passwordET).gone()
                 requireView().findViewById<CostaEditTextV2>(R.id.password2ET).gone()
                 requireView().findViewById<CostaEditTextV2>(R.id.cardNumberET).gone()
@@ -147,7 +148,7 @@ class RegistrationStep2Fragment : Fragment() {
 
                 override fun onClick(v: View?) {
                     if(!(requireView().findViewById<CostaEditTextV2>(R.id.emailET).isValid()) || !(requireView().findViewById<CostaEditTextV2>(R.id.countryET).isValid())
-                        || requireView().findViewById<CostaEditTextV2>(R.id.prefixET).childCount==0 || requireView().findViewById<CostaEditTextV2>(R.id.phonenumberET).childCount==0){
+                        || requireView().findViewById<CostaEditTextV2>(R.id.prefixET).text.isEmpty() || requireView().findViewById<CostaEditTextV2>(R.id.phonenumberET).text.isEmpty()){
 
                         if(!TextUtils.isEmpty(requireView().findViewById<CostaEditTextV2>(R.id.emailET).toString()) && !TextUtils.isEmpty(requireView().findViewById<CostaEditTextV2>(R.id.countryET).toString())){
                             DialogUtils.showErrorEmptyDialog(activity!!.supportFragmentManager)
@@ -162,7 +163,7 @@ class RegistrationStep2Fragment : Fragment() {
                         // error dialog then leaves them held in the fragment.
                         email = requireView().findViewById<CostaEditTextV2>(R.id.emailET).text
                         country = requireView().findViewById<CostaEditTextV2>(R.id.countryET).text
-                        if ( ActivityUtils.isAshore() ) {
+                        if ( isAshore() ) {
                             val event = AnalyticsEvent.trackRegistrationStepTwoContinue()
                             track(event)
                             // The phone value is the prefix joined directly to the number, with no
@@ -286,9 +287,7 @@ class RegistrationStep2Fragment : Fragment() {
     fun showPrefix() {
         // The list shown in the dialog and the list indexed on click are the same object, so the
         // clicked position maps directly to its prefix text.
-        val prefix = viewModel.prefix.values.toList()
-        prefix.sorted()
-        prefix.distinct()
+        val prefix = viewModel.prefix.values.toList().sorted().distinct()
         requireView().findViewById<CostaEditTextV2>(R.id.prefixET).setList("", prefix, object : CostaSpinnerDialogFragment.OnListClickListener {
             override fun onListClicked(value: Int) {
                 if (value != -1) {

@@ -23,6 +23,7 @@ import com.renmerex.mycosta.extensions.registrationPrivacy
 import com.renmerex.mycosta.extensions.showCostaDialog
 import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.setTextViewHTML
+import com.renmerex.mycosta.extensions.requireView
 import com.renmerex.mycosta.utils.AnalyticsEvent
 import com.renmerex.mycosta.utils.dialog.DialogUtils
 import com.renmerex.mycosta.widget.CostaTextView

@@ -12,6 +12,7 @@ import com.renmerex.mycosta.R
 import com.renmerex.mycosta.extensions.back
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.gone
+import com.renmerex.mycosta.extensions.requireView
 import com.renmerex.mycosta.widget.CostaTextView
 
 class WelcomeErrorFragment : Fragment() {

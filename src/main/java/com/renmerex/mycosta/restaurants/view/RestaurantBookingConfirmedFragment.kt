@@ -79,14 +79,14 @@ class RestaurantBookingConfirmedFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<CostaTextView>(R.id.confirmTitle).text = currentLanguage().restaurantBookingConfirmedTitle
+        view.findViewById<CostaTextView>(R.id.confirmTitle).text = currentLanguage().restaurantBookingConfirmedTitle
 
         // The description text carries a "$restaurant" placeholder for the restaurant name
-        requireView().findViewById<CostaTextView>(R.id.name).text = currentLanguage().restaurantBookingDesc.replace("\$restaurant", viewModel.getRestaurantName())
+        view.findViewById<CostaTextView>(R.id.name).text = currentLanguage().restaurantBookingDesc.replace("\$restaurant", viewModel.getRestaurantName())
 
-         requireView().findViewById<CostaTextView>(R.id.peopleLabel).text = currentLanguage().restaurantBookConfirmPeople
+         view.findViewById<CostaTextView>(R.id.peopleLabel).text = currentLanguage().restaurantBookConfirmPeople
 
-        requireView().findViewById<CostaTextView>(R.id.bookPeopleNumber).text = viewModel.getBookedNumber().toString()
+        view.findViewById<CostaTextView>(R.id.bookPeopleNumber).text = viewModel.getBookedNumber().toString()
 
         // This stays empty unless the date is today. In that case the text keeps a trailing space
         // after the formatted date.
@@ -99,34 +99,34 @@ class RestaurantBookingConfirmedFragment: Fragment() {
                 todaySuffix = "(${currentLanguage().labelToday})"
             }
             // For example, the formatted date followed by " (Today)" when labelToday is "Today".
-            requireView().findViewById<CostaTextView>(R.id.bookDate).text =
+            view.findViewById<CostaTextView>(R.id.bookDate).text =
                 "${CostaDateUtils.formatDateRestaurantBooking(viewModel.getSelectedDate())} $todaySuffix"
         }
-        requireView().findViewById<CostaTextView>(R.id.surnameLabel).text = currentLanguage().restaurantBookConfirmReservationBy
+        view.findViewById<CostaTextView>(R.id.surnameLabel).text = currentLanguage().restaurantBookConfirmReservationBy
 
-         requireView().findViewById<CostaTextView>(R.id.bookSurname).text = RepositoryFactory.userRepository().getUserProfile().retrieveCustomerWeb.lastName
+         view.findViewById<CostaTextView>(R.id.bookSurname).text = RepositoryFactory.userRepository().getUserProfile().retrieveCustomerWeb.lastName
 
-         requireView().findViewById<CostaTextView>(R.id.hourLabel).text = currentLanguage().restaurantBookConfirmHour
+         view.findViewById<CostaTextView>(R.id.hourLabel).text = currentLanguage().restaurantBookConfirmHour
 
-         requireView().findViewById<CostaTextView>(R.id.bookHour).text = viewModel.getSelectedHour()
+         view.findViewById<CostaTextView>(R.id.bookHour).text = viewModel.getSelectedHour()
 
-         requireView().findViewById<CostaTextView>(R.id.bookNote).text = currentLanguage().restaurantBookingConfirmedNote
+         view.findViewById<CostaTextView>(R.id.bookNote).text = currentLanguage().restaurantBookingConfirmedNote
 
-        requireView().findViewById<CostaTextView>(R.id.continueBtn).text = "INSERIRE LABEL"
+        view.findViewById<CostaTextView>(R.id.continueBtn).text = "INSERIRE LABEL"
 
-         requireView().findViewById<CostaTextView>(R.id.bookAlertLabel).text = currentLanguage().restaurantBookingConfirmTicketDesk
+         view.findViewById<CostaTextView>(R.id.bookAlertLabel).text = currentLanguage().restaurantBookingConfirmTicketDesk
 
         // The localized agenda label replaces the button text set above only when it is non-empty.
         // Otherwise the earlier text stays.
         if (!TextUtils.isEmpty(currentLanguage().bookingConfirmedAgendaButton)) {
-            requireView().findViewById<CostaTextView>(R.id.continueBtn).text = currentLanguage().bookingConfirmedAgendaButton
+            view.findViewById<CostaTextView>(R.id.continueBtn).text = currentLanguage().bookingConfirmedAgendaButton
         }
 
-        ImageCache.getInstance().loadImageWithPlaceholderIntoBlurredView(requireView().findViewById<BlurredView>(R.id.topImage),
+        ImageCache.getInstance().loadImageWithPlaceholderIntoBlurredView(view.findViewById<BlurredView>(R.id.topImage),
             imageUrl,
             ContextCompat.getDrawable(activity!!, R.drawable.restaurant_fallback))
 
-        requireView().findViewById<CostaTextView>(R.id.continueBtn).setOnClickListener {
+        view.findViewById<CostaTextView>(R.id.continueBtn).setOnClickListener {
             track(AnalyticsEvent.trackRestaurantBookingConfirm(viewModel.getRestaurantName()))
 
             (activity as RestaurantBookingActivity).confirmBooking()
@@ -139,10 +139,10 @@ class RestaurantBookingConfirmedFragment: Fragment() {
             null, viewModel.getSpaType())
         }
 
-        val toolbar = requireView().findViewById<CostaToolbar_new>(R.id.toolbar)
+        val toolbar = view.findViewById<CostaToolbar_new>(R.id.toolbar)
         toolbar.setLeftModule(EmptyCostaToolbarModule())
         toolbar.setCenterModule(TitleCostaToolbarModule(toolbar.currentLanguage().titleShorexBookingConfirmed))
-        toolbar.setRightModule(CloseButtonCostaToolbarModule(icon = R.drawable.close_white))
+        toolbar.setRightModule(CloseButtonCostaToolbarModule(image = R.drawable.close_white))
 
         toolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new {
             override fun onActionPressed(actionId: String) {
@@ -159,19 +159,19 @@ class RestaurantBookingConfirmedFragment: Fragment() {
 
         // The toolbar starts white to match the expanded, image-backed state, before any scroll
         // offset is reported.
-        requireView().findViewById<CostaToolbar_new>(R.id.toolbar).updateColor(toolbar.color(R.color.white))
+        view.findViewById<CostaToolbar_new>(R.id.toolbar).updateColor(toolbar.color(R.color.white))
 
-        val appBar = requireView().findViewById<AppBarLayout>(R.id.appBar)
+        val appBar = view.findViewById<AppBarLayout>(R.id.appBar)
         // As the app bar collapses, this listener scales and blurs the top image and switches the
         // toolbar between the transparent and opaque colour pairs below.
         appBar.addOnOffsetChangedListener(ScaleBlurOffsetChangedListenerDifferentModuleColor(
-            toolBar = requireView().findViewById<CostaToolbar_new>(R.id.toolbar),
-            topImage = requireView().findViewById<BlurredView>(R.id.topImage),
-            overlay = requireView().findViewById<ImageView>(R.id.iv_overlay),
-            idColorImgTransp = ContextCompat.getColor(activity!!, R.color.white),
-            idColorImgOpaque = ContextCompat.getColor(activity!!, android.R.color.transparent),
-            idColorTextOpaque = ContextCompat.getColor(activity!!, R.color.dark_blu_notext),
-            idColorTextTransp = ContextCompat.getColor(activity!!, R.color.neutral_grey_8)))
+            costaToolbar = view.findViewById<CostaToolbar_new>(R.id.toolbar),
+            coverBlurView = view.findViewById<BlurredView>(R.id.topImage),
+            infoContainerView = view.findViewById<ImageView>(R.id.iv_overlay),
+            expandedIconColor = ContextCompat.getColor(activity!!, R.color.white),
+            expandedTitleColor = ContextCompat.getColor(activity!!, android.R.color.transparent),
+            collapsedIconColor = ContextCompat.getColor(activity!!, R.color.dark_blu_notext),
+            collapsedTitleColor = ContextCompat.getColor(activity!!, R.color.neutral_grey_8)))
 
 
         track(AnalyticsEventNew.trackSPADetailBookConfirm(viewModel.getSpaType(), viewModel.getId()))

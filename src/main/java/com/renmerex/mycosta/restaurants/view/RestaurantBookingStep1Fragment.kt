@@ -230,7 +230,7 @@ class RestaurantBookingStep1Fragment : Fragment() {
 
         // Any exception from the analytics call is swallowed so it cannot interrupt onResume.
         try {
-            AdobeUtils.instance.trackState("shipPublicArea", "restaurantGuests", "event1, event11, event16",
+            AdobeUtils.getInstance().trackState("shipPublicArea", "restaurantGuests", "event1, event11, event16",
                     "bookRestaurant", "step1:chooseGuests", "start", "restaurantDescription", null, null, null, null, "restaurant", null, null, null, viewModel.shipId_seatBookingCode, viewModel.spaType)
         }catch (e:Exception){
 

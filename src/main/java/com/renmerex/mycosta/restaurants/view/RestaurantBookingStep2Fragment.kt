@@ -60,7 +60,7 @@ class RestaurantBookingStep2Fragment : Fragment() {
         toolbar.setLeftModule(BackButtonCostaToolbarModule())
         toolbar.setCenterModule(TitleCostaToolbarModule(toolbar.currentLanguage().titleResturantBooking))
         toolbar.setRightModule(TextButtonCostaToolbarModule(toolbar.currentLanguage().cancel, "text_button_Action_id"))
-        toolbar.actionListener = object : CostaToolbar_new.ToolbarAction_new {
+        toolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new {
             override fun onActionPressed(actionId: String) {
                 // The text button (cancel) logs the step-2 back event before going back. Any other
                 // action, such as the back arrow, just goes back without that event.
@@ -72,7 +72,7 @@ class RestaurantBookingStep2Fragment : Fragment() {
                     else -> activity!!.onBackPressed()
                 }
             }
-        }
+        })
         toolbar.updateRightColor(ContextCompat.getColor(activity!!, R.color.costa_blu_notext))
         toolbar.updateLeftColor(ContextCompat.getColor(activity!!, com.renmerex.mycosta.R.color.dark_blu_notext))
 
@@ -91,16 +91,16 @@ class RestaurantBookingStep2Fragment : Fragment() {
                     view!!.findViewById<CostaEditTextV2>(R.id.dateET).setText(selectedDay)
                     // Picking a day rebuilds the hour list for it, and fillHours resets the hour
                     // field to that day's first slot.
-                    fillHours(view!!.findViewById<CostaEditTextV2>(R.id.dateET).text)
+                    fillHours(view!!.findViewById<CostaEditTextV2>(R.id.dateET).getText())
                 }
             }
         }, activity!!.supportFragmentManager)
 
         // The first day is filled in only when the field is empty, so a day already shown is kept.
         // If datesHours has no keys, [0] throws.
-        if (view!!.findViewById<CostaEditTextV2>(R.id.dateET).text.isEmpty()) {
+        if (view!!.findViewById<CostaEditTextV2>(R.id.dateET).getText().isEmpty()) {
             view!!.findViewById<CostaEditTextV2>(R.id.dateET).setText(viewModel.datesHours.keys.toList()[0])
-            fillHours(view!!.findViewById<CostaEditTextV2>(R.id.dateET).text)
+            fillHours(view!!.findViewById<CostaEditTextV2>(R.id.dateET).getText())
         }
     }
 
@@ -159,7 +159,7 @@ class RestaurantBookingStep2Fragment : Fragment() {
                     showLoadingBlue()
                     // The day and hour sent are the texts shown in the fields, not the stored
                     // positions.
-                    viewModel.bookingRestaurant(view!!.findViewById<CostaEditTextV2>(R.id.dateET).text, view!!.findViewById<CostaEditTextV2>(R.id.hourET).text)
+                    viewModel.bookingRestaurant(view!!.findViewById<CostaEditTextV2>(R.id.dateET).getText(), view!!.findViewById<CostaEditTextV2>(R.id.hourET).getText())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribeWith(object : DisposableSingleObserver<Map<Long, List<BaseAgendaEventObject>>>() {

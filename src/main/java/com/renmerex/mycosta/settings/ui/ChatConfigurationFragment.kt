@@ -120,7 +120,7 @@ class ChatConfigurationFragment : Fragment() {
             (this.view!!.findViewById<LinearLayout>(R.id.bottomBarContainer)).visibility = View.INVISIBLE
         }
 
-        val toolbar = activity!!.findViewById<CostaToolbar_new>(R.id.costaToolbar)
+        val toolbar = activity!!.findViewById<CostaToolbar_new>(R.id.toolbar_new)
 
         if (!backVisible) {
             val emptyLeftModule = EmptyCostaToolbarModule()
@@ -142,7 +142,7 @@ class ChatConfigurationFragment : Fragment() {
         // The ViewModel is scoped to this fragment and survives configuration changes. The
         // observer is tied to the fragment's lifecycle.
         viewModel = ViewModelProviders.of(this).get<ChatConfigurationViewModel>(ChatConfigurationViewModel::class.java)
-        viewModel.getChatConfigurationLiveData().observe(this, chatConfigurationObserver)
+        viewModel.chatConfigurationLiveData.observe(this, chatConfigurationObserver)
 
         val toggleButton = this.view!!.findViewById<SwitchCompat>(R.id.privateAccountToggle)
         toggleButton.isChecked = currentPrivate
@@ -156,7 +156,7 @@ class ChatConfigurationFragment : Fragment() {
         val privateLabel = this.view!!.findViewById<CostaTextView>(R.id.privateAccountLabel)
         privateLabel.text = currentLanguage().chatPrivateAccount
 
-        this.view!!.findViewById<CostaEditText>(R.id.chatUsername).hint = currentLanguage().chatConfUsername
+        this.view!!.findViewById<CostaEditText>(R.id.chatUsername).setHint(currentLanguage().chatConfUsername)
         // This sets the starting visibility from the stored flag. Afterwards the switch listener
         // takes over.
         if (!PreferenceStorageManager.getInstance().isChatActivate) {
@@ -185,12 +185,12 @@ class ChatConfigurationFragment : Fragment() {
 
         (this.view!!.findViewById<CostaTextView>(R.id.introText)).text = currentLanguage().textChatConfiguration
 
-        (this.view!!.findViewById<CostaEditText>(R.id.chatUsername)).text = currentChatUsername
+        (this.view!!.findViewById<CostaEditText>(R.id.chatUsername)).setText(currentChatUsername)
         (this.view!!.findViewById<CostaTextView>(R.id.saveUpdateBtn)).text = currentLanguage().buttonChatEnabled
 
         (this.view!!.findViewById<CostaTextView>(R.id.saveUpdateBtn)).setOnClickListener {
             // Nothing is saved or tracked unless the username passes its field validation.
-            if (this.view!!.findViewById<CostaEditText>(R.id.chatUsername).isValid) {
+            if (this.view!!.findViewById<CostaEditText>(R.id.chatUsername).isValid()) {
 
                 val isPrivate = !(this.view!!.findViewById<SwitchCompat>(R.id.privateAccountToggle).isChecked)
 
@@ -199,14 +199,14 @@ class ChatConfigurationFragment : Fragment() {
                 // changedSettings can be true only when privacy changed and the trimmed username
                 // also differs, ignoring case.
                 if (isPrivate != currentPrivate) {
-                    changedSettings = !currentChatUsername.equals(this.view!!.findViewById<CostaEditText>(R.id.chatUsername).text.trim().toString(), true)
+                    changedSettings = !currentChatUsername.equals(this.view!!.findViewById<CostaEditText>(R.id.chatUsername).getText().trim().toString(), true)
                 }
 
                 track(AnalyticsEvent.trackChatConfigurationSave(changedSettings))
 
                 // The name is trimmed so that surrounding spaces are neither stored nor compared.
                 viewModel.updateProfile(
-                        isPrivate, this.view!!.findViewById<CostaEditText>(R.id.chatUsername).text.trim().toString()
+                        isPrivate, this.view!!.findViewById<CostaEditText>(R.id.chatUsername).getText().trim().toString()
                 )
 
                 // The stored flag and the connection change only when the switch ends up different
@@ -229,7 +229,7 @@ class ChatConfigurationFragment : Fragment() {
             } else {
                 // The dialog appears only for an empty name. Other invalid names get no feedback
                 // from this handler.
-                if (TextUtils.isEmpty(this.view!!.findViewById<CostaEditText>(R.id.chatUsername).text))
+                if (TextUtils.isEmpty(this.view!!.findViewById<CostaEditText>(R.id.chatUsername).getText()))
                     DialogUtils.showErrorEmptyDialog(activity!!.supportFragmentManager)
             }
         }
@@ -316,7 +316,7 @@ class ChatConfigurationFragment : Fragment() {
 
         if (bitmap != null) {
             view!!.findViewById<CostaRoundImageChat>(R.id.costaRoundImg).updateImage(bitmap)
-            imageBase64 = view!!.findViewById<CostaRoundImageChat>(R.id.costaRoundImg).getImageBase64()
+            imageBase64 = view!!.findViewById<CostaRoundImageChat>(R.id.costaRoundImg).imageBase64
             hasChangedImage = true;
         }
     }

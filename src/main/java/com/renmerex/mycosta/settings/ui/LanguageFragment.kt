@@ -13,6 +13,7 @@ import com.renmerex.mycosta.analyticsV2.AdobeUtils
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.restartApp
 import com.renmerex.mycosta.extensions.track
+import com.renmerex.mycosta.extensions.requireView
 import com.renmerex.mycosta.repository.RepositoryFactory
 import com.renmerex.mycosta.settings.adapter.LanguageAdapter
 import com.renmerex.mycosta.storage.PreferenceStorageManager

@@ -16,7 +16,7 @@ import com.renmerex.mycosta.R
 import com.renmerex.mycosta.Resource
 import com.renmerex.mycosta.common.model.PrivacyItemModelView
 import com.renmerex.mycosta.common.ui.PrivacyAdapter
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.extensions.back
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.getFrameLayoutForCircleAnimation
@@ -25,6 +25,7 @@ import com.renmerex.mycosta.extensions.registrationPrivacy
 import com.renmerex.mycosta.extensions.setTextViewHTML
 import com.renmerex.mycosta.extensions.showCostaDialog
 import com.renmerex.mycosta.extensions.showLoadingBlue
+import com.renmerex.mycosta.extensions.requireView
 import com.renmerex.mycosta.settings.model.PrivacySettingsModel
 import com.renmerex.mycosta.settings.viewmodel.PrivacySettingsViewModel
 import com.renmerex.mycosta.utils.RetrofitException
@@ -55,7 +56,7 @@ class PrivacySettingsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        activity!!.findViewById<CostaToolbar_new>(R.id.costa_toolbar).setCenterModule(TitleCostaToolbarModule(currentLanguage().titlePrivacySet))
+        activity!!.findViewById<CostaToolbar_new>(R.id.toolbar_new).setCenterModule(TitleCostaToolbarModule(currentLanguage().titlePrivacySet))
 
         setMainTitle()
 
@@ -92,7 +93,7 @@ class PrivacySettingsFragment : Fragment() {
             }
         })
 
-        requireView().findViewById<CostaButton>(R.id.saveUpdateBtn).text = currentLanguage().buttonSaveAndUpdate
+        requireView().findViewById<CostaButton>(R.id.saveUpdateBtn).setText(currentLanguage().buttonSaveAndUpdate)
         requireView().findViewById<CostaButton>(R.id.saveUpdateBtn).setOnClickListener {
             var q1Ans = ""
             var q2Ans = ""
@@ -159,7 +160,9 @@ class PrivacySettingsFragment : Fragment() {
 
                         // The stored failure is converted to a RetrofitException before it is
                         // passed to the error dialog.
-                        onModifyError(RetrofitExceptionUtils.asRetrofitException(resource.retrofitException as Throwable))
+                        onModifyError((resource.retrofitException as Throwable).asRetrofitException())
+                    }
+                    else -> {
                     }
                 }
             }
@@ -185,6 +188,8 @@ class PrivacySettingsFragment : Fragment() {
                         // A FAILURE resource is expected to carry a retrofitException; if it is
                         // null, the !! throws.
                         showCostaDialog(resource.retrofitException!!)
+                    }
+                    else -> {
                     }
                 }
             }

@@ -14,7 +14,7 @@ import com.renmerex.mycosta.CostaApplication
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.Resource
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.replaceFragment
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.hideLoading
@@ -64,13 +64,15 @@ class SettingsFragment : Fragment() {
                     Resource.Status.SUCCESS -> {
                         // The logout action is tracked before hideLoading and logout, since logout
                         // finishes the activity.
-                        AdobeUtils.instance.trackAction("profile", "settingList", "event2", action = "logoutNow")
+                        AdobeUtils.getInstance().trackAction("profile", "settingList", "event2", actionName = "logoutNow")
                         hideLoading()
                         logout()
                     }
                     // On failure only the loader is hidden; the user stays signed in on this
                     // screen.
                     Resource.Status.FAILURE -> hideLoading()
+                    else -> {
+                    }
                 }
             }
         })
@@ -97,53 +99,53 @@ class SettingsFragment : Fragment() {
         // Light users have no profile, password or privacy screens, so those rows are hidden and
         // their listeners are never reached.
         if (RepositoryFactory.userRepository().isLight) {
-            gone(profileInfo)
-            gone(changePassword)
-            gone(privacy)
+            profileInfo.gone()
+            changePassword.gone()
+            privacy.gone()
         }
 
         // Both the touch ID label and its row are hidden, so the toggle listener below is wired
         // but cannot be reached from the screen.
-        gone(touchIdLabel)
+        touchIdLabel.gone()
         touchId.setOnClickListener {
             touchIdToggle.toggle()
         }
 
         profileInfo.setOnClickListener {
             track(AnalyticsEvent.trackFromSettingsToProfileInfo())
-            ActivityUtils.replaceFragment(activity!!, YourProfileFragment.newInstance(), true)
-            AdobeUtils.instance.trackState("profile", "profileInfo")
+            activity!!.replaceFragment(YourProfileFragment.newInstance(), true)
+            AdobeUtils.getInstance().trackState("profile", "profileInfo")
         }
 
         changePassword.setOnClickListener {
             track(AnalyticsEvent.trackFromSettingsToChangePassword())
-            ActivityUtils.replaceFragment(activity!!, ChangePasswordFragment.newInstance(), true)
+            activity!!.replaceFragment(ChangePasswordFragment.newInstance(), true)
         }
 
         chatConfiguration.setOnClickListener {
             track(AnalyticsEvent.trackFromSettingsToChatConfiguration())
-            ActivityUtils.replaceFragment(activity!!,ChatConfigurationFragment.newInstance(false,true, true), true)
+            activity!!.replaceFragment(ChatConfigurationFragment.newInstance(false,true, true), true)
         }
 
         language.setOnClickListener {
             track(AnalyticsEvent.trackFromSettingsToChangeLanguage())
-            ActivityUtils.replaceFragment(activity!!,LanguageFragment.newInstance(), true)
+            activity!!.replaceFragment(LanguageFragment.newInstance(), true)
         }
 
         privacy.setOnClickListener {
             track(AnalyticsEvent.trackFromSettingsToPrivacySettings())
-            ActivityUtils.replaceFragment(activity!!, PrivacySettingsFragment.newInstance(), true)
+            activity!!.replaceFragment(PrivacySettingsFragment.newInstance(), true)
         }
 
         // A null pair hides the contact row; otherwise first is the recipient address and second
         // the subject.
         val contactUsPair = RepositoryFactory.menuRepository().contactUs()
         if (contactUsPair == null) {
-            gone(contactUs)
+            contactUs.gone()
         } else {
             contactUs.setOnClickListener {
                 track(AnalyticsEvent.trackFromSettingsToContactUs())
-                AdobeUtils.instance.trackState("profile", "costaNumbers")
+                AdobeUtils.getInstance().trackState("profile", "costaNumbers")
                 // ActivityNotFoundException is caught so the tap does nothing instead of crashing.
                 try {
                     val intent = Intent(Intent.ACTION_SEND)
@@ -188,20 +190,20 @@ class SettingsFragment : Fragment() {
         // otherwise the label is hidden.
         if (shouldShowDevSettings()) {
             versionLabel.text = CostaApplication.versionInfo
-            visible(versionLabel)
-            visible(devSettings)
+            versionLabel.visible()
+            devSettings.visible()
             devSettings.setOnClickListener { showDevSettings() }
         } else {
-            gone(versionLabel)
+            versionLabel.gone()
         }
 
         // The chat configuration row is hidden when isChatEnabled is true or no chat JID is
         // stored, so it shows only when isChatEnabled is false and a JID exists.
         if (RepositoryFactory.menuRepository().isChatEnabled
         || TextUtils.isEmpty(PreferenceStorageManager.getInstance().chatJid)) {
-            gone(chatConfiguration)
+            chatConfiguration.gone()
         }
-        gone(touchId)
+        touchId.gone()
     }
 
     // The toolbar lives in the activity layout, so it is looked up here, after the activity has
@@ -244,7 +246,7 @@ class SettingsFragment : Fragment() {
         // Tracking failures are swallowed so the analytics call can never stop the screen from
         // resuming.
         try {
-            AdobeUtils.instance.trackState("profile", "settingList")
+            AdobeUtils.getInstance().trackState("profile", "settingList")
         } catch (e: Exception) {
         }
     }

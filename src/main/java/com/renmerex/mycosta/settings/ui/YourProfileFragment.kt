@@ -23,7 +23,8 @@ import com.renmerex.mycosta.R
 import com.renmerex.mycosta.Resource
 import com.renmerex.mycosta.Resource.Status
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
+import com.renmerex.mycosta.extensions.getFrameLayoutForCircleAnimation
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.hideLoading
@@ -31,7 +32,6 @@ import com.renmerex.mycosta.extensions.showCostaDialog
 import com.renmerex.mycosta.extensions.showLoadingBlue
 import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.visible
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
 import com.renmerex.mycosta.network.profile.response.ProfileUserPicture
 import com.renmerex.mycosta.registration.ui.InternationalNumbersActivity
 import com.renmerex.mycosta.repository.ProfileRepository
@@ -175,45 +175,30 @@ class YourProfileFragment : Fragment() {
         this.viewModel = ViewModelProviders.of(activity!!).get(SettingsViewModel::class.java)
         // The prefix data is requested before the profile, and its result comes in through
         // prefixObserver.
-        viewModel.getPrefix_2()
+        viewModel.getPrefix()
         this.view!!.findViewById<CostaButton>(R.id.saveUpdateBtn).init(
-            ActivityUtils.getFrameLayoutForCircleAnimation(
-                activity!!
-            ), ButtonAnimationCallback(this)
+            activity!!.getFrameLayoutForCircleAnimation(), ButtonAnimationCallback(this)
         )
-        this.view!!.findViewById<CostaButton>(R.id.saveUpdateBtn).text = currentLanguage().buttonSaveAndUpdate
+        this.view!!.findViewById<CostaButton>(R.id.saveUpdateBtn).setText(currentLanguage().buttonSaveAndUpdate)
         this.view!!.findViewById<CostaButton>(R.id.saveUpdateBtn).setOnClickListener {
             track(AnalyticsEvent.trackProfileInfoSave())
             updateProfile()
         }
 
-        this.view!!.findViewById<CostaEditTextV3>(R.id.title).hint = currentLanguage().personTitle ?: ""
-        this.view!!.findViewById<CostaEditTextV3>(R.id.firstNameET).hint =
-            currentLanguage().firstName ?: ""
-        this.view!!.findViewById<CostaEditTextV3>(R.id.surnameET).hint =
-            currentLanguage().surname ?: ""
-        this.view!!.findViewById<CostaEditTextV3>(R.id.emailET).hint =
-            currentLanguage().email ?: ""
-        this.view!!.findViewById<CostaEditTextV3>(R.id.telephoneNumber).hint =
-            currentLanguage().phone ?: ""
-        this.view!!.findViewById<CostaEditTextV3>(R.id.mobileNumber).hint =
-            currentLanguage().mobilePhone ?: ""
-        this.view!!.findViewById<CostaEditTextV3>(R.id.dateOfBirth).hint =
-            currentLanguage().dateOfBirth ?: ""
-        this.view!!.findViewById<CostaEditTextV3>(R.id.addressET).hint =
-            currentLanguage().address ?: ""
-        this.view!!.findViewById<CostaEditTextV3>(R.id.streetNumberET).hint =
-            currentLanguage().streeNumber ?: ""
-        this.view!!.findViewById<CostaEditTextV3>(R.id.cityET).hint =
-            currentLanguage().city ?: ""
-        this.view!!.findViewById<CostaEditTextV3>(R.id.postCodeET).hint =
-            currentLanguage().postCode ?: ""
-        this.view!!.findViewById<CostaEditTextV3>(R.id.countryET).hint =
-            currentLanguage().country ?: ""
-        this.view!!.findViewById<CostaEditTextV3>(R.id.citizenship).hint =
-            currentLanguage().nationality ?: ""
-        this.view!!.findViewById<CostaEditTextV3>(R.id.language).hint =
-            currentLanguage().language ?: ""
+        this.view!!.findViewById<CostaEditTextV3>(R.id.title).setHint(currentLanguage().personTitle ?: "")
+        this.view!!.findViewById<CostaEditTextV3>(R.id.firstNameET).setHint(currentLanguage().firstName ?: "")
+        this.view!!.findViewById<CostaEditTextV3>(R.id.surnameET).setHint(currentLanguage().surname ?: "")
+        this.view!!.findViewById<CostaEditTextV3>(R.id.emailET).setHint(currentLanguage().email ?: "")
+        this.view!!.findViewById<CostaEditTextV3>(R.id.telephoneNumber).setHint(currentLanguage().phone ?: "")
+        this.view!!.findViewById<CostaEditTextV3>(R.id.mobileNumber).setHint(currentLanguage().mobilePhone ?: "")
+        this.view!!.findViewById<CostaEditTextV3>(R.id.dateOfBirth).setHint(currentLanguage().dateOfBirth ?: "")
+        this.view!!.findViewById<CostaEditTextV3>(R.id.addressET).setHint(currentLanguage().address ?: "")
+        this.view!!.findViewById<CostaEditTextV3>(R.id.streetNumberET).setHint(currentLanguage().streeNumber ?: "")
+        this.view!!.findViewById<CostaEditTextV3>(R.id.cityET).setHint(currentLanguage().city ?: "")
+        this.view!!.findViewById<CostaEditTextV3>(R.id.postCodeET).setHint(currentLanguage().postCode ?: "")
+        this.view!!.findViewById<CostaEditTextV3>(R.id.countryET).setHint(currentLanguage().country ?: "")
+        this.view!!.findViewById<CostaEditTextV3>(R.id.citizenship).setHint(currentLanguage().nationality ?: "")
+        this.view!!.findViewById<CostaEditTextV3>(R.id.language).setHint(currentLanguage().language ?: "")
         this.view!!.findViewById<CostaTextView>(R.id.internationalNumbers).text =
             currentLanguage().yourProfileInternationalNumbersText
         this.view!!.findViewById<CostaTextView>(R.id.internationalNumbers).setOnClickListener {
@@ -227,7 +212,7 @@ class YourProfileFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val toolbar: CostaToolbar_new = activity!!.findViewById(R.id.toolbar)
+        val toolbar: CostaToolbar_new = activity!!.findViewById(R.id.toolbar_new)
 
         toolbar.setCenterModule(
             TitleCostaToolbarModule(
@@ -251,45 +236,45 @@ class YourProfileFragment : Fragment() {
 
     private fun updateProfile() {
         // A number and its prefix must be filled in together
-        if (view!!.findViewById<CostaEditTextV3>(R.id.prefixTelephoneNumber).text.isEmpty() && view!!.findViewById<CostaEditTextV3>(
+        if (view!!.findViewById<CostaEditTextV3>(R.id.prefixTelephoneNumber).getText().isEmpty() && view!!.findViewById<CostaEditTextV3>(
                 R.id.telephoneNumber
-            ).text.isNotEmpty()
-            || view!!.findViewById<CostaEditTextV3>(R.id.prefixMobileNumber).text.isNotEmpty() && view!!.findViewById<CostaEditTextV3>(
+            ).getText().isNotEmpty()
+            || view!!.findViewById<CostaEditTextV3>(R.id.prefixMobileNumber).getText().isNotEmpty() && view!!.findViewById<CostaEditTextV3>(
                 R.id.mobileNumber
-            ).text.isEmpty()
-            || view!!.findViewById<CostaEditTextV3>(R.id.prefixMobileNumber).text.isEmpty() && view!!.findViewById<CostaEditTextV3>(
+            ).getText().isEmpty()
+            || view!!.findViewById<CostaEditTextV3>(R.id.prefixMobileNumber).getText().isEmpty() && view!!.findViewById<CostaEditTextV3>(
                 R.id.mobileNumber
-            ).text.isNotEmpty()) {
+            ).getText().isNotEmpty()) {
             DialogUtils.showErrorEmptyDialog(activity!!.supportFragmentManager)
         } else {
             var phone = ""
-            if (view!!.findViewById<CostaEditTextV3>(R.id.prefixTelephoneNumber).text.isNotEmpty() && view!!.findViewById<CostaEditTextV3>(
+            if (view!!.findViewById<CostaEditTextV3>(R.id.prefixTelephoneNumber).getText().isNotEmpty() && view!!.findViewById<CostaEditTextV3>(
                     R.id.telephoneNumber
-                ).text.isNotEmpty()
+                ).getText().isNotEmpty()
             ) {
                 // The prefix and number are joined with no separator, so prefix "+39" and number
                 // "3331234" give "+393331234".
-                phone = view!!.findViewById<CostaEditTextV3>(R.id.prefixTelephoneNumber).text.toString() + view!!.findViewById<CostaEditTextV3>(
+                phone = view!!.findViewById<CostaEditTextV3>(R.id.prefixTelephoneNumber).getText().toString() + view!!.findViewById<CostaEditTextV3>(
                     R.id.telephoneNumber
-                ).text.toString()
+                ).getText().toString()
             }
             view!!.findViewById<CostaButton>(R.id.saveUpdateBtn).startLoadingAnimation()
             viewModel.changeProfileData(
-                view!!.findViewById<CostaEditTextV3>(R.id.firstNameET).text.toString(),
-                view!!.findViewById<CostaEditTextV3>(R.id.surnameET).text.toString(),
-                view!!.findViewById<CostaEditTextV3>(R.id.emailET).text.toString(),
-                view!!.findViewById<CostaEditTextV3>(R.id.dateOfBirth).text.toString(),
-                view!!.findViewById<CostaEditTextV3>(R.id.addressET).text.toString(),
-                view!!.findViewById<CostaEditTextV3>(R.id.streetNumberET).text.toString(),
-                view!!.findViewById<CostaEditTextV3>(R.id.cityET).text.toString(),
-                view!!.findViewById<CostaEditTextV3>(R.id.postCodeET).text.toString(),
-                view!!.findViewById<CostaEditTextV3>(R.id.countryET).text.toString(),
-                view!!.findViewById<CostaEditTextV3>(R.id.citizenship).text.toString(),
-                view!!.findViewById<CostaEditTextV3>(R.id.language).text.toString(),
+                view!!.findViewById<CostaEditTextV3>(R.id.firstNameET).getText().toString(),
+                view!!.findViewById<CostaEditTextV3>(R.id.surnameET).getText().toString(),
+                view!!.findViewById<CostaEditTextV3>(R.id.emailET).getText().toString(),
+                view!!.findViewById<CostaEditTextV3>(R.id.dateOfBirth).getText().toString(),
+                view!!.findViewById<CostaEditTextV3>(R.id.addressET).getText().toString(),
+                view!!.findViewById<CostaEditTextV3>(R.id.streetNumberET).getText().toString(),
+                view!!.findViewById<CostaEditTextV3>(R.id.cityET).getText().toString(),
+                view!!.findViewById<CostaEditTextV3>(R.id.postCodeET).getText().toString(),
+                view!!.findViewById<CostaEditTextV3>(R.id.countryET).getText().toString(),
+                view!!.findViewById<CostaEditTextV3>(R.id.citizenship).getText().toString(),
+                view!!.findViewById<CostaEditTextV3>(R.id.language).getText().toString(),
                 phone,
-                view!!.findViewById<CostaEditTextV3>(R.id.prefixMobileNumber).text.toString() + view!!.findViewById<CostaEditTextV3>(
+                view!!.findViewById<CostaEditTextV3>(R.id.prefixMobileNumber).getText().toString() + view!!.findViewById<CostaEditTextV3>(
                     R.id.mobileNumber
-                ).text.toString()
+                ).getText().toString()
             )
         }
     }
@@ -310,7 +295,7 @@ class YourProfileFragment : Fragment() {
                     Timber.e(e)
                     hideLoading()
                     ProfileRepository.getInstance().onProfileImageError()
-                    onChangeProfileError(RetrofitExceptionUtils.asRetrofitException(e))
+                    onChangeProfileError(e.asRetrofitException())
                 }
 
                 override fun onSuccess(response: ProfileUserPicture) {
@@ -340,51 +325,47 @@ class YourProfileFragment : Fragment() {
 
     private fun showYourProfile(yourProfileModel: YourProfileModel) {
         this.mYourProfileModel = yourProfileModel
-        view!!.findViewById<CostaEditTextV3>(R.id.title).text = mYourProfileModel.title
+        view!!.findViewById<CostaEditTextV3>(R.id.title).setText(mYourProfileModel.title)
         this.fillTitleSpinner()
-        view!!.findViewById<CostaEditTextV3>(R.id.firstNameET).text = mYourProfileModel.name
-        view!!.findViewById<CostaEditTextV3>(R.id.surnameET).text = mYourProfileModel.surname
-        view!!.findViewById<CostaEditTextV3>(R.id.emailET).text = mYourProfileModel.email
-        view!!.findViewById<CostaEditTextV3>(R.id.telephoneNumber).text = mYourProfileModel.telephone
-        view!!.findViewById<CostaEditTextV3>(R.id.mobileNumber).text = mYourProfileModel.mobilePhone
-        view!!.findViewById<CostaEditTextV3>(R.id.dateOfBirth).text =
-            formatDate(mYourProfileModel.dateOfBirth)
+        view!!.findViewById<CostaEditTextV3>(R.id.firstNameET).setText(mYourProfileModel.name)
+        view!!.findViewById<CostaEditTextV3>(R.id.surnameET).setText(mYourProfileModel.surname)
+        view!!.findViewById<CostaEditTextV3>(R.id.emailET).setText(mYourProfileModel.email)
+        view!!.findViewById<CostaEditTextV3>(R.id.telephoneNumber).setText(mYourProfileModel.telephone)
+        view!!.findViewById<CostaEditTextV3>(R.id.mobileNumber).setText(mYourProfileModel.mobilePhone)
+        view!!.findViewById<CostaEditTextV3>(R.id.dateOfBirth).setText(formatDate(mYourProfileModel.dateOfBirth))
         val fragmentManager = activity!!.supportFragmentManager
-        view!!.findViewById<CostaEditTextV3>(R.id.addressET).text = mYourProfileModel.address
-        view!!.findViewById<CostaEditTextV3>(R.id.streetNumberET).text = mYourProfileModel.streetNumber
-        view!!.findViewById<CostaEditTextV3>(R.id.cityET).text = mYourProfileModel.city
-        view!!.findViewById<CostaEditTextV3>(R.id.postCodeET).text = mYourProfileModel.postCode
-        view!!.findViewById<CostaEditTextV3>(R.id.countryET).text = mYourProfileModel.country
+        view!!.findViewById<CostaEditTextV3>(R.id.addressET).setText(mYourProfileModel.address)
+        view!!.findViewById<CostaEditTextV3>(R.id.streetNumberET).setText(mYourProfileModel.streetNumber)
+        view!!.findViewById<CostaEditTextV3>(R.id.cityET).setText(mYourProfileModel.city)
+        view!!.findViewById<CostaEditTextV3>(R.id.postCodeET).setText(mYourProfileModel.postCode)
+        view!!.findViewById<CostaEditTextV3>(R.id.countryET).setText(mYourProfileModel.country)
         view!!.findViewById<CostaEditTextV3>(R.id.countryET).setList(
             this.mYourProfileModel.countryList,
             object : CostaSpinnerDialogFragment.OnListClickListener {
                 override fun onListClicked(position: Int) {
                     // An index of -1 from the picker means nothing was chosen, so the field keeps
                     // its value.
-                    if (position != -1) this@YourProfileFragment.view!!.findViewById<CostaEditTextV3>(R.id.countryET).text =
-                        yourProfileModel.countryList[position] as String
+                    if (position != -1) this@YourProfileFragment.view!!.findViewById<CostaEditTextV3>(R.id.countryET).setText(yourProfileModel.countryList[position] as String)
                 }
             },
             fragmentManager
         )
-        view!!.findViewById<CostaEditTextV3>(R.id.citizenship).text = mYourProfileModel.citizenship
+        view!!.findViewById<CostaEditTextV3>(R.id.citizenship).setText(mYourProfileModel.citizenship)
         view!!.findViewById<CostaEditTextV3>(R.id.citizenship).setList(
             this.mYourProfileModel.nationalityList,
             object : CostaSpinnerDialogFragment.OnListClickListener {
                 override fun onListClicked(position: Int) {
-                    if (position != -1) this@YourProfileFragment.view!!.findViewById<CostaEditTextV3>(R.id.citizenship).text =
-                        yourProfileModel.nationalityList[position] as String
+                    if (position != -1) this@YourProfileFragment.view!!.findViewById<CostaEditTextV3>(R.id.citizenship).setText(yourProfileModel.nationalityList[position] as String)
                 }
             },
             fragmentManager
         )
-        view!!.findViewById<CostaEditTextV3>(R.id.language).text = mYourProfileModel.language
+        view!!.findViewById<CostaEditTextV3>(R.id.language).setText(mYourProfileModel.language)
         view!!.findViewById<CostaEditTextV3>(R.id.language).setList(
             this.mYourProfileModel.languageList,
             object : CostaSpinnerDialogFragment.OnListClickListener {
                 override fun onListClicked(position: Int) {
-                    if (position != -1) this@YourProfileFragment.view!!.findViewById<CostaEditTextV3>(R.id.language).text =
-                        yourProfileModel.languageList[position] as String
+                    if (position != -1) this@YourProfileFragment.view!!.findViewById<CostaEditTextV3>(R.id.language).setText(yourProfileModel.languageList[position] as String)
                 }
             },
             fragmentManager
@@ -445,7 +426,7 @@ class YourProfileFragment : Fragment() {
         PermissionUtils.askForReadExternalStoragePermission(
             activity,
             currentLanguage().alertRefusedPermissionGalleryText,
-            object : PermissionUtils.SimplePermissionListener {
+            object : PermissionUtils.SimplePermissionListener() {
                 override fun onPermissionGranted(response: PermissionGrantedResponse) {
                     val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
                     intent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -462,7 +443,7 @@ class YourProfileFragment : Fragment() {
         PermissionUtils.askForCameraPermission(
             activity,
             "",
-            object : PermissionUtils.SimplePermissionListener {
+            object : PermissionUtils.SimplePermissionListener() {
                 override fun onPermissionGranted(response: PermissionGrantedResponse) {
                     dispatchTakePictureIntent()
                 }
@@ -594,14 +575,13 @@ class YourProfileFragment : Fragment() {
 
     private fun fillTitleSpinner() {
         this.view!!.findViewById<CostaEditTextV3>(R.id.title).setList(
-            viewModel.getYourProfileModel()?.titleList, object : CostaSpinnerDialogFragment.OnListClickListener {
+            viewModel.yourProfileModel?.titleList, object : CostaSpinnerDialogFragment.OnListClickListener {
                 override fun onListClicked(position: Int) {
                     if (position != -1) {
-                        this@YourProfileFragment.view!!.findViewById<CostaEditTextV3>(R.id.title).text =
-                            viewModel.getYourProfileModel()!!.titleList[position] as String
+                        this@YourProfileFragment.view!!.findViewById<CostaEditTextV3>(R.id.title).setText(viewModel.yourProfileModel!!.titleList[position] as String)
                         // The chosen index is written back to the shared view model's model, not
                         // to mYourProfileModel.
-                        viewModel.getYourProfileModel()?.titlePosition = position
+                        viewModel.yourProfileModel?.titlePosition = position
                     }
                 }
             },
@@ -609,9 +589,8 @@ class YourProfileFragment : Fragment() {
         )
         // If no title came back, the field shows the first entry of titleList. This throws if that
         // list is empty or null.
-        if (this.view!!.findViewById<CostaEditTextV3>(R.id.title).text.isEmpty()) this.view!!.findViewById<CostaEditTextV3>(
+        if (this.view!!.findViewById<CostaEditTextV3>(R.id.title).getText().isEmpty()) this.view!!.findViewById<CostaEditTextV3>(
             R.id.title
-        ).text =
-            viewModel.getYourProfileModel()?.titleList!![0]
+        ).setText(viewModel.yourProfileModel?.titleList!![0])
     }
 }

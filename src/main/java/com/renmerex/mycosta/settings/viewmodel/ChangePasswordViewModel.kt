@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 
 import com.renmerex.mycosta.Resource
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.network.password.ChangePasswordRequest
 import com.renmerex.mycosta.network.password.SetPasswordResponse
 import com.renmerex.mycosta.repository.RepositoryFactory
@@ -35,7 +35,7 @@ class ChangePasswordViewModel: ViewModel() {
 
             override fun onError(e: Throwable) {
                 Timber.d(e)
-                changePasswordLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(e), null)
+                changePasswordLiveData.value = Resource.error(e.asRetrofitException(), null)
             }
         }
 
@@ -79,7 +79,7 @@ class ChangePasswordViewModel: ViewModel() {
 
             override fun onError(e: Throwable) {
                 Timber.d(e)
-                changePasswordLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(e), null)
+                changePasswordLiveData.value = Resource.error(e.asRetrofitException(), null)
             }
         }
 

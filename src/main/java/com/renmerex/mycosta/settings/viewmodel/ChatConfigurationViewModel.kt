@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 
 import com.renmerex.mycosta.Resource
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.network.chat.Profile
 import com.renmerex.mycosta.network.chat.PropertiesItem
 import com.renmerex.mycosta.network.chat.RequestUpdateProfile
@@ -41,7 +41,7 @@ class ChatConfigurationViewModel: ViewModel() {
 
             override fun onError(e: Throwable) {
                 Timber.e(e)
-                chatConfigurationLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(e), null)
+                chatConfigurationLiveData.value = Resource.error(e.asRetrofitException(), null)
             }
 
         }

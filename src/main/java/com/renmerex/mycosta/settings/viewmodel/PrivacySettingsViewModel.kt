@@ -4,7 +4,7 @@ import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 
 import com.renmerex.mycosta.Resource
-import com.renmerex.mycosta.extensions.RetrofitExceptionUtils
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.network.privacy.PrivacySettingsRequest
 import com.renmerex.mycosta.network.privacy.PrivacySettingsResponse
 import com.renmerex.mycosta.repository.RepositoryFactory
@@ -48,7 +48,7 @@ class PrivacySettingsViewModel : ViewModel() {
 
             override fun onError(e: Throwable) {
                 Timber.e(e)
-                modifyPrivacySettingsLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(e), null)
+                modifyPrivacySettingsLiveData.value = Resource.error(e.asRetrofitException(), null)
             }
         }
 
@@ -79,7 +79,7 @@ class PrivacySettingsViewModel : ViewModel() {
 
                 override fun onError(e: Throwable) {
                     Timber.e(e)
-                    getPrivacySettingsLiveData.value = Resource.error(RetrofitExceptionUtils.asRetrofitException(e), null)
+                    getPrivacySettingsLiveData.value = Resource.error(e.asRetrofitException(), null)
                 }
             }
 

@@ -55,7 +55,7 @@ class SettingsViewModel : ViewModel() {
 
             override fun onError(e: Throwable) {
                 retrieveProfileLiveData.value =
-                        Resource.error(asRetrofitException(e), null)
+                        Resource.error(e.asRetrofitException(), null)
                 Timber.e(e)
             }
         }
@@ -97,7 +97,7 @@ class SettingsViewModel : ViewModel() {
         changeProfileLiveData.value = Resource.loading(Any())
 
         // A titlePosition of 0 maps to "M". Any other value, including a null model, maps to "F".
-        yourProfileModel?.gender = if (yourProfileModel?.titlePosition == 0) "M" else "F"
+        yourProfileModel?.setGender(if (yourProfileModel?.titlePosition == 0) "M" else "F")
         if (!TextUtils.isEmpty(firstName))
             yourProfileModel?.name = firstName
         if (!TextUtils.isEmpty(surname))
@@ -183,7 +183,7 @@ class SettingsViewModel : ViewModel() {
             override fun onError(e: Throwable) {
                 Timber.e(e)
                 changeProfileLiveData.value =
-                        Resource.error(asRetrofitException(e), null)
+                        Resource.error(e.asRetrofitException(), null)
             }
         }
 
@@ -267,7 +267,7 @@ class SettingsViewModel : ViewModel() {
             override fun onError(e: Throwable) {
 
                 prefixLiveData.value =
-                        Resource.error(asRetrofitException(e), null)
+                        Resource.error(e.asRetrofitException(), null)
             }
 
             override fun onComplete() {}

@@ -69,7 +69,7 @@ class UsefulInfoListActivity : BaseActivity() {
                     "usefulInfo",
                     "usefulInfoDetails",
                     "event1",
-                    productsID = bundle.id)
+                    globalID = bundle.id)
         } catch (e: Exception) {
         }
     }

@@ -16,8 +16,8 @@ import com.renmerex.mycosta.repository.RepositoryFactory
 import com.renmerex.mycosta.utils.ErrorNetworkUtils
 import com.renmerex.mycosta.utils.RetrofitException
 import com.renmerex.mycosta.utils.AnalyticsEvent
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.launchSchema
+import com.renmerex.mycosta.extensions.track
 
 object DialogUtils {
 
@@ -238,7 +238,7 @@ object DialogUtils {
         dialog.show(fm, CostaInfoDialogFragment.TAG)
     }
 
-    fun showSpinnerList(title: String?, list: List<String>, listener: CostaSpinnerDialogFragment.OnListClickListener, fm: FragmentManager) {
+    fun showSpinnerList(title: String?, list: List<String?>, listener: CostaSpinnerDialogFragment.OnListClickListener, fm: FragmentManager) {
         // The list is copied into an ArrayList because the fragment factory takes that type. Later
         // changes to the caller's list do not reach the dialog.
         val dialog = CostaSpinnerDialogFragment.newInstance(title, ArrayList(list))
@@ -258,13 +258,13 @@ object DialogUtils {
         val listener = object : CostaSpinnerDialogFragment.OnListClickListener {
             override fun onListClicked(position: Int) {
                 val url = markets[position].benefitsWebviewUrl
-                ActivityUtils.track(activity, AnalyticsEvent.trackFromLightProfileToBenefits())
+                activity.track(AnalyticsEvent.trackFromLightProfileToBenefits())
                 // The market URL is inserted into the deep link as it is, without encoding. A URL
                 // containing '&' or '#' changes how the pageUrl parameter is read.
                 val schema = "mycosta://native?pageID=joincostaclubbenefits&pageUrl=$url"
                 // The tracking event is sent before navigation, so it is recorded even if the
                 // scheme cannot be launched.
-                IntentUtils.launchSchema(activity, activity, schema, false, null)
+                activity.launchSchema(activity, schema, false, null)
             }
         }
         showSpinnerList("", titles, listener, activity.supportFragmentManager)

@@ -30,14 +30,14 @@ class AddContactsAdapter(context: Context, private var listener: OnContactClickL
     private val picassoBase64: Picasso = Picasso.Builder(context).downloader(Base64AvatarDownloader()).build()
 
     /**
-     * A null list clears the contacts, because the current user's nickname is filtered out before
-     * any refresh.
+     * A null list clears the contacts, because the current user's chat username is filtered out
+     * before any refresh.
      */
     fun updateData(dataList: List<ContactModelView>?) {
         val newList = arrayListOf<ContactModelView>()
         // The current user is never offered as a contact
         dataList?.forEach {
-            if (PreferenceStorageManager.getInstance().chatNickname != it.username) {
+            if (PreferenceStorageManager.getInstance().chatJid != it.username) {
                 newList.add(it)
             }
         }
@@ -72,8 +72,8 @@ class AddContactsAdapter(context: Context, private var listener: OnContactClickL
         // The true argument makes DiffUtil also detect moved items.
         val result = DiffUtil.calculateDiff(
                 MyDiffCallback(
-                        this.dataList,
-                        dataList
+                        dataList,
+                        this.dataList
                 ), true
         )
         this.dataList.clear()

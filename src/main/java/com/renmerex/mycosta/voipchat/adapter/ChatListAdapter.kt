@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import androidx.core.graphics.drawable.toBitmap
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.database.chat.FriendshipStatus
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.color
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.invisible
 import com.renmerex.mycosta.extensions.visible
@@ -78,19 +78,18 @@ class ChatListAdapter(
         }
 
         if (conversation.type == FriendshipStatus.TO) {
-            holder.itemView.lastMsg.setTextColor(IntentUtils.color(holder.itemView.context, R.color.dialog_cancel_button_red))
+            holder.itemView.lastMsg.setTextColor(holder.itemView.context.color(R.color.dialog_cancel_button_red))
             holder.itemView.lastMsg.text = currentLanguage().chatConversationRequestReceived
         } else if (conversation.type == FriendshipStatus.FROM) {
-            holder.itemView.lastMsg.setTextColor(IntentUtils.color(holder.itemView.context, R.color.dialog_cancel_button_red))
+            holder.itemView.lastMsg.setTextColor(holder.itemView.context.color(R.color.dialog_cancel_button_red))
             holder.itemView.lastMsg.text = currentLanguage().chatConversationRequestSent
         } else {
-            holder.itemView.lastMsg.setTextColor(IntentUtils.color(holder.itemView.context, R.color.warm_grey))
+            holder.itemView.lastMsg.setTextColor(holder.itemView.context.color(R.color.warm_grey))
             holder.itemView.lastMsg.text = conversation.lastMsg
         }
 
         holder.itemView.setOnClickListener(View.OnClickListener {
-            ActivityUtils.track(holder.itemView.context,
-                AnalyticsEvent.trackChatOpenConversation())
+            holder.itemView.context.track(AnalyticsEvent.trackChatOpenConversation())
             context.startActivity(ChatPageActivity.newIntent(context, conversation.nickname, conversation.username,  holder.itemView.contactImg.roundImage.drawable?.toBitmap()  ))
         })
 

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.visible
@@ -170,7 +170,7 @@ class ChatSendPageAdapter(
                 // The accept button records this event before notifying the listener; deny records
                 // nothing.
                 val event = AnalyticsEvent.trackChatStartDenyFriendshipSend()
-                ActivityUtils.track(itemView.context, event)
+                itemView.context.track(event)
                 mListener.onAccept()
             }
         }

@@ -90,7 +90,7 @@ class ChatInfoContactActivity : BaseActivity() {
         viewModel = ViewModelProviders.of(this).get(ChatInfoContactViewModel::class.java)
         // The view model is given the jid before any delete button can be pressed, since
         // removeConversation and removeFriendship run on it.
-        viewModel.setJid(username)
+        viewModel.jid = username
 
         findViewById<CostaRoundImageSimple>(R.id.costaRoundImg).also {
             // The initials come from the display name (userTo), while the vCard image is looked up

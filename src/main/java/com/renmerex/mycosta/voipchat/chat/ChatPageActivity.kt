@@ -15,7 +15,10 @@ import com.renmerex.mycosta.R
 import com.renmerex.mycosta.Resource
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
 import com.renmerex.mycosta.database.chat.FriendshipStatus
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.boardTime
+import com.renmerex.mycosta.extensions.currentLanguage
+import com.renmerex.mycosta.extensions.showCostaDialog
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.visible
 import com.renmerex.mycosta.repository.ChatRepository
@@ -60,12 +63,12 @@ class ChatPageActivity : BaseActivity() {
             DialogUtils.showDenyFriendshipDialog(supportFragmentManager, username, object : AddContactDialog.OnSendDialogListener {
                 override fun send() {
                     ChatRepository.getInstance().denyFriendship(username)
-                    ActivityUtils.track(this@ChatPageActivity, trackChatSendDenyFriendshipSend())
+                    this@ChatPageActivity.track(trackChatSendDenyFriendshipSend())
                     deniedRefreshUi()
                 }
 
                 override fun cancel() {
-                    ActivityUtils.track(this@ChatPageActivity, trackChatSendDenyFriendshipCancel())
+                    this@ChatPageActivity.track(trackChatSendDenyFriendshipCancel())
 
                 }
             })
@@ -74,7 +77,7 @@ class ChatPageActivity : BaseActivity() {
         override fun onAccept() {
             ChatRepository.getInstance().acceptFriendship(username)
             acceptedRefreshUi()
-            ActivityUtils.track(this@ChatPageActivity, trackChatAcceptFriendship())
+            this@ChatPageActivity.track(trackChatAcceptFriendship())
 
         }
 
@@ -105,7 +108,7 @@ class ChatPageActivity : BaseActivity() {
 
         // This marks which conversation is open while the screen is active. onPause replaces it
         // with an empty username.
-        ChatRepository.getInstance().setCurrentConversationUsername(username)
+        ChatRepository.getInstance().currentConversationUsername = username
 
         viewModel = ViewModelProviders.of(this).get(ChatPageViewModel::class.java)
         viewModel.apply {
@@ -134,13 +137,13 @@ class ChatPageActivity : BaseActivity() {
         chatRecycler.adapter = chatSendPageAdapter
 
         //editTextMessage hint
-        editTextMessage.hint = ActivityUtils.currentLanguage(this).getChatRoomFieldMessagePlaceholder()
+        editTextMessage.hint = this.currentLanguage().getChatRoomFieldMessagePlaceholder()
 
         sendChatMsg.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val message = editTextMessage.text.toString()
                 if (!TextUtils.isEmpty(message)) {
-                    ActivityUtils.track(this@ChatPageActivity, trackChatSendMessageSuccess())
+                    this@ChatPageActivity.track(trackChatSendMessageSuccess())
 
                     editTextMessage.setText("")
                     // The input is cleared before sending. Empty text never reaches sendMessage
@@ -149,7 +152,7 @@ class ChatPageActivity : BaseActivity() {
                     val messageView = ChatSendMessageModelView(
                         messageId,
                         message,
-                        ActivityUtils.boardTime(),
+                        boardTime(),
                         if (messageId == "0") ChatSendMessageModelView.STATE_NOT_SENT else ChatSendMessageModelView.STATE_NONE,
                         ChatSendMessageModelView.TYPE_ITEM_RIGHT
                     )
@@ -201,7 +204,7 @@ class ChatPageActivity : BaseActivity() {
         super.onPause()
         // This clears the open-conversation marker so the repository no longer treats this chat as
         // on screen once it is paused.
-        ChatRepository.getInstance().setCurrentConversationUsername("")
+        ChatRepository.getInstance().currentConversationUsername = ""
     }
 
     private val newMessageObserver = object : Observer<Resource<ChatMessageModelView>> {
@@ -269,11 +272,12 @@ class ChatPageActivity : BaseActivity() {
                                 )
                                 chatSendPageAdapter.updateData(mData)
                             }
+                            else -> {}
                         }
                     }
                     Resource.Status.FAILURE -> {
                         // FAILURE expects a retrofitException. The !! throws if it is null.
-                        ActivityUtils.showCostaDialog(this@ChatPageActivity, it.retrofitException!!)
+                        this@ChatPageActivity.showCostaDialog(it.retrofitException!!)
                     }
                     else -> {}
                 }
@@ -281,8 +285,8 @@ class ChatPageActivity : BaseActivity() {
         }
     }
 
-    private val updateStatusMessageObserver = object : Observer<Resource<Pair<String?, MessageType?>>> {
-        override fun onChanged(resource: Resource<Pair<String?, MessageType?>>?) {
+    private val updateStatusMessageObserver = object : Observer<Resource<Pair<String, MessageType>>> {
+        override fun onChanged(resource: Resource<Pair<String, MessageType>>?) {
             val status = resource?.status ?: return
             resource.let {
                 when (status) {
@@ -323,10 +327,12 @@ class ChatPageActivity : BaseActivity() {
                                             }
                                         }
                                     }
+                                    else -> {}
                                 }
                             }
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -372,20 +378,20 @@ class ChatPageActivity : BaseActivity() {
                                 editTextContainer.visible()
 
                                 //Observe new messages
-                                if(!viewModel.getNewMessagesLiveData().hasActiveObservers()) {
-                                    viewModel.getNewMessagesLiveData().observe(this@ChatPageActivity, newMessageObserver)
+                                if(!viewModel.newMessagesLiveData.hasActiveObservers()) {
+                                    viewModel.newMessagesLiveData.observe(this@ChatPageActivity, newMessageObserver)
                                 }
 
                                 //Observe update status messages
-                                if(!viewModel.getUpdateStatusMessagesLiveData().hasActiveObservers()) {
-                                    viewModel.getUpdateStatusMessagesLiveData().observe(this@ChatPageActivity, updateStatusMessageObserver)
+                                if(!viewModel.updateStatusMessagesLiveData.hasActiveObservers()) {
+                                    viewModel.updateStatusMessagesLiveData.observe(this@ChatPageActivity, updateStatusMessageObserver)
                                 }
                             }
                         }
                     }
                     Resource.Status.FAILURE -> {
                         hideLoading()
-                        ActivityUtils.showCostaDialog(this@ChatPageActivity, it.retrofitException!!)
+                        this@ChatPageActivity.showCostaDialog(it.retrofitException!!)
                     }
                 }
             }
@@ -395,7 +401,7 @@ class ChatPageActivity : BaseActivity() {
     private fun setupToolbar(name: String?) {
         // The title module reports TOOLBAR_ACTION_PROFILE. Together with the profile button id it
         // opens the contact info screen below.
-        toolbar.setCenterModule(TitleCostaToolbarModule(name, TOOLBAR_ACTION_PROFILE))
+        toolbar.setCenterModule(TitleCostaToolbarModule(name ?: "", TOOLBAR_ACTION_PROFILE))
         val userProfileInitials = StringUtils.getInitials(name)
         toolbar.setRightModule(
             ProfileButtonCostaToolbarModule(
@@ -410,7 +416,7 @@ class ChatPageActivity : BaseActivity() {
                     "back_button_costa_toolbar_module" -> {
                         // The back action is only tracked here. Closing the screen is left to the
                         // toolbar.
-                        ActivityUtils.track(this@ChatPageActivity, trackChatPageBack())
+                        this@ChatPageActivity.track(trackChatPageBack())
                     }
                     "profile_button_costa_toolbar_module",
                     TOOLBAR_ACTION_PROFILE -> {

@@ -1,7 +1,7 @@
 package com.renmerex.mycosta.voipchat.model
 
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.boardTime
 import com.renmerex.mycosta.utils.CostaDateUtils
 
 /**
@@ -35,7 +35,7 @@ class ChatSendMessageModelView {
         // The no-argument constructor always builds a time separator stamped with the current
         // board time.
         type = TYPE_ITEM_TIME_SEPARATOR
-        date = ActivityUtils.boardTime()
+        date = boardTime()
     }
 
     /**

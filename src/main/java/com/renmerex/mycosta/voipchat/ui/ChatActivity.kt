@@ -17,8 +17,10 @@ import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.Resource
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
-import com.renmerex.mycosta.extensions.ActivityUtils
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.launchSchema
+import com.renmerex.mycosta.extensions.setAnalyticsCurrentEntryPoint
+import com.renmerex.mycosta.extensions.showCostaDialog
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.color
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.gone
@@ -101,7 +103,7 @@ class ChatActivity : BaseActivity() {
                         hideLoading()
                         // A FAILURE is expected to carry a retrofitException; without one this
                         // throws.
-                        ActivityUtils.showCostaDialog(this@ChatActivity, retrofitException!!)
+                        this@ChatActivity.showCostaDialog(retrofitException!!)
 
                     }
                     else -> {
@@ -152,7 +154,7 @@ class ChatActivity : BaseActivity() {
         setContentView(R.layout.activity_voip_chat)
 
         AnalyticsEventNew.trackChatConversation().apply {
-            ActivityUtils.track(this@ChatActivity, this)
+            this@ChatActivity.track(this)
         }
 
         window.exitTransition = null
@@ -162,7 +164,7 @@ class ChatActivity : BaseActivity() {
         toolbar.setRightModule(ImageButtonCostaToolbarModule(R.drawable.settings, TOOLBAR_ACTION_SETTINGS))
         // The left module is replaced with an empty one unless the screen was opened via
         // isFromMore().
-        if (!isFromMore())
+        if (!isFromMore)
             toolbar.setLeftModule(EmptyCostaToolbarModule())
         toolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new {
             override fun onActionPressed(actionId: String) {
@@ -171,12 +173,12 @@ class ChatActivity : BaseActivity() {
                         val b = Bundle()
                         // The settings screen is told to show its back button through this flag.
                         b.putBoolean(BACK_VISIBLE, true)
-                        IntentUtils.launchSchema(this@ChatActivity, this@ChatActivity, "mycosta://native?pageID=chat_settings",false,b)
+                        this@ChatActivity.launchSchema(this@ChatActivity, "mycosta://native?pageID=chat_settings",false,b)
 
                     }
 
                     "back_button_costa_toolbar_module" -> {
-                        ActivityUtils.track(this@ChatActivity, AnalyticsEvent.trackChatBack())
+                        this@ChatActivity.track(AnalyticsEvent.trackChatBack())
                     }
                 }
             }
@@ -189,7 +191,7 @@ class ChatActivity : BaseActivity() {
         findViewById<CostaTextView>(R.id.addNewContact).text = currentLanguage().addNewContact
         findViewById<LinearLayout>(R.id.startConversation).setOnClickListener {
 
-            ActivityUtils.track(this@ChatActivity, AnalyticsEvent.trackChatStartNewChat())
+            this@ChatActivity.track(AnalyticsEvent.trackChatStartNewChat())
             AddContactActivity.start(this@ChatActivity)
         }
 
@@ -233,7 +235,7 @@ class ChatActivity : BaseActivity() {
         }
 
         findViewById<ImageView>(R.id.plusContact).setOnClickListener {
-            ActivityUtils.track(this@ChatActivity, AnalyticsEvent.trackChatStartNewChat())
+            this@ChatActivity.track(AnalyticsEvent.trackChatStartNewChat())
             AddContactActivity.start(this@ChatActivity)
             AdobeUtils.getInstance().trackState("chat", "chatContacts", "event1")
         }
@@ -266,7 +268,7 @@ class ChatActivity : BaseActivity() {
             finish()
         else
             viewModel.getConnection()
-        com.renmerex.mycosta.extensions.ActivityUtils.setAnalyticsCurrentEntryPoint(this, com.renmerex.mycosta.utils.AnalyticsEventNew.trackChatConversation())
+        this.setAnalyticsCurrentEntryPoint(com.renmerex.mycosta.utils.AnalyticsEventNew.trackChatConversation())
 
         // Analytics failures are swallowed so they never stop the screen from resuming.
         try {
@@ -309,7 +311,7 @@ class ChatActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (isFromMore()) {
+        if (isFromMore) {
             // When opened via isFromMore(), the bottom bar is removed from this layout before the
             // normal back handling; otherwise back asks for confirmation to exit.
             findViewById<CoordinatorLayout>(R.id.activityVoipChatContainer).removeView(findViewById(R.id.bottomBarContainer))

@@ -25,7 +25,7 @@ class WeatherActivity : BaseActivity() {
     super.onResume()
     try{
       // Analytics failures are swallowed so tracking never stops the screen from resuming.
-      AdobeUtils.instance.trackState("cruise", "weather")
+      AdobeUtils.getInstance().trackState("cruise", "weather")
     }catch (e: Exception){
     }
   }

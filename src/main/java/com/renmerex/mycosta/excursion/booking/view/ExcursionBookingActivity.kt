@@ -11,6 +11,7 @@ import com.renmerex.mycosta.analyticsV2.AdobeUtils
 import com.renmerex.mycosta.excursion.model.ExcursionItemModelView
 import com.renmerex.mycosta.extensions.replaceFragment
 import com.renmerex.mycosta.extensions.track
+import com.renmerex.mycosta.network.guest.GuestsItem
 import com.renmerex.mycosta.utils.AnalyticsEvent
 import com.renmerex.mycosta.utils.dialog.CancelBookingDialog
 import com.renmerex.mycosta.utils.dialog.DialogUtils
@@ -42,7 +43,7 @@ class ExcursionBookingActivity : BaseActivity() {
                 BOOKING_EXCURSION_STEP2 -> {
                     replaceFragment(FragmentBookingExcursion.newInstance(), true)
                     AdobeUtils.getInstance().trackState("excursions", "excursionGuests", "event1, event12, event17", "bookExcursion", "step2:chooseGuests", "intermediate",
-                            "excursionDetails", category = "excursions", portId = excursionItemModelView.portId, shipId = viewModel.shipId_pmsTransactionId, excursionId = excursionItemModelView.id)
+                            "excursionDetails", productCategory = "excursions", port = excursionItemModelView.portId, orderId = viewModel.shipId_pmsTransactionId, globalID = excursionItemModelView.id)
                 }
 
                 CONFIRMED_BOOKING_EXCURSION ->

@@ -171,7 +171,8 @@ class FragmentBookingExcursion : Fragment() {
             setRightModule(TextButtonCostaToolbarModule(currentLanguage().cancel, "text_button_Action_id"))
             // Any toolbar action other than back, including the cancel text button, leaves the
             // whole booking flow.
-            setActionListener { actionId ->
+            setActionListener(object : CostaToolbar_new.ToolbarAction_new {
+                override fun onActionPressed(actionId: String) {
                 when (actionId) {
                     "back_button_costa_toolbar_module" -> {
                         if (activity is ExcursionBookingActivity) {
@@ -180,7 +181,8 @@ class FragmentBookingExcursion : Fragment() {
                     }
                     else -> exit()
                 }
-            }
+                }
+            })
             updateRightColor(color(R.color.costa_blu_notext))
             updateLeftColor(color(R.color.dark_blu_notext))
         }
@@ -371,7 +373,7 @@ class FragmentBookingExcursion : Fragment() {
                     override fun onError(e: Throwable) {
                         Timber.d(e)
                         hideLoading()
-                        showCostaDialog(asRetrofitException(e))
+                        showCostaDialog(e.asRetrofitException())
                     }
                 })
     }
@@ -418,7 +420,7 @@ class FragmentBookingExcursion : Fragment() {
 
                             override fun onError(e: Throwable) {
                                 hideLoading()
-                                showCostaDialog(asRetrofitException(e))
+                                showCostaDialog(e.asRetrofitException())
                             }
                         })
             }

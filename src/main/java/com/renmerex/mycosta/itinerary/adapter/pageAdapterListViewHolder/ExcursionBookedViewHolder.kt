@@ -51,14 +51,14 @@ class ExcursionBookedViewHolder(itemView: View) :
         // A formatted begin time of exactly "00:00" is treated as no start time, so the whole
         // start-hour row is hidden.
         if (hour == "00:00") {
-            gone(containerStartHour)
+            containerStartHour.gone()
         } else {
             labelStartingTime.text = currentLanguage().shorexStartHour
             startingTime.text = hour
         }
         // Even with a real start time, the row is hidden when the excursion has no Mito data.
         if (!itemDescriptionModel.data.hasMitoData()) {
-            gone(containerStartHour)
+            containerStartHour.gone()
         }
         // Null and empty language both hide the language row.
         itemDescriptionModel.data.language?.let {
@@ -66,9 +66,9 @@ class ExcursionBookedViewHolder(itemView: View) :
                 labelLanguage.text = currentLanguage().shorexBookingConfirmedTourLanguage
                 language.text = itemDescriptionModel.data.language
             } else {
-                gone(containerLanguage)
+                containerLanguage.gone()
             }
-        } ?: gone(containerLanguage)
+        } ?: containerLanguage.gone()
 
         // The combined meeting-point label is set only when all three strings are non-empty, e.g.
         // "Bus / Meeting place Look at paper"; otherwise the layout's text stays.

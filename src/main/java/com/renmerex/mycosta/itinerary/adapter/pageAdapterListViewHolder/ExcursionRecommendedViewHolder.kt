@@ -17,7 +17,7 @@ import com.renmerex.mycosta.CostaApplication
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.excursion.model.ExcursionItemModelView
 import com.renmerex.mycosta.excursion.ui.ExcursionDetailActivity
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.loadImageWithPlaceholderAndFallback
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.fromHtml
 import com.renmerex.mycosta.extensions.gone
@@ -83,7 +83,7 @@ class ExcursionRecommendedViewHolder(itemView: View) : ItineraryPageBlockRecycle
     override fun bind(item: AItineraryPageListItemModel) {
         // Throws ClassCastException if the adapter binds a different item model to this holder.
         item as ItineraryPageItemExcursionRecommendedModel
-        ImageViewUtils.loadImageWithPlaceholderAndFallback(imageExcursionRecommended,
+        imageExcursionRecommended.loadImageWithPlaceholderAndFallback(
                 item.data.recommendedExcursion.tour.aemData.imagedetail,
                 R.drawable.placeholder_excursions_detail, R.drawable.placeholder_excursions_detail)
 

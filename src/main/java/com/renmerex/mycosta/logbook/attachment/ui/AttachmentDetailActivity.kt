@@ -18,8 +18,10 @@ import com.renmerex.mycosta.R
 import com.renmerex.mycosta.agenda.model.AgendaFavourite
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
 import com.renmerex.mycosta.common.ui.appbar.ScaleBlurOffsetChangedListenerDifferentModuleColor
-import com.renmerex.mycosta.extensions.ImageViewUtils
-import com.renmerex.mycosta.extensions.IntentUtils
+import com.renmerex.mycosta.extensions.color
+import com.renmerex.mycosta.extensions.drawable
+import com.renmerex.mycosta.extensions.loadImage
+import com.renmerex.mycosta.extensions.loadImageWithPlaceholderBlurredView
 import com.renmerex.mycosta.extensions.aemAssetEntity
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.gone
@@ -38,6 +40,7 @@ import com.renmerex.mycosta.utils.AnalyticsEvent
 import com.renmerex.mycosta.utils.CollectionUtils
 import com.renmerex.mycosta.utils.CostaDateUtils
 import com.renmerex.mycosta.widget.CostaTextView
+import com.renmerex.mycosta.widget.toolbar.CostaToolbar_new
 import com.renmerex.mycosta.widget.toolbar.modules.ImageButtonCostaToolbarModule
 import com.renmerex.mycosta.widget.toolbar.modules.TitleCostaToolbarModule
 
@@ -81,12 +84,13 @@ class AttachmentDetailActivity : BaseActivity() {
                     TOOLBAR_ACTION_FAVOURITE
                 )
             )
-            toolbar.setActionListener { actionId ->
+            toolbar.setActionListener(object : CostaToolbar_new.ToolbarAction_new { override fun onActionPressed(actionId: String) {
                 showLoadingBlue()
                 when (actionId) {
                     TOOLBAR_ACTION_FAVOURITE -> {
 
-                        if (FavouriteV2Repository.isFavourite(ppAAsset.favouriteId)) {
+                        val wasFavourite = FavouriteV2Repository.isFavourite(ppAAsset.favouriteId)
+                        if (wasFavourite) {
                             FavouriteV2Repository.removeFavouriteSingle(ppAAsset.favouriteId)
                         } else {
                             track(
@@ -177,7 +181,7 @@ class AttachmentDetailActivity : BaseActivity() {
                                     // Undoes the local toggle: the repository was already flipped
                                     // before the request, so this flips it back to the state
                                     // before the tap.
-                                    if (!FavouriteV2Repository.isFavourite(ppAAsset.favouriteId)) {
+                                    if (!wasFavourite) {
                                         FavouriteV2Repository.removeFavouriteSingle(ppAAsset.favouriteId)
                                     } else {
                                         FavouriteV2Repository.addFavouriteSingle(ppAAsset.favouriteId)
@@ -190,7 +194,7 @@ class AttachmentDetailActivity : BaseActivity() {
 
                     }
                 }
-            }
+            } })
             // The subscription result is not kept, so it stays active after this screen is
             // destroyed; CheckResult is suppressed on onCreate for this reason.
             FavouriteRepository.getFavoriteUpdateObservable()
@@ -262,8 +266,7 @@ class AttachmentDetailActivity : BaseActivity() {
         }
 
         // Runs for every asset; a null imageDetail leaves the placeholder shown.
-        ImageViewUtils.loadImageWithPlaceholderBlurredView(
-            topImage,
+        topImage.loadImageWithPlaceholderBlurredView(
             ppAAsset.aemAssetEntity()?.imageDetail,
             R.drawable.placeholder_event_detail
         )
@@ -304,7 +307,7 @@ class AttachmentDetailActivity : BaseActivity() {
 
         titleDate.text = typology?.title
 
-        ImageViewUtils.loadImage(categoryImage, typology?.imgUrl)
+        categoryImage.loadImage(typology?.imgUrl)
 
         // Built only from the first public area; with none, the meeting point text is null.
         val meetingPointPpaAsset = ppAAsset.aemShipPublicArea?.firstOrNull()?.let {
@@ -328,7 +331,7 @@ class AttachmentDetailActivity : BaseActivity() {
         // and group labels.
         if (!ppAAsset.isAllDayEvent) {
             // Only the start is formatted; the end time is appended as its raw value.
-            time =  if (ppAAsset.isShowEndTime){
+            time =  if (ppAAsset.isShowEndTime()){
                 CostaDateUtils.formatDateAgendaItem(ppAAsset.startDateTime) + " - " + ppAAsset.endDateTime
             }else{
                 CostaDateUtils.formatDateAgendaItem(ppAAsset.startDateTime)
@@ -429,8 +432,8 @@ class AttachmentDetailActivity : BaseActivity() {
         in_evidence.visible()
 
         view.text = status
-        view.setTextColor(IntentUtils.color(view.context, textColorId))
-        view.background = IntentUtils.drawable(view.context, backgroundId)
+        view.setTextColor(view.context.color(textColorId))
+        view.background = view.context.drawable(backgroundId)
     }
 
 

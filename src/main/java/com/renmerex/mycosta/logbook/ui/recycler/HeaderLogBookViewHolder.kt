@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.utils.AnalyticsEvent
 
@@ -38,9 +38,9 @@ class HeaderLogBookViewHolder(itemView: View) : LogBookAdapter.BaseLogBookViewHo
         itemView.setOnClickListener {
             if((element as Father).title==currentLanguage().diaryBoardDiscoverOffers) {
                 // Tracks the expansion state as it is before the listener toggles it.
-                ActivityUtils.track(itemView.context, AnalyticsEvent.trackDiaryOffersClick((element as Father).isExpanded))
+                itemView.context.track(AnalyticsEvent.trackDiaryOffersClick((element as Father).isExpanded))
             }else if((element as Father).title==currentLanguage().diaryBoardOpenRestaurants) {
-                ActivityUtils.track(itemView.context, AnalyticsEvent.trackDiaryOpenRestaurantsClick((element as Father).isExpanded))
+                itemView.context.track(AnalyticsEvent.trackDiaryOpenRestaurantsClick((element as Father).isExpanded))
             }
             // Called after tracking so the analytics value reflects the pre-click state.
             parentListener.onClicked(element)

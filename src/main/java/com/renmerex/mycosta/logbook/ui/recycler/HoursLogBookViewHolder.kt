@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.TextView
 
 import com.renmerex.mycosta.logbook.adapter.DiaryAdapter
-import com.karumi.dexter.R
+import com.renmerex.mycosta.R
 
 class HoursLogBookViewHolder(itemView: View) : LogBookAdapter.BaseLogBookViewHolder(itemView) {
 

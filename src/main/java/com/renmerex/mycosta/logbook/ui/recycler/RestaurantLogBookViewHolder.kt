@@ -13,11 +13,12 @@ class RestaurantLogBookViewHolder(itemView: View) : LogBookAdapter.BaseLogBookVi
 
     override fun bind(element: Element) {
         itemView.apply {
-            // Runs on every bind, so a recycled holder gains one more divider each time it is
-            // bound.
-            val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL)
-            dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider_logbook_restaurant)!!)
-            findViewById<RecyclerView>(R.id.logbookRestaurants).addItemDecoration(dividerItemDecoration)
+            // The divider is added on the first bind only, so a recycled holder keeps just one.
+            if (findViewById<RecyclerView>(R.id.logbookRestaurants).itemDecorationCount == 0) {
+                val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL)
+                dividerItemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider_logbook_restaurant)!!)
+                findViewById<RecyclerView>(R.id.logbookRestaurants).addItemDecoration(dividerItemDecoration)
+            }
 
             findViewById<RecyclerView>(R.id.logbookRestaurants).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             // A new horizontal adapter is built on each bind from the child's restaurants; element

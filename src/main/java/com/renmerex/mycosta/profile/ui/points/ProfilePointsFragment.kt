@@ -15,7 +15,8 @@ import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.gone
 import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.extensions.visible
-import com.renmerex.mycosta.extensions.ImageViewUtils
+import com.renmerex.mycosta.extensions.loadImage
+import com.renmerex.mycosta.extensions.requireView
 import com.renmerex.mycosta.network.language.ProfileMessage
 import com.renmerex.mycosta.repository.ConfigRepository
 import com.renmerex.mycosta.repository.RepositoryFactory
@@ -71,8 +72,7 @@ class ProfilePointsFragment: Fragment(), NestedScrollView.OnScrollChangeListener
                             CostaClubCardPointUtils.formatPoints(t.pointToNextLevel) + " points to"
 
                     val levelImage = requireView().findViewById<ImageView>(R.id.levelImage)
-                    ImageViewUtils.loadImage(levelImage,
-                            nextItem.imgUrl)
+                    levelImage.loadImage(nextItem.imgUrl)
                     requireView().findViewById<CostaTextView>(R.id.levelName).text =
                             nextItem.name
                 } else {

@@ -9,7 +9,7 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.network.language.Item
 import com.renmerex.mycosta.repository.RepositoryFactory
 import com.renmerex.mycosta.utils.AnalyticsEvent
@@ -45,7 +45,7 @@ class ProfilePointsScroll : LinearLayout {
             override fun onGlobalLayout() {
                 menuScroll.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 menuScroll.postDelayed(Runnable {
-                    val currentPosition = CostaClubCardPointUtils.currentPosition
+                    val currentPosition = CostaClubCardPointUtils.getCurrentPosition()
                     // Assumes the scroll's first child is the points container and currentPosition
                     // is a valid tier index; an out-of-range index gives a null child and the cast
                     // throws.
@@ -62,9 +62,9 @@ class ProfilePointsScroll : LinearLayout {
             menuScroll.setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
 
                 if (scrollX > oldScrollX) {
-                    ActivityUtils.track(getContext(), AnalyticsEvent.trackSlideRight())
+                    getContext().track(AnalyticsEvent.trackSlideRight())
                 } else {
-                    ActivityUtils.track(getContext(), AnalyticsEvent.trackSlideLeft())
+                    getContext().track(AnalyticsEvent.trackSlideLeft())
                 }
             }
         }

@@ -78,7 +78,7 @@ open class InputFocusHelper(
         (context as Activity).clearFocus()
         hintLabel.gravity = Gravity.RIGHT
         hintLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, attributes.hintTextSizeNormal)
-        val imm = CostaApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = CostaApplication.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(editText.windowToken, 0)
         inputFieldBinder.setErrorLayoutVisibility(View.INVISIBLE)
         val calendar = Calendar.getInstance()
@@ -128,7 +128,7 @@ open class InputFocusHelper(
         (context as Activity).clearFocus()
         hintLabel.gravity = Gravity.RIGHT
         hintLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, attributes.hintTextSizeFocused)
-        val imm = CostaApplication.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = CostaApplication.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(editText.windowToken, 0)
         inputFieldBinder.setErrorLayoutVisibility(View.INVISIBLE)
         val calendar = Calendar.getInstance()
