@@ -1,7 +1,8 @@
 // Part of the backend stand-in (stands in for the app's REST backend): chat profiles keyed by the app's chat auth
 // token. Creating a profile hands out an XMPP account on domain messaging.example and creates it on the XMPP server
 // with "prosodyctl register USER DOMAIN PASSWORD" (command from property backend.prosodyctl, default "prosodyctl");
-// a failure to run it is logged, not fatal.
+// a failure to run it is logged, not fatal. Each change rewrites the user directory that the chat server's search
+// reads (property backend.chatDirectory: one line per profile, username TAB name TAB isPublic).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -97,6 +98,7 @@ final class Chat {
                 "createdAt", System.currentTimeMillis());
         profiles.put(token, p);
         r.after.add(() -> prosody("register", username, DOMAIN, password));
+        writeDirectory();
         return Json.obj("success", true);
     }
 
@@ -128,6 +130,7 @@ final class Chat {
             stored.addProperty(e.getKey(), e.getValue());
         }
         p.add("properties", stored);
+        writeDirectory();
         String password = Json.str(in, "password", "");
         if (!password.isEmpty() && !password.equals(Json.str(p, "password"))) {
             p.addProperty("password", password);
@@ -144,8 +147,26 @@ final class Chat {
             throw new BackendServer.ApiError(404, "CHT_DEL_PRF_NOT_FOUND_404");
         }
         profiles.values().remove(p);
+        writeDirectory();
         r.after.add(() -> prosody("deluser", badge + "@" + DOMAIN));
         return Json.obj();
+    }
+
+    private void writeDirectory() {
+        String file = System.getProperty("backend.chatDirectory");
+        if (file == null) {
+            return;
+        }
+        StringBuilder lines = new StringBuilder();
+        for (JsonObject p : profiles.values()) {
+            lines.append(Json.str(p, "username")).append('\t').append(Json.str(p, "name", "")).append('\t')
+                    .append(Json.str(Json.o(p, "properties"), "isPublic", "0")).append('\n');
+        }
+        try {
+            java.nio.file.Files.write(java.nio.file.Paths.get(file), lines.toString().getBytes("UTF-8"));
+        } catch (java.io.IOException e) {
+            BackendServer.log("chat directory: " + e);
+        }
     }
 
     /** Runs the configured prosodyctl with the given arguments; failures are logged only. */

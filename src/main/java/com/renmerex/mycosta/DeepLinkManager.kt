@@ -106,7 +106,7 @@ class DeepLinkManager {
                     if (processedIntent != null) {
                         if (isADifferentActivity(processedIntent, currentActivity)) {
                             val bottomBar =
-                                currentActivity.findViewById<CostaBottomBarView>(R.id.costaBottomBarView)
+                                currentActivity.findViewById<CostaBottomBarView>(R.id.bottomBar)
                             val opt =
                                 bottomBar?.let {
                                     ActivityOptions.makeSceneTransitionAnimation(

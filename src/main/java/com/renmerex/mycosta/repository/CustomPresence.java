@@ -13,7 +13,7 @@ public class CustomPresence extends Stanza {
     private String sha1;
 
     @Override
-    public CharSequence toXML() {
+    public CharSequence toXML(String enclosingNamespace) {
      // Values are concatenated without escaping; a null field is written as the text "null".
      return   "<presence from='"+jid+"@"+ChatConstants.chatDomain+"'><x xmlns='vcard-temp:x:update'><photo>"+sha1+"</photo></x>" +
          "</presence>";

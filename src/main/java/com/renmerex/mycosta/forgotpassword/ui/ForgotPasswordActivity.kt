@@ -7,22 +7,25 @@ import android.os.Bundle
 
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
-import com.renmerex.mycosta.extensions.ActivityUtils
+import com.renmerex.mycosta.extensions.addFragment
+import com.renmerex.mycosta.extensions.isOnBoard
+import com.renmerex.mycosta.extensions.scrollOnKeyboard
+import com.renmerex.mycosta.extensions.showTransparentScreen
 
 class ForgotPasswordActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_forgot_password_v2)
-        ActivityUtils.showTransparentScreen(this)
-        ActivityUtils.scrollOnKeyboard(this)
+        showTransparentScreen()
+        scrollOnKeyboard()
 
         // A missing extra reads as 0, which matches neither constant, so a plain launch falls
         // through to the on-board checks.
         if (intent.getIntExtra(typeFG, 0) == PRECRUISE) {
-            ActivityUtils.addFragment(this, ForgotPasswordEmailFragment.newInstance())
-        } else if (ActivityUtils.isOnBoard()) {
-            ActivityUtils.addFragment(this, PreForgotPasswordOnBoardFragment.newInstance())
+            addFragment(ForgotPasswordEmailFragment.newInstance())
+        } else if (isOnBoard()) {
+            addFragment(PreForgotPasswordOnBoardFragment.newInstance())
         } else {
             var email = ""
             var key = ""
@@ -36,7 +39,7 @@ class ForgotPasswordActivity : BaseActivity() {
             }
             // Reached for non-precruise launches when the app is not on board, with empty
             // credentials if the intent has no data.
-            ActivityUtils.addFragment(this, ForgotPasswordOnBoardFragment.newInstance(email, key))
+            addFragment(ForgotPasswordOnBoardFragment.newInstance(email, key))
         }
 
     }
@@ -56,7 +59,7 @@ class ForgotPasswordActivity : BaseActivity() {
             val intent = Intent(context, ForgotPasswordActivity::class.java)
             // The type is fixed at launch time, so onCreate follows the mode that was current when
             // start was called.
-            intent.putExtra(typeFG, if (ActivityUtils.isOnBoard()) ONBOARD else PRECRUISE)
+            intent.putExtra(typeFG, if (isOnBoard()) ONBOARD else PRECRUISE)
             context.startActivity(intent)
             (context as Activity).overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.hold)
         }

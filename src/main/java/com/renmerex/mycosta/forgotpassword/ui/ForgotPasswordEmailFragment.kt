@@ -78,7 +78,7 @@ class ForgotPasswordEmailFragment : Fragment() {
         sendLinkButton.setOnClickListener {
             hideKeyboard()
             if (emailET.isValid()) {
-                viewModel.doSendRequestPassword(emailET.text)
+                viewModel.doSendRequestPassword(emailET.getText())
             } else {
                 DialogUtils.showErrorEmptyDialog(activity!!.supportFragmentManager)
             }

@@ -71,13 +71,13 @@ class ForgotPasswordOnBoardFragment : Fragment() {
             hideKeyboard()
             if (!passwordET.isValid() || !password2ET.isValid()) {
                 DialogUtils.showErrorEmptyDialog(activity!!.supportFragmentManager)
-            } else if (passwordET.text != password2ET.text) {
+            } else if (passwordET.getText() != password2ET.getText()) {
                 showCostaDialog(currentLanguage().alertPasswordsDoNotMatchText, object : ErrorDialog.OnErrorDialogListener {
                     override fun onClose() {
                     }
                 })
             } else {
-                viewModel.doSetPassword(arguments?.getString(EMAIL) ?: "", arguments?.getString(KEY) ?: "", passwordET.text)
+                viewModel.doSetPassword(arguments?.getString(EMAIL) ?: "", arguments?.getString(KEY) ?: "", passwordET.getText())
             }
         }
     }

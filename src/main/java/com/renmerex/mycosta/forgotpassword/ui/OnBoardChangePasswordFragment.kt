@@ -64,14 +64,14 @@ class OnBoardChangePasswordFragment : Fragment() {
             hideKeyboard()
             if (!passwordET.isValid() || !password2ET.isValid()) {
                 DialogUtils.showErrorEmptyDialog(activity!!.supportFragmentManager)
-            } else if (passwordET.text != password2ET.text) {
+            } else if (passwordET.getText() != password2ET.getText()) {
                 showCostaDialog(currentLanguage().alertPasswordsDoNotMatchText, object : ErrorDialog.OnErrorDialogListener {
                     override fun onClose() {
                     }
                 })
             } else {
                 viewModel.doChangePassword(arguments?.getString(FIRST_NAME) ?: "", arguments?.getString(LAST_NAME) ?: "",
-                        arguments?.getString(BIRTH_DATE) ?: "", passwordET.text)
+                        arguments?.getString(BIRTH_DATE) ?: "", passwordET.getText())
             }
         }
     }

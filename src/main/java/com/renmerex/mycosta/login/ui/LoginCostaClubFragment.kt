@@ -63,7 +63,7 @@ class LoginCostaClubFragment : Fragment() {
             hideKeyboard()
             if (emailET.isValid() && passwordET.isValid()) {
                 showLoadingBlue()
-                viewModel.costaClubLogin(emailET.text, passwordET.text)
+                viewModel.costaClubLogin(emailET.getText(), passwordET.getText())
             } else {
                 DialogUtils.showErrorEmptyDialog(activity!!.supportFragmentManager)
             }

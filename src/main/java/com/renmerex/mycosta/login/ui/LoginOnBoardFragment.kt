@@ -93,9 +93,9 @@ class LoginOnBoardFragment : Fragment() {
         birthdateET.setDefault(false)
         birthdateET.addOnFocusChangeListener(View.OnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                birthdateET.setSelection(birthdateET.text.length)
+                birthdateET.setSelection(birthdateET.getText().length)
                 // An empty field shows the full gray mask as soon as it gains focus.
-                if (birthdateET.text.isEmpty()) {
+                if (birthdateET.getText().isEmpty()) {
                     textChangedForDate("")
                 }
             }
@@ -106,15 +106,15 @@ class LoginOnBoardFragment : Fragment() {
         loginButton.setOnClickListener {
             hideKeyboard()
             if (cardNumberET.isValid() && birthdateET.isValid()) {
-                if (!CostaDateUtils.dateIsValid(birthdateET.text)) {
+                if (!CostaDateUtils.dateIsValid(birthdateET.getText())) {
                     birthdateET.setErrorLayoutVisibility(View.VISIBLE)
                     birthdateET.findViewById<CostaTextView>(R.id.errorValue).text = currentLanguage().errorDateRegex
                 } else {
                     birthdateET.setErrorLayoutVisibility(View.GONE)
                     showLoadingBlue()
                     // The masked date goes to the login as "yyyy-MM-dd".
-                    val birthDate = CostaDateUtils.formatBirthDateForLogin(CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard(birthdateET.text, localeUS))
-                    viewModel.onBoardLogin(cardNumberET.text, birthDate)
+                    val birthDate = CostaDateUtils.formatBirthDateForLogin(CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard(birthdateET.getText(), localeUS))
+                    viewModel.onBoardLogin(cardNumberET.getText(), birthDate)
                 }
             } else {
                 birthdateET.setErrorLayoutVisibility(View.GONE)

@@ -63,7 +63,7 @@ class LoginPreCruiseFragment : Fragment() {
             hideKeyboard()
             if (bookingNumberET.isValid() && surnameET.isValid()) {
                 showLoadingBlue()
-                viewModel.bookingNumberLogin(bookingNumberET.text, surnameET.text)
+                viewModel.bookingNumberLogin(bookingNumberET.getText(), surnameET.getText())
             } else {
                 DialogUtils.showErrorEmptyDialog(activity!!.supportFragmentManager)
             }

@@ -151,9 +151,9 @@ class RegistrationStep1Fragment : Fragment() {
             if (hasFocus) {
                 // The cursor goes to the end so that new digits append after any text already
                 // shown.
-                birthdateET.setSelection(birthdateET.text.length)
+                birthdateET.setSelection(birthdateET.getText().length)
                 // An empty field shows the full placeholder mask as soon as it gains focus.
-                if (birthdateET.text.isEmpty()) {
+                if (birthdateET.getText().isEmpty()) {
                     textChangedForDate("")
                 }
             }
@@ -168,9 +168,9 @@ class RegistrationStep1Fragment : Fragment() {
         enterButton.setOnClickListener {
             hideKeyboard()
             if (nameET.isValid() && surnameET.isValid() && birthdateET.isValid()) {
-                name = nameET.text
-                surname = surnameET.text
-                birthDate = birthdateET.text
+                name = nameET.getText()
+                surname = surnameET.getText()
+                birthDate = birthdateET.getText()
                 // Field validity alone does not guarantee a real calendar date, so the text is
                 // checked again before parsing.
                 if (!CostaDateUtils.dateIsValid(birthDate)) {
@@ -190,7 +190,7 @@ class RegistrationStep1Fragment : Fragment() {
                         Timber.d(e)
                     }
                 }
-            } else if (TextUtils.isEmpty(nameET.text) || TextUtils.isEmpty(surnameET.text) || TextUtils.isEmpty(birthdateET.text)) {
+            } else if (TextUtils.isEmpty(nameET.getText()) || TextUtils.isEmpty(surnameET.getText()) || TextUtils.isEmpty(birthdateET.getText())) {
                 birthdateET.setErrorLayoutVisibility(View.GONE)
                 DialogUtils.showErrorEmptyDialog(activity!!.supportFragmentManager)
             }

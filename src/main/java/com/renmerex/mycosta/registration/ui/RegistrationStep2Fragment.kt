@@ -148,7 +148,7 @@ class RegistrationStep2Fragment : Fragment() {
 
                 override fun onClick(v: View?) {
                     if(!(requireView().findViewById<CostaEditTextV2>(R.id.emailET).isValid()) || !(requireView().findViewById<CostaEditTextV2>(R.id.countryET).isValid())
-                        || requireView().findViewById<CostaEditTextV2>(R.id.prefixET).text.isEmpty() || requireView().findViewById<CostaEditTextV2>(R.id.phonenumberET).text.isEmpty()){
+                        || requireView().findViewById<CostaEditTextV2>(R.id.prefixET).getText().isEmpty() || requireView().findViewById<CostaEditTextV2>(R.id.phonenumberET).getText().isEmpty()){
 
                         if(!TextUtils.isEmpty(requireView().findViewById<CostaEditTextV2>(R.id.emailET).toString()) && !TextUtils.isEmpty(requireView().findViewById<CostaEditTextV2>(R.id.countryET).toString())){
                             DialogUtils.showErrorEmptyDialog(activity!!.supportFragmentManager)
@@ -161,21 +161,21 @@ class RegistrationStep2Fragment : Fragment() {
 
                         // Email and country are saved before the password checks. A mismatch or
                         // error dialog then leaves them held in the fragment.
-                        email = requireView().findViewById<CostaEditTextV2>(R.id.emailET).text
-                        country = requireView().findViewById<CostaEditTextV2>(R.id.countryET).text
+                        email = requireView().findViewById<CostaEditTextV2>(R.id.emailET).getText()
+                        country = requireView().findViewById<CostaEditTextV2>(R.id.countryET).getText()
                         if ( isAshore() ) {
                             val event = AnalyticsEvent.trackRegistrationStepTwoContinue()
                             track(event)
                             // The phone value is the prefix joined directly to the number, with no
                             // separator. For example, "+39" and "3331234567" become
                             // "+393331234567".
-                            viewModel.onStepTwo(email, country, null,null,requireView().findViewById<CostaEditTextV2>(R.id.prefixET).text + requireView().findViewById<CostaEditTextV2>(R.id.phonenumberET).text)
+                            viewModel.onStepTwo(email, country, null,null,requireView().findViewById<CostaEditTextV2>(R.id.prefixET).getText() + requireView().findViewById<CostaEditTextV2>(R.id.phonenumberET).getText())
                         }
                         else
-                        if(!(requireView().findViewById<CostaEditTextV2>(R.id.passwordET).isValid()) || !(requireView().findViewById<CostaEditTextV2>(R.id.password2ET).isValid()) || requireView().findViewById<CostaEditTextV2>(R.id.passwordET).text != requireView().findViewById<CostaEditTextV2>(R.id.password2ET).text ){
+                        if(!(requireView().findViewById<CostaEditTextV2>(R.id.passwordET).isValid()) || !(requireView().findViewById<CostaEditTextV2>(R.id.password2ET).isValid()) || requireView().findViewById<CostaEditTextV2>(R.id.passwordET).getText() != requireView().findViewById<CostaEditTextV2>(R.id.password2ET).getText() ){
                             // A password mismatch is reported ahead of the generic empty-fields
                             // message whenever the two texts differ.
-                            if(requireView().findViewById<CostaEditTextV2>(R.id.passwordET).text != requireView().findViewById<CostaEditTextV2>(R.id.password2ET).text){
+                            if(requireView().findViewById<CostaEditTextV2>(R.id.passwordET).getText() != requireView().findViewById<CostaEditTextV2>(R.id.password2ET).getText()){
                                 onError(currentLanguage().alertPasswordsDoNotMatchText)
                             }else{
                                 onError(currentLanguage().alertEmptyFieldsText)
@@ -183,12 +183,12 @@ class RegistrationStep2Fragment : Fragment() {
                         }else {
                             val event = AnalyticsEvent.trackRegistrationStepTwoContinue()
                             track(event)
-                            password = requireView().findViewById<CostaEditTextV2>(R.id.passwordET).text
-                            password2 = requireView().findViewById<CostaEditTextV2>(R.id.password2ET).text
-                            cardNumber = requireView().findViewById<CostaEditTextV2>(R.id.cardNumberET).text
+                            password = requireView().findViewById<CostaEditTextV2>(R.id.passwordET).getText()
+                            password2 = requireView().findViewById<CostaEditTextV2>(R.id.password2ET).getText()
+                            cardNumber = requireView().findViewById<CostaEditTextV2>(R.id.cardNumberET).getText()
                             // Only this branch stores password, password2 and cardNumber in the
                             // fragment. They are sent together with the joined phone value.
-                            viewModel.onStepTwo(email, country, password, cardNumber,requireView().findViewById<CostaEditTextV2>(R.id.prefixET).text +  requireView().findViewById<CostaEditTextV2>(R.id.phonenumberET).text)
+                            viewModel.onStepTwo(email, country, password, cardNumber,requireView().findViewById<CostaEditTextV2>(R.id.prefixET).getText() +  requireView().findViewById<CostaEditTextV2>(R.id.phonenumberET).getText())
                         }
 
                     }
