@@ -37,8 +37,8 @@ public final class AppHost {
                     "prosodyctl --config " + new File("target/prosody/prosody.cfg.lua").getAbsolutePath());
             System.setProperty("backend.chatDirectory", new File("target/prosody/directory.tsv").getAbsolutePath());
             backend = BackendServer.start(0);
-            System.setProperty("mycosta.baseUrl", backend.baseUrl());
-            System.setProperty("mycosta.chatHost", "127.0.0.1");
+            System.setProperty("app.baseUrl", backend.baseUrl());
+            System.setProperty("app.chatHost", "127.0.0.1");
         }
         return backend;
     }

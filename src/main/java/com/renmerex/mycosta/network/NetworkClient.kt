@@ -78,10 +78,10 @@ class NetworkClient private constructor() {
         private const val CACHE_SIZE = 10 * 1024 * 1024
 
         /**
-         * Base URL of the backend: the system property "mycosta.baseUrl" when set, else the address below.
+         * Base URL of the backend: the system property "app.baseUrl" when set, else the address below.
          */
         private val baseUrl: String
-            get() = System.getProperty("mycosta.baseUrl", "https://mobileapp.api.cruise-line.example:443/")
+            get() = System.getProperty("app.baseUrl", "https://mobileapp.api.cruise-line.example:443/")
 
     }
 

@@ -413,7 +413,7 @@ class ChatRepository private constructor() {
         var configBuilder: XMPPTCPConnectionConfiguration.Builder
 
         configBuilder = XMPPTCPConnectionConfiguration.builder()
-                .setHostAddress(InetAddress.getByName(System.getProperty("mycosta.chatHost", ChatConstants.chatIp)))
+                .setHostAddress(InetAddress.getByName(System.getProperty("app.chatHost", ChatConstants.chatIp)))
                 .setXmppDomain(JidCreate.domainBareFrom(ChatConstants.chatDomain))
                 .setPort(ChatConstants.chatPort)
                 .setSendPresence(true)
