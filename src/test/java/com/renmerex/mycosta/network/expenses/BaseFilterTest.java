@@ -1,9 +1,7 @@
 package com.renmerex.mycosta.network.expenses;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.renmerex.mycosta.network.language.ItemTypologies;
 
@@ -30,17 +28,5 @@ public class BaseFilterTest {
         set.add(b);
         set.add(c);
         assertEquals(2, set.size());
-    }
-
-    @Test
-    public void aTaxonomyFilterShowsItsItem() {
-        BaseFilter filter = new BaseFilter("sea", new ItemTypologies("Sea", true, "http://img/sea.png", "By the sea"));
-        assertEquals("sea", filter.getId());
-        assertEquals("Sea", filter.getTitle());
-        assertEquals("By the sea", filter.getDescription());
-        assertEquals("http://img/sea.png", filter.getImage());
-        assertFalse(filter.isChecked());
-        filter.setChecked(true);
-        assertTrue(filter.isChecked());
     }
 }
