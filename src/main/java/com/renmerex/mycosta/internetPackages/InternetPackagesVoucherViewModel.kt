@@ -21,10 +21,11 @@ class InternetPackagesVoucherViewModel : ViewModel() {
 
 	/**
 	 * Each update rebuilds the model by copying fields from the current value, so this subject
-	 * must already hold a model before activateVoucherSingle runs.
+	 * starts with an empty model (nothing set it before the first read, which threw after the
+	 * voucher had already been redeemed).
 	 */
 	private val internetPackagesDetailModelViewSubject: BehaviorSubject<InternetPackagesDetailModelView> =
-			BehaviorSubject.create()
+			BehaviorSubject.createDefault(InternetPackagesDetailModelView(null, null, null, null, null, null, false, null, false, null, null, null, null))
 
 	private val internetPackagesRepository: InternetPackagesRepository = InternetPackagesRepository.getInstance()
 
@@ -101,8 +102,8 @@ class InternetPackagesVoucherViewModel : ViewModel() {
 						isPackageListEmpty = internetPackagesDetailModelViewSubject.value!!.isPackageListEmpty,
 						activeSessionDetail = internetPackagesDetailModelViewSubject.value!!.activeSessionDetail,
 						freeSiteModelView = internetPackagesDetailModelViewSubject.value!!.freeSiteModelView,
-						packageId = internetPackagesDetailModelViewSubject.value!!.packageId,
-						id = internetPackagesDetailModelViewSubject.value!!.id
+						packageId = it.activeSessionDetail.packageId, // the redeemed package's ids, which the empty start model lacks
+						id = it.data.first().internetPackagesCategories.first().internetPackages.first().id
 				))
 				return@map it
 			}

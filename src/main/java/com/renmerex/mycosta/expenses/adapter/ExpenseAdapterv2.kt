@@ -160,13 +160,13 @@ class ExpenseAdapterv2(
                 currentLanguage().myexpensesInitialDeposit
 
         itemView.setOnClickListener {
-          // The lists from expenseData must be ArrayList instances. A different List
-          // implementation makes these casts throw at click time.
+          // Copies, not casts: a list missing from the folio (null) crashed the cast at click
+          // time; it now opens as an empty section.
           MyExpenseCashDepositCreditCardActivity.showBoth(
-              itemView.context as Activity, expenseData
-              .creditCards as ArrayList<CreditCard>, expenseData
-              .cashDeposits as ArrayList<CashDeposit>, expenseData
-              .dailySettlements as ArrayList<DailySettlements>
+              itemView.context as Activity, ArrayList(expenseData
+              .creditCards.orEmpty()), ArrayList(expenseData
+              .cashDeposits.orEmpty()), ArrayList(expenseData
+              .dailySettlements.orEmpty())
           )
         }
       } else if (data is OnBoardCredits) {
@@ -175,10 +175,10 @@ class ExpenseAdapterv2(
 
         itemView.setOnClickListener {
           // The OnBoardCredits row opens the full list of onboard credits from expenseData, not
-          // just the bound element. The list must be an ArrayList for the cast.
+          // just the bound element (copied, as a cast crashed on a null list).
           MyExpenseOnBoardCreditsActivity.show(
-              itemView.context as Activity, expenseData
-              .onboardCredits as ArrayList<OnBoardCredits>
+              itemView.context as Activity, ArrayList(expenseData
+              .onboardCredits.orEmpty())
           )
         }
       } else if (data is ExpenseDate) {

@@ -170,8 +170,10 @@ class MyExpensesFilterActivity : BaseActivity(), ExpenseFilterAdapter.OnCheckFil
 
             expenseData.receipts.forEach { it ->
                 val categoryName = ExpensesRepository.getInstance().getCategoryNameForId(it.categoryId)
-                uniqueTypologyList.add(TypologyFilter(categoryName, it.categoryId))
-                uniqueUsersList.add(PayerFilter(it.ownerName, it.ownerId))
+                // (id, title) as the filters take them; swapped, the name became the id and
+                // TypologyFilter.hashCode failed on it.
+                uniqueTypologyList.add(TypologyFilter(it.categoryId, categoryName))
+                uniqueUsersList.add(PayerFilter(it.ownerId, it.ownerName))
             }
 
             for (typology in uniqueTypologyList) {

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Header-only filter built from a title with an empty second value; it adds no fields, so its
- * parcel format is the BaseFilter one.
+ * Header-only filter built from a title with an empty id; it adds no fields, so its parcel format
+ * is the BaseFilter one.
  */
 public class FilterTitle extends BaseFilter {
 
     public FilterTitle(String title) {
-        super(title, "");
+        super("", title); // BaseFilter takes (id, title): the title was passed as the id, leaving headers blank
     }
 
     @Override
