@@ -20,6 +20,7 @@ import com.renmerex.mycosta.internetPackages.InternetPackagesVoucherViewModel;
 import com.renmerex.mycosta.network.expenses.Expense;
 import com.renmerex.mycosta.network.expenses.Receipt;
 import com.renmerex.mycosta.network.internetPackages.booking.InternetPackagesBookingV2PackageDetails;
+import com.renmerex.mycosta.network.internetPackages.session.InternetPackagesSessionPostRequest;
 import com.renmerex.mycosta.repository.ExpensesRepository;
 import com.renmerex.mycosta.repository.InternetPackagesRepository;
 import com.renmerex.mycosta.widget.input.CostaEditTextV2;
@@ -83,7 +84,8 @@ public class InternetPackagesJobsTest {
 
         Activity detail = OnBoard.bringUp(OnBoard.started(20000)).get();
         assertEquals("500 MB", text(detail, R.id.internetPackageDetailDescription));
-        assertTrue(text(detail, R.id.internetPackagesDetailTotalTrafficLabel).endsWith("MB"));
+        assertTrue(text(detail, R.id.internetPackagesDetailTrafficUsedLabel).matches("\\d+\\.\\d+MB"));
+        assertTrue(text(detail, R.id.internetPackagesDetailTotalTrafficLabel).matches("\\d+\\.\\d+MB"));
         CheckBox status = detail.findViewById(R.id.internetPackagesDetailStatusSelectorIcon);
         assertTrue(status.isChecked());
         assertEquals("10.0.0.45", current("9002").getActiveSessionDetail().getAddress());
@@ -122,6 +124,25 @@ public class InternetPackagesJobsTest {
         assertEquals("Social 24 hours", text(detail, R.id.internetPackageDetailDescription));
         assertTrue(((CheckBox) detail.findViewById(R.id.internetPackagesDetailStatusSelectorIcon)).isChecked());
         assertEquals("10.0.0.46", current("9003").getActiveSessionDetail().getAddress());
+    }
+
+    @Test
+    public void aSessionOnAnotherDeviceMovesHereWhenTheGuestAgrees() {
+        Activity from = OnBoard.login("51001", "1985-03-14");
+        InternetPackagesRepository packages = InternetPackagesRepository.getInstance();
+        String token = packages.postInternetPackagesBooking("IP-1H", "9001").blockingGet().getToken();
+        packages.postInternetPackagesSession(new InternetPackagesSessionPostRequest(token, "10.0.0.60")).blockingGet();
+        OnBoard.wifi(10, 0, 0, 61);
+
+        OnBoard.bringUp(OnBoard.link(from, "internetPackages"));
+        Activity detail = OnBoard.bringUp(OnBoard.started(20000)).get();
+        CheckBox status = detail.findViewById(R.id.internetPackagesDetailStatusSelectorIcon);
+        assertFalse(status.isChecked());
+        OnBoard.yes();
+
+        assertTrue(AppHost.waitUntil(() -> "10.0.0.61".equals(current("9001").getActiveSessionDetail().getAddress()), 10000));
+        assertTrue(current("9001").isActive());
+        assertTrue(AppHost.waitUntil(status::isChecked, 5000));
     }
 
     @Test
