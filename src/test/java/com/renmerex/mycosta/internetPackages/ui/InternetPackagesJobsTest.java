@@ -146,6 +146,25 @@ public class InternetPackagesJobsTest {
     }
 
     @Test
+    public void anUpgradeFromTheCurrentPackageOffersNoVoucherAndNoSecondFee() {
+        Activity from = OnBoard.login("51001", "1985-03-14");
+        InternetPackagesRepository.getInstance().postInternetPackagesBooking("IP-1H", "9001").blockingGet();
+        OnBoard.wifi(10, 0, 0, 62);
+        OnBoard.bringUp(OnBoard.link(from, "internetPackages"));
+        Activity detail = OnBoard.bringUp(OnBoard.started(20000)).get();
+
+        detail.findViewById(R.id.internetPackagesDifferentPlanBarBuyBlueButton).performClick();
+        Activity catalogue = OnBoard.bringUp(OnBoard.started(5000)).get();
+        RecyclerView rows = catalogue.findViewById(R.id.internetPackagesCategoryRV);
+        assertTrue(AppHost.waitUntil(() -> rows.getAdapter().getItemCount() > 0, 20000));
+        OnBoard.layOut(catalogue);
+        assertFalse(OnBoard.texts(rows).contains("Have a voucher?"));
+        OnBoard.text(rows, "500 MB - 19.90 €").performClick();
+        Activity booking = OnBoard.bringUp(OnBoard.started(15000)).get();
+        assertEquals(View.GONE, booking.findViewById(R.id.internetPackagesBookingDescriptionLine4Container).getVisibility());
+    }
+
+    @Test
     public void unknownVoucherIsRefusedWithTheStandInsError() {
         OnBoard.login("51003", "2016-07-02");
         Throwable[] error = new Throwable[1];
