@@ -114,6 +114,7 @@ public class ProfileJobTest {
         Intent[] home = new Intent[1];
         assertTrue(AppHost.waitUntil(() -> (home[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 15000));
         assertEquals("com.renmerex.mycosta.home.ui.HomeActivity", home[0].getComponent().getClassName());
+        assertEquals("AU2406A", home[0].getStringExtra("EXTRA_SELL_CRUISE_ID"));
         assertEquals("AU2406A", ItineraryRepository.getInstance().getCurrentSellCruiseId());
         assertTrue(profile.isFinishing());
     }

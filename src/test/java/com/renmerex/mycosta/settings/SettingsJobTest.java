@@ -137,7 +137,7 @@ public class SettingsJobTest {
         Activity next = AppHost.next(5000);
         assertTrue(next instanceof SettingsActivity);
         View form = shown(next).getView();
-        assertTrue(AppHost.waitUntil(() -> field(form, R.id.firstNameET).getText().equals("Mark")
+        assertTrue(AppHost.waitUntil(() -> !field(form, R.id.firstNameET).getText().isEmpty()
                 && field(form, R.id.prefixMobileNumber).getText().length() > 0, 10000));
         return form;
     }
@@ -181,12 +181,14 @@ public class SettingsJobTest {
         assertEquals("Jones", field(again, R.id.surnameET).getText());
     }
 
-    /** A mobile number without its prefix is refused by the form: an error dialog, nothing sent. */
+    /** The stored mobile shows split by the stand-in's prefixes; without its prefix the form refuses it: an error dialog, nothing sent. */
     @Test
-    public void mobileWithoutPrefixIsRefused() {
-        ClubLogin.login("mark.jones@example.com", "Harbour2024!");
+    public void mobileSplitByPrefixAndRefusedWithoutIt() {
+        ClubLogin.login("laura.bianchi@example.com", "Sunny2024!");
         View form = openYourProfileFromAvatar();
         SettingsActivity settings = (SettingsActivity) form.getContext();
+        assertEquals("+39", field(form, R.id.prefixMobileNumber).getText());
+        assertEquals(" 333 1234567", field(form, R.id.mobileNumber).getText());
         field(form, R.id.prefixMobileNumber).setText("");
         field(form, R.id.mobileNumber).setText("1701234567");
         click(form.findViewById(R.id.saveUpdateBtn));

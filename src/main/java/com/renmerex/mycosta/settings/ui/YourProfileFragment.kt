@@ -371,6 +371,8 @@ class YourProfileFragment : Fragment() {
             fragmentManager
         )
         view!!.findViewById<CostaEditTextV3>(R.id.emailET).disableEdit()
+        // The prefixes may have come first: split the numbers just written by them again.
+        prefixObserver.onChanged(viewModel.prefixLiveData.value)
 
         checkFieldsVisibilityForFutureCruises()
     }
