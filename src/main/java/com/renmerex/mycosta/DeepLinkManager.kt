@@ -103,6 +103,7 @@ class DeepLinkManager {
                         null
                     }) ?: createIntentFromExternalSchema(currentActivity, linkUri)
 
+                    // The page id is compared with == (a null-safe compare): links without one (hybrid pages) threw on .equals.
                     if (processedIntent != null) {
                         if (isADifferentActivity(processedIntent, currentActivity)) {
                             val bottomBar =
@@ -115,20 +116,14 @@ class DeepLinkManager {
                                     ).toBundle()
                                 }
 
-                            if (isChildOfMoreMenu && !linkUri.getQueryParameter(PAGE_ID).equals
-                                    (BOTTOM_MENU_MORE_BUTTON)
+                            if (isChildOfMoreMenu && linkUri.getQueryParameter(PAGE_ID) != BOTTOM_MENU_MORE_BUTTON
                             ) {
                                 processedIntent.putExtra(FROM_MORE, true)
                                 val intentUri = linkUri.toString()
                                 if (!intentUri.contains("mymoments"))
                                     notFinishActivity(processedIntent)
                                 currentActivity.startActivity(processedIntent, opt)
-                            } else if (currentActivity !is MenuActivity && !linkUri.getQueryParameter(
-                                    PAGE_ID
-                                )
-                                    .equals(
-                                        BOTTOM_MENU_MORE_BUTTON
-                                    )
+                            } else if (currentActivity !is MenuActivity && linkUri.getQueryParameter(PAGE_ID) != BOTTOM_MENU_MORE_BUTTON
                             ) {
                                 if (fromBottomBar && currentActivity !is FallbackActivity) {
                                     val componentName = processedIntent.component
@@ -146,10 +141,7 @@ class DeepLinkManager {
                                     notFinishActivity(processedIntent)
                                     currentActivity.startActivity(processedIntent, opt)
                                 }
-                            } else if (currentActivity !is MenuActivity && linkUri.getQueryParameter(
-                                    PAGE_ID
-                                )
-                                    .equals(BOTTOM_MENU_MORE_BUTTON)
+                            } else if (currentActivity !is MenuActivity && linkUri.getQueryParameter(PAGE_ID) == BOTTOM_MENU_MORE_BUTTON
                             ) {
                                 if (fromBottomBar) {
                                     processedIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -617,12 +609,10 @@ class DeepLinkManager {
                         }
 
                         EXPLORE_DECKS -> {
-                            if (bundle is DeepLinkManagerBundle) {
-                                HybridDeckPlansActivity.start(
-                                    currentActivity, "",
-                                    bundle.exploreDecksWebViewTitle
-                                )
-
+                            // Opens the menu's explore-decks page (it was started with no URL, so it never loaded).
+                            val deckUrl = MenuRepository.getInstance().deckUrl
+                            if (bundle is DeepLinkManagerBundle && deckUrl != null) {
+                                intent = createIntent(currentActivity, Uri.parse(deckUrl), fromMore, bundle)
                             }
                         }
                         else -> {

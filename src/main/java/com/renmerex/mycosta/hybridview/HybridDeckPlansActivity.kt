@@ -52,10 +52,9 @@ class HybridDeckPlansActivity : BaseActivity() {
                 val lang = language?.exploreDecksLanguage
                 // Append device, language, deck and detail parameters to the page URL
                 mUrl = intent.extras?.getString("web_view_url")
-                // The first parameter needs "?" unless the URL already has a query. Example:
-                // "a?x=1" becomes "a?x=1device=android", with no "&" before device.
+                // The first parameter needs "?" unless the URL already has a query, then "&".
                 mUrl = if (mUrl!!.contains("?"))
-                    mUrl.plus("device=android")
+                    mUrl.plus("&device=android")
                 else
                     mUrl.plus("?device=android")
                 mUrl = mUrl.plus("&lang=$lang")

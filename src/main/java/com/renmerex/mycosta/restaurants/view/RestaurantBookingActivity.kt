@@ -150,9 +150,8 @@ class RestaurantBookingActivity : BaseActivity() {
 
     fun confirmBooking() {
         startActivity(Intent(this@RestaurantBookingActivity, MyAgendaActivity::class.java))
-        // Reports RESULT_CANCELED even after a confirmed booking; the caller cannot tell this from
-        // a cancel by result code.
-        setResult(Activity.RESULT_CANCELED, Intent())
+        // A confirmed booking reports RESULT_OK, so the detail screen that started it closes.
+        setResult(Activity.RESULT_OK, Intent())
         finish()
     }
 

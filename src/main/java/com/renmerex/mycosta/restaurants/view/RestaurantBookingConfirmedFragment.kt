@@ -92,10 +92,10 @@ class RestaurantBookingConfirmedFragment: Fragment() {
         // after the formatted date.
         var todaySuffix = ""
         if (!TextUtils.isEmpty(viewModel.getSelectedDate())) {
-            // The selected date string is parsed with the Date(String) constructor. This only
-            // happens when the string is non-empty, so an empty selection leaves bookDate
-            // untouched.
-            if (CostaDateUtils.isToday(Date(viewModel.getSelectedDate()))){
+            // The selected "dd/MM/yyyy" day is parsed as such (Date(String) read it month-first).
+            // This only happens when the string is non-empty, so an empty selection leaves
+            // bookDate untouched.
+            if (CostaDateUtils.isToday(Date(CostaDateUtils.formatDateForInfoPoint(viewModel.getSelectedDate())))){
                 todaySuffix = "(${currentLanguage().labelToday})"
             }
             // For example, the formatted date followed by " (Today)" when labelToday is "Today".

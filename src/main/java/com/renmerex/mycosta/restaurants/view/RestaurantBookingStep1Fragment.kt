@@ -166,12 +166,12 @@ class RestaurantBookingStep1Fragment : Fragment() {
                                                 val index = viewModel.getPosition(mList, availability!!)
 
                                                 if (index < 0) {
-                                                    // getPosition returns a negative value when the slot
-                                                    // is absent, and its negation is used as the insert
-                                                    // index. A non-negative result means the slot is
-                                                    // already listed, so nothing is added and duplicates
-                                                    // are avoided.
-                                                    mList.add(-index, availability!!)
+                                                    // getPosition returns -(insertion point + 1) when the
+                                                    // slot is absent (it was used as -index, which put
+                                                    // slots out of order and threw past the end, dropping
+                                                    // them). A non-negative result means the slot is
+                                                    // already listed, so nothing is added.
+                                                    mList.add(-(index + 1), availability!!)
                                                 }
                                                 viewModel.datesHours.put(date, mList)
                                             } ?: kotlin.run {
