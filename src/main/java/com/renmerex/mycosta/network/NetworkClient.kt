@@ -173,7 +173,7 @@ class NetworkClient private constructor() {
      * Service object used to access to authentication api.
      */
     val authenticationService: AuthenticationService by lazy {
-        createService(AuthenticationService::class.java, okHttpClientForAuthentication)
+        createService2(AuthenticationService::class.java, okHttpClientForAuthentication)
     }
 
     /**
@@ -262,7 +262,7 @@ class NetworkClient private constructor() {
      * Service object used to access to Check API.
      */
     val checkService: CheckService by lazy {
-        createService(CheckService::class.java, okHttpClientForIsAlive)
+        createService2(CheckService::class.java, okHttpClientForIsAlive)
     }
 
     /**
@@ -347,8 +347,9 @@ class NetworkClient private constructor() {
         client: OkHttpClient
     ): T {
         // The Retrofit instance is built once and shared, so the client passed on the first call
-        // wins for every service created afterwards; if authenticationService is created first,
-        // later services also use the client without the header interceptor and cache.
+        // wins for every service created afterwards. The services with their own client
+        // (authentication, is_alive) go through createService2: built here first, they left every
+        // later service without the header interceptor (no token sent).
         if (retrofitWithRx == null) {
             retrofitWithRx = Retrofit.Builder().baseUrl(baseUrl).client(client)
                 .addConverterFactory(MoshiConverterFactory.create(MoshiCosta.moshi).asLenient())

@@ -38,7 +38,11 @@ public final class DiningApp {
     public static void login(boolean onboard, String badgeId, String birthDate) {
         AppHost.backend().setOnboard(onboard);
         Activity splash = AppHost.launch();
-        AppHost.waitUntil(() -> false, 1500);
+        // the start-up loads end on the welcome slides; the login starts after them, as on the device
+        AppHost.waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().endsWith("AttractLoopActivity");
+        }, 30000);
         LoginViewModel vm = new LoginViewModel();
         vm.onBoardLogin(badgeId, CostaDateUtils.formatBirthDateForLogin(
                 CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard(birthDate, false)));
