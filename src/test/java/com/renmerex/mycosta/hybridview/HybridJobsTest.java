@@ -16,7 +16,10 @@ import android.webkit.WebView;
 
 import com.renmerex.mycosta.AppHost;
 import com.renmerex.mycosta.R;
+import com.renmerex.mycosta.DeepLinkManager;
+import com.renmerex.mycosta.DeepLinkManagerBundle;
 import com.renmerex.mycosta.deckPlans.bundle.DeckPlansBundle;
+import com.renmerex.mycosta.deckPlans.ui.DeckPlansActivity;
 import com.renmerex.mycosta.restaurants.view.DiningApp;
 import com.renmerex.mycosta.web.CustomWebViewClient;
 
@@ -89,6 +92,17 @@ public class HybridJobsTest {
         assertEquals(before, shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
         String url = shadowOf((WebView) reused.getView().findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(page + "?ship=AU&device=android&lang="));
+    }
+
+    @Test
+    public void theExploreDecksPageLinkOpensTheMenusDeckPage() {
+        DiningApp.login(true, "51002", "02-11-1983");
+        Activity host = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), DeckPlansActivity.class));
+        new DeepLinkManager().receiveSchema(new Intent(Intent.ACTION_VIEW, Uri.parse("mycosta://native?pageID=exploreDecks")),
+                host, true, new DeepLinkManagerBundle());
+        Intent decks = DiningApp.nextIntent(5000);
+        assertEquals(HybridDeckPlansActivity.class.getName(), decks.getComponent().getClassName());
+        assertEquals(AppHost.backend().baseUrl() + "files/decks.html", decks.getStringExtra("web_view_url"));
     }
 
     @Test
