@@ -36,6 +36,7 @@ import kotlinx.android.synthetic.main.fragment_restaurant_booking_people.*
 import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 class RestaurantBookingStep1Fragment : Fragment() {
     private lateinit var viewModel: RestaurantBookingViewModel
@@ -158,6 +159,9 @@ class RestaurantBookingStep1Fragment : Fragment() {
                                             // Each kept slot is grouped by its formatted day in
                                             // datesHours.
                                             var sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+                                            // The slot time is UTC (ship wall clock) like the day format below; it was
+                                            // read in the device's zone, which could move a slot to another day.
+                                            sdf.timeZone = TimeZone.getTimeZone("UTC")
                                             var formatted = sdf.parse(it.dateTime)
                                             val date = CostaDateUtils.formatDateForCruisePager(formatted.time)
 
