@@ -307,6 +307,9 @@ class DeepLinkManager {
                             intent.putExtra(FROM_MORE, fromMore)
                         }
                         EXCURSION_LIST -> {
+                            // A port's list opens unfiltered, as ExcursionListActivity.startActivity does:
+                            // a filter chosen for one port must not stay on the others.
+                            RepositoryFactory.excursionsRepository().setActiveFilterList(null)
                             intent = Intent(currentActivity, ExcursionListActivity::class.java)
                             intent.putExtra("pos", Integer.parseInt(bodyData))
                         }

@@ -267,8 +267,8 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
                     RepositoryFactory.userRepository().groupId,
                     RepositoryFactory.userRepository().costaClubCode)
                     .subscribeOn(Schedulers.newThread())
-                    // Only a received agenda is stored; a failed call falls back to an empty one
-                    // below without overwriting the stored copy.
+                    // Only a received agenda is stored; a failed call falls back to the last one
+                    // received, so a failed reload keeps the agenda instead of emptying it.
                     .doOnNext {
                         responseMyAgendaCache = it
                         val json = MoshiCosta.moshi.adapter(ResponseMyAgenda::class.java).toJson(it)
@@ -279,7 +279,7 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
                         })
                     }
                     .onErrorResumeNext(Function {
-                        return@Function Observable.just(ResponseMyAgenda())
+                        return@Function Observable.just(responseMyAgendaCache)
                     })
         else {
             // Blocks the calling thread on the database read while the observable is being built,
@@ -593,7 +593,9 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
      */
     private fun restaurantsForMyAgenda(restaurantsResponse: RestaurantsResponse, restaurantsItems: List<RestaurantsItem>): List<BaseAgendaEventObject> {
         val list = ArrayList<BaseAgendaEventObject>()
-        val restaurants = restaurantsResponse.restaurants
+        // The fallback of a failed restaurants call has no list; its bookings keep time and seats
+        // instead of failing the whole agenda.
+        val restaurants = restaurantsResponse.restaurants ?: emptyList()
         if (!CollectionUtils.isEmpty(restaurantsItems)) {
             for (restaurantsItem in restaurantsItems) {
                 val agendaRestaurant = AgendaRestaurant()

@@ -1,0 +1,64 @@
+package com.renmerex.mycosta.agenda;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.renmerex.mycosta.AppHost;
+import com.renmerex.mycosta.manager.LoginManager;
+import com.renmerex.mycosta.repository.RepositoryFactory;
+import com.renmerex.mycosta.utils.CostaDateUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The agenda and excursion jobs' part of the host: the on-board card login as the login screen sends it, rows of lists. */
+public final class AgendaHost {
+    private AgendaHost() {
+    }
+
+    /** Brings the app up from its launcher and logs in on board with a card number and birth date (dd-MM-yyyy). */
+    public static void onBoardLogin(String card, String birthDate) {
+        // whoever an earlier test logged in logs out first, as the settings screen does
+        RepositoryFactory.logout();
+        AppHost.backend().setOnboard(true);
+        Activity splash = AppHost.launch();
+        AppHost.waitUntil(() -> false, 1500);
+        AtomicReference<Object> result = new AtomicReference<>();
+        String sent = CostaDateUtils.formatBirthDateForLogin(CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard(birthDate, false));
+        new LoginManager().onBoardLogin(card, sent).subscribe(result::set, result::set);
+        AppHost.waitUntil(() -> result.get() != null, 20000);
+        if (!(result.get() instanceof String)) {
+            throw new AssertionError("login failed: " + result.get(), result.get() instanceof Throwable ? (Throwable) result.get() : null);
+        }
+        splash.finish();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the pages the start and the login opened are not this job's
+        }
+    }
+
+    /** The row view of an adapter position, laid out on screen. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppHost.idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("row " + position + " not laid out");
+        }
+        return holder.itemView;
+    }
+
+    /** The next activity the app asked to start (not brought up), or null. */
+    public static Intent nextStarted(long timeoutMillis) {
+        Intent[] started = new Intent[1];
+        AppHost.waitUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMillis);
+        return started[0];
+    }
+}
