@@ -17,6 +17,7 @@ import com.renmerex.mycosta.R;
 import com.renmerex.mycosta.agenda.AgendaHost;
 import com.renmerex.mycosta.network.excursions.ExcursionPorts;
 import com.renmerex.mycosta.repository.ExcursionRepository;
+import com.renmerex.mycosta.utils.CollectionUtils;
 import com.renmerex.mycosta.utils.CostaDateUtils;
 
 import org.junit.Test;
@@ -98,6 +99,7 @@ public class ExcursionBrowseJobTest {
         portRow(ports, b.dayKey(6)).performClick();
         Intent other = follow(ExcursionListActivity.class);
         ActivityController<ExcursionListActivity> oc = Robolectric.buildActivity(ExcursionListActivity.class, other).setup();
+        assertTrue(CollectionUtils.isEmpty(ExcursionRepository.getInstance().getActiveFilterList()));
         ExcursionPorts marseille = ExcursionRepository.getInstance().getPortFiltered(other.getIntExtra("pos", -1));
         assertEquals(1, marseille.getTours().size());
         assertEquals(1, ((RecyclerView) oc.get().findViewById(R.id.excursionCategoryList)).getAdapter().getItemCount());
