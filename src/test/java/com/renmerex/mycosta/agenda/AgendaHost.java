@@ -23,9 +23,9 @@ public final class AgendaHost {
 
     /** Brings the app up from its launcher and logs in on board with a card number and birth date (dd-MM-yyyy). */
     public static void onBoardLogin(String card, String birthDate) {
+        AppHost.backend().setOnboard(true);
         // whoever an earlier test logged in logs out first, as the settings screen does
         RepositoryFactory.logout();
-        AppHost.backend().setOnboard(true);
         Activity splash = AppHost.launch();
         AppHost.waitUntil(() -> false, 1500);
         AtomicReference<Object> result = new AtomicReference<>();
