@@ -239,9 +239,9 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
     }
 
     /**
-     * Emits only once all three sources have emitted, one result per triple. Restaurant, favourite
-     * and agenda errors each fall back to an empty response, so a failed call yields an agenda
-     * missing that part rather than an error.
+     * Emits only once all three sources have emitted, one result per triple. Restaurant and
+     * favourite errors fall back to an empty response and an agenda error to the last agenda
+     * received, so a failed call yields an agenda missing that part rather than an error.
      */
     fun myAgendaObservable(): Observable<TreeMap<AgendaPort, ArrayList<BaseAgendaEventObject>>> {
         val restaurantsObservable = RestaurantsRepository.getInstance().restaurants()
