@@ -1,0 +1,50 @@
+package com.renmerex.mycosta.splash.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.renmerex.mycosta.AppHost;
+import com.renmerex.mycosta.attractloop.presenter.WelcomeViewModel;
+import com.renmerex.mycosta.attractloop.ui.AttractLoopActivity;
+import com.renmerex.mycosta.home.ui.HomeActivity;
+import com.renmerex.mycosta.repository.ConfigRepository;
+import com.renmerex.mycosta.repository.LanguageRepository;
+import com.renmerex.mycosta.storage.PreferenceStorageManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** The app's start from its launcher intent (issue 11). */
+@RunWith(RobolectricTestRunner.class)
+public class SplashStartTest {
+
+    @Test
+    public void firstRunLoadsLabelsAndConfigAndShowsTheServedSlides() {
+        Activity splash = AppHost.launch();
+        assertTrue(splash instanceof SplashActivity);
+        Activity next = AppHost.next(30000);
+        assertTrue(String.valueOf(next), next instanceof AttractLoopActivity);
+        assertNotNull(LanguageRepository.getInstance().currentLanguage().getDictionary());
+        assertNotNull(ConfigRepository.getInstance().config().blockingGet().getVersion());
+        ArrayList<WelcomeViewModel> slides = next.getIntent().getParcelableArrayListExtra("welcome_view_models");
+        assertEquals(3, slides.size());
+        assertEquals("Welcome aboard", slides.get(0).getTitle());
+        assertEquals("Stay in touch", slides.get(2).getTitle());
+    }
+
+    @Test
+    public void storedLoginLogsInAgainAndReachesHome() {
+        AppHost.backend();
+        // stored as LoginManager.costaClubLogin stores a club login
+        PreferenceStorageManager.getInstance().setLoginCredential("laura.bianchi@example.com", "Sunny2024!", 0);
+        AppHost.launch();
+        Activity next = AppHost.next(30000);
+        assertTrue(String.valueOf(next), next instanceof HomeActivity);
+    }
+}
