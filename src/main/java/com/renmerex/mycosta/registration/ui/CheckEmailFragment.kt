@@ -32,7 +32,9 @@ class CheckEmailFragment : Fragment() {
         // so "error" is always set.
         val hasError = arguments!!.getBoolean("error", false)
 
-        viewModel = ViewModelProviders.of(this).get(RegistrationViewModel::class.java)
+        // The registration's own view model (activity scope): a fragment-scoped one held no name, e-mail
+        // or individualId, and its results reached no observer.
+        viewModel = ViewModelProviders.of(activity!!).get(RegistrationViewModel::class.java)
 
         // The error variant offers a retry that resends the password-reset mail and swaps both
         // texts to the error copy.

@@ -40,12 +40,11 @@ class LoyaltyErrorFragment : Fragment() {
         view.findViewById<CostaTextView>(R.id.loyaltyErrorDesc).text = currentLanguage().errorpageLoyaltyActivationText
         view.findViewById<CostaTextView>(R.id.retry).text = currentLanguage().errorpageLoyaltyActivationButton
 
-        // Scoped to this fragment, so this is not the activity's RegistrationViewModel instance
-        // and holds none of its state or observers.
-        viewModel = ViewModelProviders.of(this).get(RegistrationViewModel::class.java)
+        // The registration's own view model (activity scope): a fragment-scoped one held no name, e-mail
+        // or individualId, and its results reached no observer.
+        viewModel = ViewModelProviders.of(activity!!).get(RegistrationViewModel::class.java)
 
-        // Retry reruns the loyalty call; any result goes to this fragment's own view model, which
-        // nothing here observes.
+        // Retry reruns the loyalty call for the registration's individualId.
         view.findViewById<CostaTextView>(R.id.retry).setOnClickListener {
             viewModel.doLoyalty()
         }

@@ -52,7 +52,9 @@ class RegisteredNameFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
 
         activity!!.findViewById<View>(R.id.toolbar).gone()
-        viewModel = ViewModelProviders.of(this).get(RegistrationViewModel::class.java)
+        // The registration's own view model (activity scope): a fragment-scoped one held no name, e-mail
+        // or individualId, and its results reached no observer.
+        viewModel = ViewModelProviders.of(activity!!).get(RegistrationViewModel::class.java)
 
         // Arguments always hold ERROR when built through newInstance or newInstanceWithError; a
         // missing bundle would throw here.

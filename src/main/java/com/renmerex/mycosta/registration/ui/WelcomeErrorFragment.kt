@@ -47,9 +47,9 @@ class WelcomeErrorFragment : Fragment() {
         requireView().findViewById<CostaTextView>(R.id.loyaltyErrorDesc).text = currentLanguage().errorpageWelcomeText
         requireView().findViewById<CostaTextView>(R.id.retry).text = currentLanguage().errorpageWelcomeButton
 
-        // Unlike the registration steps, this view model is scoped to the fragment, so it holds no
-        // state from the earlier steps.
-        viewModel = ViewModelProviders.of(this).get(RegistrationViewModel::class.java)
+        // The registration's own view model (activity scope): a fragment-scoped one held no name, e-mail
+        // or individualId, and its results reached no observer.
+        viewModel = ViewModelProviders.of(activity!!).get(RegistrationViewModel::class.java)
 
         requireView().findViewById<CostaTextView>(R.id.retry).setOnClickListener {
             // Retry calls doWelcome again; the click handler itself does nothing with the outcome.

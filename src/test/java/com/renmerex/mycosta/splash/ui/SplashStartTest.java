@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.renmerex.mycosta.AppHost;
+import com.renmerex.mycosta.login.ui.StartFlow;
 import com.renmerex.mycosta.attractloop.presenter.WelcomeViewModel;
 import com.renmerex.mycosta.attractloop.ui.AttractLoopActivity;
 import com.renmerex.mycosta.home.ui.HomeActivity;
@@ -14,6 +15,7 @@ import com.renmerex.mycosta.repository.ConfigRepository;
 import com.renmerex.mycosta.repository.LanguageRepository;
 import com.renmerex.mycosta.storage.PreferenceStorageManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +26,17 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
 
+    @After
+    public void closeScreens() {
+        StartFlow.closeAll();
+    }
+
     @Test
     public void firstRunLoadsLabelsAndConfigAndShowsTheServedSlides() {
-        Activity splash = AppHost.launch();
+        StartFlow.coldStart();
+        Activity splash = StartFlow.launch();
         assertTrue(splash instanceof SplashActivity);
-        Activity next = AppHost.next(30000);
+        Activity next = StartFlow.next(30000);
         assertTrue(String.valueOf(next), next instanceof AttractLoopActivity);
         assertNotNull(LanguageRepository.getInstance().currentLanguage().getDictionary());
         assertNotNull(ConfigRepository.getInstance().config().blockingGet().getVersion());
@@ -40,11 +48,11 @@ public class SplashStartTest {
 
     @Test
     public void storedLoginLogsInAgainAndReachesHome() {
-        AppHost.backend();
+        StartFlow.coldStart();
         // stored as LoginManager.costaClubLogin stores a club login
         PreferenceStorageManager.getInstance().setLoginCredential("laura.bianchi@example.com", "Sunny2024!", 0);
-        AppHost.launch();
-        Activity next = AppHost.next(30000);
+        StartFlow.launch();
+        Activity next = StartFlow.next(30000);
         assertTrue(String.valueOf(next), next instanceof HomeActivity);
     }
 }
