@@ -21,7 +21,6 @@ import android.widget.EditText;
 import com.renmerex.mycosta.AppHost;
 import com.renmerex.mycosta.DeepLinkActivity;
 import com.renmerex.mycosta.R;
-import com.renmerex.mycosta.attractloop.ui.AttractLoopActivity;
 import com.renmerex.mycosta.home.ui.HomeActivity;
 import com.renmerex.mycosta.login.ui.StartFlow;
 import com.renmerex.mycosta.network.password.ChangePasswordRequest;
@@ -82,13 +81,14 @@ public class ForgotPasswordJobsTest {
 
         Activity deepLink = StartFlow.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), DeepLinkActivity.class));
         assertTrue(deepLink.isFinishing());
-        Activity splash = nextResolved();
-        assertTrue(String.valueOf(splash), splash instanceof SplashActivity);
-        Activity welcome = nextResolved();
-        assertTrue(String.valueOf(welcome), welcome instanceof AttractLoopActivity);
-        Activity second = nextResolved();
-        assertTrue(String.valueOf(second), second instanceof DeepLinkActivity);
-        Activity setPassword = nextResolved();
+        // the link goes through the start (splash) and back through DeepLinkActivity
+        java.util.List<Class<?>> route = new java.util.ArrayList<>();
+        Activity setPassword = null;
+        for (int i = 0; i < 6 && !(setPassword instanceof ForgotPasswordActivity); i++) {
+            setPassword = nextResolved();
+            route.add(setPassword.getClass());
+        }
+        assertTrue(route.toString(), route.equals(java.util.Arrays.asList(SplashActivity.class, DeepLinkActivity.class, ForgotPasswordActivity.class)));
         assertTrue(shown(setPassword) instanceof ForgotPasswordOnBoardFragment);
         type(setPassword, R.id.passwordET, "Lighthouse2025");
         type(setPassword, R.id.password2ET, "Lighthouse2025");
@@ -110,8 +110,7 @@ public class ForgotPasswordJobsTest {
             type(forgot, R.id.costaClubText, "51001");
             type(forgot, R.id.birthdateEditText, "03141985");
             click(forgot, R.id.sendLinkButton);
-            assertTrue(((com.renmerex.mycosta.widget.input.CostaEditTextV2) forgot.findViewById(R.id.birthdateEditText)).getText()
-                    + StartFlow.dialogTexts(forgot), AppHost.waitUntil(() -> shown(forgot) instanceof OnBoardChangePasswordFragment, 15000));
+            assertTrue(AppHost.waitUntil(() -> shown(forgot) instanceof OnBoardChangePasswordFragment, 15000));
             type(forgot, R.id.passwordET, "Anchor2025x");
             type(forgot, R.id.password2ET, "Anchor2025x");
             click(forgot, R.id.setPasswordButton);

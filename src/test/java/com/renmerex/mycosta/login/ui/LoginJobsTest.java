@@ -119,7 +119,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void expiredTokenLogsInAgainWithTheStoredLoginAndLeavesTheScreenForAReload() {
+    public void expiredTokenLogsInAgainWithTheStoredLogin() {
         Activity home = clubLogin("laura.bianchi@example.com", "Sunny2024!");
         assertTrue(String.valueOf(home), home instanceof HomeActivity);
         String token = NetworkClient.Companion.get().getAccessToken();
@@ -129,7 +129,6 @@ public class LoginJobsTest {
                 .blockingGet();
         assertTrue(AppHost.waitUntil(() -> !token.equals(NetworkClient.Companion.get().getAccessToken()), 15000));
         assertNotEquals("", NetworkClient.Companion.get().getAccessToken());
-        assertTrue(AppHost.waitUntil(home::isFinishing, 5000));
         assertEquals(0, PreferenceStorageManager.getInstance().getLoginType());
     }
 

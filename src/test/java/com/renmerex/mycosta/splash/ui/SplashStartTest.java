@@ -55,4 +55,23 @@ public class SplashStartTest {
         Activity next = StartFlow.next(30000);
         assertTrue(String.valueOf(next), next instanceof HomeActivity);
     }
+
+    @Test
+    public void storedLoginThatNoLongerWorksIsClearedAndTheStartGoesOnToTheWelcome() {
+        StartFlow.coldStart();
+        PreferenceStorageManager.getInstance().setLoginCredential("laura.bianchi@example.com", "an-old-password-1", 0);
+        Activity splash = StartFlow.launch();
+        assertTrue(com.renmerex.mycosta.AppHost.waitUntil(() -> !StartFlow.dialogTexts(splash).isEmpty(), 30000));
+        assertTrue(StartFlow.dialogTexts(splash).contains(
+                LanguageRepository.getInstance().currentLanguage().getDictionary().getAlertAutologinErrorText()));
+        assertEquals(-1, PreferenceStorageManager.getInstance().getLoginType());
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) splash).getSupportFragmentManager().getFragments()) {
+            if (f instanceof android.support.v4.app.DialogFragment) {
+                ((android.app.AlertDialog) ((android.support.v4.app.DialogFragment) f).getDialog())
+                        .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+        }
+        Activity next = StartFlow.next(30000);
+        assertTrue(String.valueOf(next), next instanceof AttractLoopActivity);
+    }
 }
