@@ -7,7 +7,6 @@ import static com.renmerex.mycosta.login.ui.StartFlow.openCard;
 import static com.renmerex.mycosta.login.ui.StartFlow.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -127,19 +126,37 @@ public class LoginJobsTest {
         // any call with the expired bearer gets 401
         ProfileRepository.getInstance().userPicture().onErrorReturnItem(new com.renmerex.mycosta.network.profile.response.ProfileUserPicture())
                 .blockingGet();
-        assertTrue(AppHost.waitUntil(() -> !token.equals(NetworkClient.Companion.get().getAccessToken()), 15000));
-        assertNotEquals("", NetworkClient.Companion.get().getAccessToken());
+        // each login starts a new network client, which takes the new token
+        assertTrue(AppHost.waitUntil(() -> {
+            String now = NetworkClient.Companion.get().getAccessToken();
+            return now != null && !now.isEmpty() && !now.equals(token);
+        }, 15000));
         assertEquals(0, PreferenceStorageManager.getInstance().getLoginType());
     }
 
     @Test
-    public void logOutClearsTheStoredLoginAndReturnsToTheWelcome() {
-        Activity home = clubLogin("laura.bianchi@example.com", "Sunny2024!");
+    public void logOutClearsTheStoredLoginAndPassengerAndReturnsToTheWelcome() {
+        Activity login = openCard(bridge(), "loginBookingNumber");
+        type(login, R.id.bookingNumberET, "4711001");
+        type(login, R.id.surnameET, "Bianchi");
+        click(login, R.id.loginButton);
+        Activity passengers = StartFlow.next(30000);
+        RecyclerView list = passengers.findViewById(R.id.passengersRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        click(passengers, R.id.loginButton);
+        Activity home = StartFlow.next(30000);
+        assertTrue(String.valueOf(home), home instanceof HomeActivity);
+        assertEquals("Laura", PreferenceStorageManager.getInstance().getPassenger().getFirstName());
+
         Activity settings = StartFlow.start(new Intent(home, SettingsActivity.class));
         click(settings, R.id.logout);
         Activity splash = StartFlow.next(15000);
         assertTrue(String.valueOf(splash), splash instanceof SplashActivity);
         assertEquals(-1, PreferenceStorageManager.getInstance().getLoginType());
+        assertTrue(android.text.TextUtils.isEmpty(PreferenceStorageManager.getInstance().getPassenger().getPublicId()));
         assertTrue(StartFlow.next(30000) instanceof AttractLoopActivity);
     }
 }
