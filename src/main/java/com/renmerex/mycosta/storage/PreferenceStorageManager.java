@@ -111,8 +111,8 @@ public class PreferenceStorageManager extends PreferenceBase {
         try{
             putString(PASSENGER_FIRST_NAME, passenger.getFirstName());
             putString(PASSENGER_LAST_NAME, passenger.getLastName());
-            // A passenger without a birth date (clearCredentials passes one) stored 0: unboxing null threw
-            // here and left the display names, loyalty and publicId of the last passenger behind.
+            // A passenger without a birth date (as clearCredentials passes) is stored with 0: unboxing null
+            // threw here and left the display names, loyalty and publicId of the last passenger behind.
             putLong(PASSENGER_BIRTHDATE, passenger.getBirthDate() != null ? passenger.getBirthDate() : 0);
             putString(PASSENGER_DISPLAY_FIRST_NAME, passenger.getDisplayFirstName());
             putString(PASSENGER_DISPLAY_LAST_NAME, passenger.getDisplayLastName());
