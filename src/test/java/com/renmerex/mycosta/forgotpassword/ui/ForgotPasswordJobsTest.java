@@ -31,6 +31,7 @@ import com.renmerex.mycosta.settings.ui.SettingsActivity;
 import com.renmerex.mycosta.splash.ui.SplashActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,12 @@ import java.time.ZoneOffset;
 public class ForgotPasswordJobsTest {
 
     private static final long LAURA_BIRTH = LocalDate.of(1985, 3, 14).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+
+    /** These tests begin ashore, whatever an earlier test class left the ship's status at. */
+    @Before
+    public void ashore() {
+        AppHost.backend().setOnboard(false);
+    }
 
     @After
     public void closeScreens() {

@@ -27,6 +27,7 @@ import com.renmerex.mycosta.splash.ui.SplashActivity;
 import com.renmerex.mycosta.storage.PreferenceStorageManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,12 @@ import android.content.Intent;
 /** Issue 14: the access choice, the login kinds, autologin on a 401, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
+
+    /** These tests begin ashore, whatever an earlier test class left the ship's status at. */
+    @Before
+    public void ashore() {
+        AppHost.backend().setOnboard(false);
+    }
 
     @After
     public void closeScreens() {

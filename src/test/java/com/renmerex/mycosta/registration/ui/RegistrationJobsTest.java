@@ -23,6 +23,7 @@ import com.renmerex.mycosta.repository.LanguageRepository;
 import com.renmerex.mycosta.widget.input.CostaEditTextV2;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ import androidx.test.platform.app.InstrumentationRegistry;
 /** Issue 15: club registration from the access choice, its check e-mail, registered name and loyalty error screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobsTest {
+
+    /** These tests begin ashore, whatever an earlier test class left the ship's status at. */
+    @Before
+    public void ashore() {
+        AppHost.backend().setOnboard(false);
+    }
 
     @After
     public void closeScreens() {

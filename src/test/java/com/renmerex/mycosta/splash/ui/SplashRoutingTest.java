@@ -20,6 +20,7 @@ import com.renmerex.mycosta.repository.LanguageRepository;
 import com.renmerex.mycosta.repository.RepositoryFactory;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 /** Issue 14, start routing: maintenance, forced and optional update, backend down. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
+
+    /** These tests begin ashore, whatever an earlier test class left the ship's status at. */
+    @Before
+    public void ashore() {
+        AppHost.backend().setOnboard(false);
+    }
 
     @After
     public void closeScreens() {
@@ -100,8 +107,8 @@ public class SplashRoutingTest {
     @Test
     public void backendDownShowsTheStartupError() {
         AppHost.backend();
-        String url = System.getProperty("mycosta.baseUrl");
-        System.setProperty("mycosta.baseUrl", "http://127.0.0.1:1/");
+        String url = System.getProperty("app.baseUrl");
+        System.setProperty("app.baseUrl", "http://127.0.0.1:1/");
         try {
             StartFlow.coldStart();
             StartFlow.launch();
@@ -109,7 +116,7 @@ public class SplashRoutingTest {
             assertTrue(String.valueOf(next), next instanceof ErrorActivity);
             assertEquals(next.getString(R.string.systems_on_maintenance), text(next, R.id.titleMaintenance));
         } finally {
-            System.setProperty("mycosta.baseUrl", url);
+            System.setProperty("app.baseUrl", url);
             StartFlow.coldStart();
         }
     }

@@ -16,6 +16,7 @@ import com.renmerex.mycosta.repository.LanguageRepository;
 import com.renmerex.mycosta.storage.PreferenceStorageManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ import java.util.ArrayList;
 /** The app's start from its launcher intent (issue 11). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
+
+    /** These tests begin ashore, whatever an earlier test class left the ship's status at. */
+    @Before
+    public void ashore() {
+        AppHost.backend().setOnboard(false);
+    }
 
     @After
     public void closeScreens() {
