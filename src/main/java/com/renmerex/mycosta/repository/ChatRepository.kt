@@ -45,6 +45,7 @@ import javax.net.ssl.SSLContext
 import kotlin.jvm.JvmStatic
 
 import org.jivesoftware.smack.XMPPConnection
+import org.jivesoftware.smack.XMPPException
 import org.jivesoftware.smack.packet.IQ
 import org.jivesoftware.smack.packet.Message
 import org.jivesoftware.smack.packet.Presence
@@ -404,7 +405,10 @@ class ChatRepository private constructor() {
 
 
                     override fun onError(e: Throwable) {
-                        startedChatPublishSubject.onError(e)
+                        // onError would terminate the BehaviorSubject: no later connect could
+                        // report true again. Report the failure as "not started" instead.
+                        isOngoingConnection.set(false)
+                        startedChatPublishSubject.onNext(false)
                     }
                 })
     }
@@ -911,7 +915,13 @@ class ChatRepository private constructor() {
         Timber.d(imgUrl)
         if (!TextUtils.isEmpty(imgUrl)) {
             val mgr = VCardManager.getInstanceFor(connection)
-            val vCard = mgr.loadVCard(currentJid.createBareJid())
+            // A new account has no vCard yet and the server may answer item-not-found (XEP-0054
+            // allows it): start from an empty one instead of failing the whole connect chain.
+            val vCard = try {
+                mgr.loadVCard(currentJid.createBareJid())
+            } catch (e: XMPPException.XMPPErrorException) {
+                VCard()
+            }
             vCard.setAvatar(imgUrl, "image/jpeg")
             mgr.saveVCard(vCard)
         }
@@ -921,7 +931,12 @@ class ChatRepository private constructor() {
         Timber.d(imgUrl)
         if (!TextUtils.isEmpty(imgUrl)) {
             val mgr = VCardManager.getInstanceFor(connection)
-            val vCard = mgr.loadVCard(currentUserChatProfile.jid.createBareJid())
+            // No vCard yet (no picture at creation): the server may answer item-not-found.
+            val vCard = try {
+                mgr.loadVCard(currentUserChatProfile.jid.createBareJid())
+            } catch (e: XMPPException.XMPPErrorException) {
+                VCard()
+            }
             vCard.setAvatar(imgUrl, "image/jpeg")
             // The vCard is saved twice, once through VCard.save and once through the manager. A
             // custom presence then carries the SHA-1 of the URL so that contacts can tell the
