@@ -115,10 +115,24 @@ internal class InsertMessage1(private val chatMessage: ChatMessage) : Callable<L
     }
 }
 
+/**
+ * Delivery receipts that came back before the local copy of the sent message was stored (the copy is
+ * stored after the send, through the conversation update, so a quick receipt can overtake it).
+ */
+private val receiptsBeforeStore = java.util.Collections.synchronizedSet(HashSet<String>())
+
 internal class UpdateMessageArrived1(private val chatStatus: Pair<String, MessageType>) : Callable<Int> {
 
-    override fun call(): Int {
-        return ChatDatabase.getInstance().messageDao().updateMessage(chatStatus.first, chatStatus.second)
+    override fun call(): Int = synchronized(receiptsBeforeStore) {
+        val dao = ChatDatabase.getInstance().messageDao()
+        if (chatStatus.second == MessageType.MESSAGEARRIVEDTOSERVER && receiptsBeforeStore.remove(chatStatus.first)) {
+            return dao.updateMessage(chatStatus.first, MessageType.MESSAGEARRIVEDTOUSER)
+        }
+        val updated = dao.updateMessage(chatStatus.first, chatStatus.second)
+        if (updated == 0 && chatStatus.second == MessageType.MESSAGEARRIVEDTOUSER) {
+            receiptsBeforeStore.add(chatStatus.first)
+        }
+        return updated
     }
 }
 

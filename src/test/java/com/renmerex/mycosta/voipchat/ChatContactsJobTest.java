@@ -50,10 +50,10 @@ public class ChatContactsJobTest {
     /** Search finds a public guest (not a private one); the request reaches them; their accept makes both friends. */
     @Test
     public void searchRequestAndAccept() throws Exception {
-        ChatGuests.fresh("71001", "71009");
+        String beaId = ChatGuests.peerName("71001");
         ChatGuests.chatUser("51001", "1985-03-14", "Laura Sun", true);
-        XMPPTCPConnection bea = ChatGuests.peer("71001", "Bea Peer", true);
-        ChatGuests.peer("71009", "Hidden Hal", false).disconnect();
+        XMPPTCPConnection bea = ChatGuests.peer(beaId, "Bea Peer", true);
+        ChatGuests.peer(ChatGuests.peerName("71009"), "Hidden Hal", false).disconnect();
         List<Presence> requests = new CopyOnWriteArrayList<>();
         bea.addAsyncStanzaListener(p -> requests.add((Presence) p), StanzaTypeFilter.PRESENCE);
 
@@ -70,10 +70,10 @@ public class ChatContactsJobTest {
 
         assertTrue("Bea gets Laura's request", ChatGuests.waitUntil(() -> requests.stream().anyMatch(p ->
                 p.getType() == Presence.Type.subscribe && p.getFrom().asBareJid().toString().equals("51001@" + ChatGuests.DOMAIN)), 15000));
-        assertTrue("request sent", ChatGuests.waitUntil(() -> ChatGuests.status("71001") == FriendshipStatus.FROM, 10000));
+        assertTrue("request sent", ChatGuests.waitUntil(() -> ChatGuests.status(beaId) == FriendshipStatus.FROM, 10000));
 
         ChatGuests.accept(bea, "51001");
-        assertTrue("both friends", ChatGuests.waitUntil(() -> ChatGuests.status("71001") == FriendshipStatus.BOTH, 15000));
+        assertTrue("both friends", ChatGuests.waitUntil(() -> ChatGuests.status(beaId) == FriendshipStatus.BOTH, 15000));
         assertTrue(ChatGuests.waitUntil(() -> entry(bea, "51001") != null && entry(bea, "51001").getType() == RosterPacket.ItemType.both, 15000));
         bea.disconnect();
     }
@@ -81,19 +81,19 @@ public class ChatContactsJobTest {
     /** Unfriending from the contact info screen drops the roster entry and the friend's subscription. */
     @Test
     public void removeFriendship() throws Exception {
-        ChatGuests.fresh("71004");
+        String eveId = ChatGuests.peerName("71004");
         ChatGuests.chatUser("51001", "1985-03-14", "Laura Sun", true);
-        XMPPTCPConnection eve = ChatGuests.peer("71004", "Eve Peer", true);
-        ChatRepository.Companion.getInstance().askFriendship("Eve Peer", "71004");
-        ChatGuests.waitUntil(() -> ChatGuests.status("71004") == FriendshipStatus.FROM, 10000);
+        XMPPTCPConnection eve = ChatGuests.peer(eveId, "Eve Peer", true);
+        ChatRepository.Companion.getInstance().askFriendship("Eve Peer", eveId);
+        ChatGuests.waitUntil(() -> ChatGuests.status(eveId) == FriendshipStatus.FROM, 10000);
         ChatGuests.accept(eve, "51001");
-        assertTrue(ChatGuests.waitUntil(() -> ChatGuests.status("71004") == FriendshipStatus.BOTH, 15000));
+        assertTrue(ChatGuests.waitUntil(() -> ChatGuests.status(eveId) == FriendshipStatus.BOTH, 15000));
 
         AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ChatInfoContactActivity.class)
-                .putExtra("USER", "Eve Peer").putExtra("USERNAME", "71004"))
+                .putExtra("USER", "Eve Peer").putExtra("USERNAME", eveId))
                 .findViewById(R.id.remove_friendship).performClick();
         ChatGuests.confirmDialog();
-        assertTrue("unfriended", ChatGuests.waitUntil(() -> ChatGuests.status("71004") == FriendshipStatus.NONE, 15000));
+        assertTrue("unfriended", ChatGuests.waitUntil(() -> ChatGuests.status(eveId) == FriendshipStatus.NONE, 15000));
         assertTrue("Eve no longer sees Laura", ChatGuests.waitUntil(() -> entry(eve, "51001") == null
                 || entry(eve, "51001").getType() == RosterPacket.ItemType.none
                 || entry(eve, "51001").getType() == RosterPacket.ItemType.from, 15000));

@@ -35,6 +35,16 @@ final class ChatGuests {
 
     static final String DOMAIN = "messaging.example";
 
+    /**
+     * Peer usernames are new on every run: prosodyctl deluser removes the account files, but the running server
+     * keeps the user's roster in its roster cache, so a re-created account would get the old roster back.
+     */
+    private static final String RUN = Long.toString(System.currentTimeMillis() / 1000 % 1000000);
+
+    static String peerName(String base) {
+        return base + RUN;
+    }
+
     private ChatGuests() {
     }
 
@@ -61,7 +71,7 @@ final class ChatGuests {
         }
     }
 
-    /** Drops what an earlier test or run left: the chat singletons and the guests' XMPP accounts (with roster). */
+    /** Drops what an earlier test left in the app (chat singletons) and the guests' XMPP account files. */
     static void fresh(String... usernames) {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         if (timber.log.Timber.treeCount() == 0) {

@@ -56,9 +56,9 @@ public class ChatMessagesJobTest {
     /** A friend's message arrives, is stored, counts as unread and is acknowledged; a reply gets its receipt. */
     @Test
     public void messagesWithReceiptsAndUnreadCount() throws Exception {
-        ChatGuests.fresh("71002");
+        String catId = ChatGuests.peerName("71002");
         ChatGuests.chatUser("51002", "1983-11-02", "Paolo Wave", true);
-        XMPPTCPConnection cat = ChatGuests.peer("71002", "Cat Peer", true);
+        XMPPTCPConnection cat = ChatGuests.peer(catId, "Cat Peer", true);
         DeliveryReceiptManager.getInstanceFor(cat).setAutoReceiptMode(DeliveryReceiptManager.AutoReceiptMode.always);
         List<String> receipts = new CopyOnWriteArrayList<>();
         DeliveryReceiptManager.getInstanceFor(cat).addReceiptReceivedListener((from, to, id, stanza) -> receipts.add(id));
@@ -66,18 +66,18 @@ public class ChatMessagesJobTest {
         ChatManager.getInstanceFor(cat).addIncomingListener((from, message, chat) -> got.add(message.getBody()));
 
         // friends first (the contacts job's request and accept)
-        ChatRepository.Companion.getInstance().askFriendship("Cat Peer", "71002");
+        ChatRepository.Companion.getInstance().askFriendship("Cat Peer", catId);
         Thread.sleep(500);
         ChatGuests.accept(cat, "51002");
-        assertTrue(ChatGuests.waitUntil(() -> ChatGuests.status("71002") == FriendshipStatus.BOTH, 15000));
+        assertTrue(ChatGuests.waitUntil(() -> ChatGuests.status(catId) == FriendshipStatus.BOTH, 15000));
 
         Message hello = new Message(JidCreate.entityBareFrom("51002@" + ChatGuests.DOMAIN), "Hello Paolo");
         hello.setType(Message.Type.chat);
         DeliveryReceiptRequest.addTo(hello);
         cat.sendStanza(hello);
-        assertTrue("stored", ChatGuests.waitUntil(() -> stored("71002").stream().anyMatch(m -> "Hello Paolo".equals(m.body)
+        assertTrue("stored", ChatGuests.waitUntil(() -> stored(catId).stream().anyMatch(m -> "Hello Paolo".equals(m.body)
                 && m.getMessageType() == MessageType.RECEIVEDMESSAGE), 15000));
-        assertEquals(1, unread("71002"));
+        assertEquals(1, unread(catId));
         assertTrue("receipt back to the sender", ChatGuests.waitUntil(() -> receipts.contains(hello.getStanzaId()), 10000));
 
         ChatActivity home = (ChatActivity) AppHost.start(new android.content.Intent(RuntimeEnvironment.getApplication(), ChatActivity.class));
@@ -88,17 +88,17 @@ public class ChatMessagesJobTest {
         }, 15000));
 
         ChatPageActivity page = (ChatPageActivity) AppHost.start(
-                ChatPageActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "Cat Peer", "71002", null));
-        assertTrue("opening marks it read", ChatGuests.waitUntil(() -> unread("71002") == 0, 10000));
+                ChatPageActivity.Companion.newIntent(RuntimeEnvironment.getApplication(), "Cat Peer", catId, null));
+        assertTrue("opening marks it read", ChatGuests.waitUntil(() -> unread(catId) == 0, 10000));
         ((EditText) page.findViewById(R.id.editTextMessage)).setText("Hi Cat");
         page.findViewById(R.id.sendChatMsg).performClick();
         assertTrue("Cat gets it", ChatGuests.waitUntil(() -> got.contains("Hi Cat"), 10000));
-        assertTrue("delivery receipt stored", ChatGuests.waitUntil(() -> stored("71002").stream().anyMatch(m -> "Hi Cat".equals(m.body)
+        assertTrue("delivery receipt stored", ChatGuests.waitUntil(() -> stored(catId).stream().anyMatch(m -> "Hi Cat".equals(m.body)
                 && m.getMessageType() == MessageType.MESSAGEARRIVEDTOUSER), 10000));
 
         // swipe on the row and confirm: the conversation is cleared
         home.deleteConversation(row(list, "Cat Peer"));
-        assertTrue("cleared", ChatGuests.waitUntil(() -> stored("71002").isEmpty(), 10000));
+        assertTrue("cleared", ChatGuests.waitUntil(() -> stored(catId).isEmpty(), 10000));
         cat.disconnect();
     }
 }
