@@ -78,6 +78,9 @@ final class ChatGuests {
             timber.log.Timber.plant(new timber.log.Timber.DebugTree());
         }
         AppHost.backend().setOnboard(true);
+        // singletons an earlier test built before the stand-in's address was set keep the default host
+        com.renmerex.mycosta.repository.RepositoryFactory.clearAll();
+        com.renmerex.mycosta.repository.CheckRepository.getInstance().clear();
         ChatRepository.clear();
         ChatDatabase.getInstance().clearInstace();
         for (String u : usernames) {
