@@ -1,0 +1,40 @@
+package com.renmerex.mycosta.home.ui;
+
+import android.app.Activity;
+
+import com.renmerex.mycosta.AppHost;
+import org.robolectric.RuntimeEnvironment;
+import com.renmerex.mycosta.manager.LoginManager;
+import com.renmerex.mycosta.utils.CostaDateUtils;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Brings the app up from its launcher and logs the seed guest Laura in on board as the on-board login screen does. */
+public final class HomeLogin {
+    private HomeLogin() {
+    }
+
+    /** Returns the page the login answers with (e.g. "home?AU2406A"). */
+    public static String onBoard() {
+        AppHost.backend().setOnboard(true);
+        Activity splash = AppHost.launch();
+        AppHost.waitUntil(() -> false, 1500);
+        AtomicReference<Object> result = new AtomicReference<>();
+        // LoginOnBoardFragment: card number + masked birth date (dd-MM-yyyy) -> formatBirthDateForLogin
+        String birthDate = CostaDateUtils.formatBirthDateForLogin(
+                CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard("14-03-1985", false));
+        new LoginManager().onBoardLogin("880001", birthDate).subscribe(result::set, result::set);
+        AppHost.waitUntil(() -> result.get() != null, 20000);
+        if (!(result.get() instanceof String)) {
+            throw new AssertionError("login failed: " + result.get(), result.get() instanceof Throwable ? (Throwable) result.get() : null);
+        }
+        splash.finish();
+        return (String) result.get();
+    }
+
+    /** Logs in on board and opens the home the login leads to, as LoginActivity.showHome does. */
+    public static Activity home() {
+        String page = onBoard();
+        return AppHost.start(HomeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page.split("\\?")[1]));
+    }
+}
