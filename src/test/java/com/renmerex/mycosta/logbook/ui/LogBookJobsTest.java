@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,10 +20,18 @@ import com.renmerex.mycosta.R;
 import com.renmerex.mycosta.home.ui.HomeLogin;
 import com.renmerex.mycosta.home.ui.Screen;
 import com.renmerex.mycosta.logbook.attachment.ui.AttachmentDetailActivity;
+import com.renmerex.mycosta.repository.MyAgendaRepository;
+import com.renmerex.mycosta.notifications.AlarmManagerProvider;
+import com.renmerex.mycosta.notifications.AlarmReceiver;
+import com.renmerex.mycosta.notifications.ReminderService;
+import com.renmerex.mycosta.splash.ui.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -57,5 +69,103 @@ public class LogBookJobsTest {
         row.performClick();
         Activity detail = AppHost.next(5000);
         assertEquals(AttachmentDetailActivity.class, detail.getClass());
+    }
+
+    @Test
+    public void portDayAshoreTabShowsAshoreInformationThatOpensItsDetail() {
+        Activity logbook = openDay(2);
+        ViewPager pager = logbook.findViewById(R.id.logBookViewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        AppHost.waitUntil(() -> Screen.texts(logbook.getWindow().getDecorView()).contains("Diary board land information"), 10000);
+        List<String> texts = Screen.texts(logbook.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Diary board ashore excursions description"));
+        Screen.clickable(logbook.findViewById(R.id.groupInformation)).performClick();
+        Activity detail = AppHost.next(5000);
+        assertEquals(LogBookInformationDetailActivity.class, detail.getClass());
+        AppHost.waitUntil(() -> Screen.texts(detail.getWindow().getDecorView()).contains("Port talk: Naples"), 5000);
+        assertTrue(Screen.texts(detail.getWindow().getDecorView()).toString(),
+                Screen.texts(detail.getWindow().getDecorView()).contains("Port talk: Naples"));
+    }
+
+    @Test
+    public void hourChangeInformationOpensTheHourChangeScreen() {
+        Activity logbook = openDay(4);
+        ViewPager pager = logbook.findViewById(R.id.logBookViewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        AppHost.waitUntil(() -> logbook.findViewById(R.id.logbookInformationsList) != null, 5000);
+        AppHost.waitUntil(() -> false, 500);
+        android.support.v7.widget.RecyclerView list = logbook.findViewById(R.id.logbookInformationsList);
+        Screen.clickable(list.getChildAt(list.getChildCount() - 1)).performClick();
+        Activity hour = AppHost.next(5000);
+        assertEquals(LogBookChangeHourActivity.class, hour.getClass());
+    }
+
+    @Test
+    public void filterNarrowsTheListAndItsCountAndResetRestoresIt() {
+        Activity logbook = openDay(1);
+        android.widget.TextView button = logbook.findViewById(R.id.logbookFilterButton);
+        assertEquals("Diary board filter button 5", button.getText().toString());
+        button.performClick();
+        Activity filter = AppHost.next(5000);
+        Screen.rowWith(Screen.find(filter.getWindow().getDecorView(), "Parties"), R.id.checkbox).performClick();
+        android.widget.TextView confirm = filter.findViewById(R.id.buttonConfirmFilter);
+        assertEquals("Diary board filter button 3", confirm.getText().toString());
+        confirm.performClick();
+        AppHost.waitUntil(() -> !Screen.texts(logbook.getWindow().getDecorView()).contains("Morning stretch"), 5000);
+        List<String> texts = Screen.texts(logbook.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Quiz time") && !texts.contains("Magic show"));
+        assertEquals("Diary board filter button 3", button.getText().toString());
+
+        button.performClick();
+        Activity again = AppHost.next(5000);
+        again.findViewById(R.id.toolbar).findViewWithTag("toolbar_action_filter");
+        Screen.clickable(Screen.find(again.getWindow().getDecorView(), "Filters reset")).performClick();
+        AppHost.waitUntil(() -> Screen.texts(logbook.getWindow().getDecorView()).contains("Morning stretch"), 5000);
+        assertTrue(Screen.texts(logbook.getWindow().getDecorView()).contains("Magic show"));
+        assertEquals("Diary board filter button 5", button.getText().toString());
+    }
+
+    @Test
+    public void starredEventIsSavedRemindedAndShownInTheAgenda() {
+        Activity logbook = openDay(1);
+        Screen.rowWith(Screen.find(logbook.getWindow().getDecorView(), "Quiz time"), R.id.favouriteIcon).performClick();
+        AppHost.waitUntil(() -> reminder("Quiz time") != null, 10000);
+        Intent reminder = reminder("Quiz time");
+        assertNotNull(reminder);
+
+        // the saved favourite comes back in the guest's agenda
+        List<String> names = new java.util.concurrent.CopyOnWriteArrayList<>();
+        MyAgendaRepository.Companion.getInstance().myAgendaObservable().take(1).subscribe(
+                map -> map.values().forEach(events -> events.forEach(e -> names.add(e.getName()))), Throwable::printStackTrace);
+        AppHost.waitUntil(() -> !names.isEmpty(), 10000);
+        assertTrue(names.toString(), names.contains("Quiz time"));
+
+        // the alarm's intent posts the reminder, which opens the app
+        IntentServiceController<ReminderService> service = Robolectric.buildIntentService(ReminderService.class, reminder).create();
+        service.get().onStart(reminder, 1);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppHost.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 5000);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(reminder.getStringExtra(AlarmReceiver.EXTRA_NOTIFY_TITLE), n.extras.getString(Notification.EXTRA_TITLE));
+        Intent[] opens = shadowOf(n.contentIntent).getSavedIntents();
+        assertEquals(SplashActivity.class.getName(), opens[opens.length - 1].getComponent().getClassName());
+    }
+
+    /** The intent of the scheduled reminder alarm whose title names the event, or null. */
+    private static Intent reminder(String name) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms()).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            String title = intent.getStringExtra(AlarmReceiver.EXTRA_NOTIFY_TITLE);
+            if (title != null && title.endsWith(" - " + name)) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static AlarmManager alarms() {
+        return AlarmManagerProvider.getAlarmManager(RuntimeEnvironment.getApplication());
     }
 }
