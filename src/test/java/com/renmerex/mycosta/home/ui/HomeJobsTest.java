@@ -10,11 +10,14 @@ import com.renmerex.mycosta.AppHost;
 import com.renmerex.mycosta.R;
 
 import org.junit.Test;
+import java.util.List;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
 public class HomeJobsTest {
 
     @Test
@@ -27,5 +30,60 @@ public class HomeJobsTest {
         AppHost.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 20000);
         assertEquals(8, pager.getAdapter().getCount());
         assertEquals(3, pager.getCurrentItem());
+        List<String> pages = Screen.texts(pager);
+        assertTrue(pages.toString(), pages.containsAll(java.util.Arrays.asList("Genoa", "At sea", "Naples", "Tue 15 December 2026",
+                "Palermo", "Arrival in Palermo at 09:00", "All on board at 17:30", "Departure at 18:00")));
+
+        home.findViewById(R.id.itineraryDayDateContainerToolbarView).performClick();
+        AppHost.waitUntil(() -> ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag(com.renmerex.mycosta.utils.dialog.NumberPickerDialog.TAG) != null, 5000);
+        android.support.v4.app.DialogFragment picker = (android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) home)
+                .getSupportFragmentManager().findFragmentByTag(com.renmerex.mycosta.utils.dialog.NumberPickerDialog.TAG);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) picker.getDialog();
+        android.widget.NumberPicker wheel = findPicker(dialog.getWindow().getDecorView());
+        wheel.setValue(6);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> pager.getCurrentItem() == 6, 5000);
+        assertEquals(6, pager.getCurrentItem());
+    }
+
+    private static android.widget.NumberPicker findPicker(android.view.View v) {
+        if (v instanceof android.widget.NumberPicker) {
+            return (android.widget.NumberPicker) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.NumberPicker p = findPicker(((android.view.ViewGroup) v).getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void moreMenuOpensWeatherWhoseUnitSwitchConvertsAndIsRemembered() {
+        AppHost.backend().setShipTime(AppHost.backend().dayKey(3) + 10 * 3600_000L);
+        Activity home = HomeLogin.home();
+        Screen.clickable(Screen.find(home.getWindow().getDecorView(), "MORE")).performClick();
+        Activity menu = AppHost.next(10000);
+        assertTrue(Screen.texts(menu.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Daily programme", "Weather", "Chat")));
+        Screen.clickable(Screen.find(menu.getWindow().getDecorView(), "Weather")).performClick();
+        Activity weather = AppHost.next(10000);
+        AppHost.waitUntil(() -> false, 2000);
+        // today's forecast (day 3, Palermo 21-27 °C) comes first, then the days after it
+        List<String> celsius = Screen.texts(weather.getWindow().getDecorView());
+        assertEquals(java.util.Arrays.asList("°C", "Palermo"), celsius.subList(1, 3));
+        assertEquals(java.util.Arrays.asList("21°", "Degree max", "27°"), celsius.subList(5, 8));
+        assertTrue(celsius.toString(), celsius.contains("At sea") && celsius.contains("Genoa"));
+        weather.findViewById(R.id.weatherUnitSwitch).performClick();
+        AppHost.idle();
+        List<String> fahrenheit = Screen.texts(weather.getWindow().getDecorView());
+        assertEquals(java.util.Arrays.asList("°F", "Palermo"), fahrenheit.subList(1, 3));
+        assertEquals(java.util.Arrays.asList("70°", "Degree max", "81°"), fahrenheit.subList(5, 8));
+        Activity again = AppHost.start(new android.content.Intent(home, weather.getClass()));
+        AppHost.waitUntil(() -> Screen.texts(again.getWindow().getDecorView()).contains("Palermo"), 5000);
+        assertEquals(fahrenheit, Screen.texts(again.getWindow().getDecorView()));
     }
 }
