@@ -1,6 +1,7 @@
 package com.renmerex.mycosta.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -85,5 +86,18 @@ public class HomeJobsTest {
         Activity again = AppHost.start(new android.content.Intent(home, weather.getClass()));
         AppHost.waitUntil(() -> Screen.texts(again.getWindow().getDecorView()).contains("Palermo"), 5000);
         assertEquals(fahrenheit, Screen.texts(again.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void infoBannerOnTodaysPageOpensItsLinkAndStaysDismissed() {
+        AppHost.backend().setShipTime(AppHost.backend().dayKey(3) + 10 * 3600_000L);
+        Activity home = HomeLogin.home();
+        AppHost.waitUntil(() -> Screen.find(home.getWindow().getDecorView(), "Have a nice cruise.") != null, 20000);
+        Screen.clickable(Screen.find(home.getWindow().getDecorView(), "Have a nice cruise.")).performClick();
+        assertTrue(AppHost.next(10000) != null);
+        Activity again = AppHost.start(HomeActivity.Companion.createIntent(home, "AU2406A"));
+        AppHost.waitUntil(() -> Screen.texts(again.getWindow().getDecorView()).contains("Palermo"), 20000);
+        assertTrue(Screen.texts(again.getWindow().getDecorView()).contains("Arrival in Palermo at 09:00"));
+        assertFalse(Screen.texts(again.getWindow().getDecorView()).contains("Have a nice cruise."));
     }
 }

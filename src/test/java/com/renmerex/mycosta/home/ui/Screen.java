@@ -23,7 +23,7 @@ public final class Screen {
             return;
         }
         if (v instanceof TextView) {
-            out.add(String.valueOf(((TextView) v).getText()));
+            out.add(String.valueOf(((TextView) v).getText()).trim());
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -32,12 +32,12 @@ public final class Screen {
         }
     }
 
-    /** The visible TextView showing exactly this text, or null. */
+    /** The visible TextView showing this text (surrounding blanks aside), or null. */
     public static TextView find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
             return (TextView) v;
         }
         if (v instanceof ViewGroup) {
