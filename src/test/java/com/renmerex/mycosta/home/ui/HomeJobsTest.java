@@ -100,4 +100,14 @@ public class HomeJobsTest {
         assertTrue(Screen.texts(again.getWindow().getDecorView()).contains("Arrival in Palermo at 09:00"));
         assertFalse(Screen.texts(again.getWindow().getDecorView()).contains("Have a nice cruise."));
     }
+
+    @Test
+    public void guestWithoutClubCardGetsTheJoinClubPopup() {
+        String page = HomeLogin.onBoard(() -> new com.renmerex.mycosta.manager.LoginManager().onBoardBookingNumberLogin("4711001", "Paolo", "Bianchi",
+                com.renmerex.mycosta.utils.CostaDateUtils.formatBirthDateForLogin(
+                        com.renmerex.mycosta.utils.CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard("02-11-1983", false))));
+        AppHost.start(HomeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page.split("\\?")[1]));
+        Activity popup = AppHost.next(10000);
+        assertEquals(JoinCostaActivity.class, popup.getClass());
+    }
 }

@@ -16,14 +16,18 @@ public final class HomeLogin {
 
     /** Returns the page the login answers with (e.g. "home?AU2406A"). */
     public static String onBoard() {
+        return onBoard(() -> new LoginManager().onBoardLogin("880001", CostaDateUtils.formatBirthDateForLogin(
+                CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard("14-03-1985", false))));
+    }
+
+    /** Brings the app up on board and runs the given login as the login screen does. */
+    public static String onBoard(java.util.function.Supplier<io.reactivex.subjects.Subject<String>> login) {
         AppHost.backend().setOnboard(true);
         Activity splash = AppHost.launch();
         AppHost.waitUntil(() -> false, 1500);
         AtomicReference<Object> result = new AtomicReference<>();
-        // LoginOnBoardFragment: card number + masked birth date (dd-MM-yyyy) -> formatBirthDateForLogin
-        String birthDate = CostaDateUtils.formatBirthDateForLogin(
-                CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard("14-03-1985", false));
-        new LoginManager().onBoardLogin("880001", birthDate).subscribe(result::set, result::set);
+        // as LoginOnBoardFragment: card number + masked birth date (dd-MM-yyyy) -> formatBirthDateForLogin
+        login.get().subscribe(result::set, result::set);
         AppHost.waitUntil(() -> result.get() != null, 20000);
         if (!(result.get() instanceof String)) {
             throw new AssertionError("login failed: " + result.get(), result.get() instanceof Throwable ? (Throwable) result.get() : null);
