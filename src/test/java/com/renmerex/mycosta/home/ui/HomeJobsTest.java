@@ -110,4 +110,21 @@ public class HomeJobsTest {
         Activity popup = AppHost.next(10000);
         assertEquals(JoinCostaActivity.class, popup.getClass());
     }
+
+    @Test
+    public void ashoreMoreMenuMarksShipOnlyItemsAndOpensTheirFallback() {
+        String page = HomeLogin.ashore();
+        Activity home = AppHost.start(HomeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page.split("\\?")[1]));
+        Screen.clickable(Screen.find(home.getWindow().getDecorView(), "MORE")).performClick();
+        Activity menu = AppHost.next(10000);
+        List<String> items = Screen.texts(menu.getWindow().getDecorView());
+        // ship-only items carry the on-board note ashore: the diary, internet, chat and expenses
+        assertEquals(4, java.util.Collections.frequency(items, "Menu feature available on board"));
+        assertEquals("Menu feature available on board", items.get(items.indexOf("Chat") + 1));
+        assertEquals("Restaurants", items.get(items.indexOf("Weather") + 1));
+        Screen.clickable(Screen.find(menu.getWindow().getDecorView(), "Chat")).performClick();
+        Activity fallback = AppHost.next(10000);
+        assertEquals(com.renmerex.mycosta.fallbacks.FallbackActivity.class, fallback.getClass());
+        assertTrue(Screen.texts(fallback.getWindow().getDecorView()).contains("Available on board only."));
+    }
 }

@@ -20,9 +20,19 @@ public final class HomeLogin {
                 CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard("14-03-1985", false))));
     }
 
+    /** Logs Laura in ashore with her club e-mail and password, as the club login screen does. */
+    public static String ashore() {
+        AppHost.backend().setOnboard(false);
+        return login(() -> new LoginManager().costaClubLogin("laura.bianchi@example.com", "Sunny2024!"));
+    }
+
     /** Brings the app up on board and runs the given login as the login screen does. */
     public static String onBoard(java.util.function.Supplier<io.reactivex.subjects.Subject<String>> login) {
         AppHost.backend().setOnboard(true);
+        return login(login);
+    }
+
+    private static String login(java.util.function.Supplier<io.reactivex.subjects.Subject<String>> login) {
         Activity splash = AppHost.launch();
         AppHost.waitUntil(() -> false, 1500);
         AtomicReference<Object> result = new AtomicReference<>();
