@@ -13,6 +13,7 @@ import com.renmerex.mycosta.network.itinerary.ItineraryPort
 import com.renmerex.mycosta.repository.ItineraryRepository
 import com.renmerex.mycosta.repository.LogbookRepository
 import com.renmerex.mycosta.repository.MyAgendaRepository
+import com.renmerex.mycosta.utils.CostaDateUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -81,11 +82,13 @@ class LogbookViewModel : ViewModel() {
 
                     }
 
-                    // Any failure while reading today's port leaves hasTours false
+                    // Any failure while reading the day's port leaves hasTours false
                     try{
                         // The double !! below turns a missing port or tour list into an exception
                         // that the catch swallows.
-                        val itineraryPort: ItineraryPort? = ItineraryRepository.getInstance().todayPort()
+                        // The port of the day shown (todayPort() gave other days today's tours)
+                        val itineraryPort: ItineraryPort? = ItineraryRepository.getInstance().currentItinerary().itineraryPorts
+                                .firstOrNull { CostaDateUtils.midnightFromDate(it.itineraryDate) == CostaDateUtils.midnightFromDate(date) }
                         val tours: List<Tour> = itineraryPort!!.tours!!
                         hasTours = tours.isNotEmpty()
                     }catch (e: Exception){}

@@ -70,6 +70,7 @@ public class HomeJobsTest {
         Screen.clickable(Screen.find(home.getWindow().getDecorView(), "MORE")).performClick();
         Activity menu = AppHost.next(10000);
         assertTrue(Screen.texts(menu.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Daily programme", "Weather", "Chat")));
+        assertFalse(Screen.texts(menu.getWindow().getDecorView()).contains("Menu feature available on board"));
         Screen.clickable(Screen.find(menu.getWindow().getDecorView(), "Weather")).performClick();
         Activity weather = AppHost.next(10000);
         AppHost.waitUntil(() -> false, 2000);

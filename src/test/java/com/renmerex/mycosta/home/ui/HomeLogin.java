@@ -43,6 +43,10 @@ public final class HomeLogin {
             throw new AssertionError("login failed: " + result.get(), result.get() instanceof Throwable ? (Throwable) result.get() : null);
         }
         splash.finish();
+        // what the splash started before the login (the welcome slides) is not what the test follows
+        while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            AppHost.idle();
+        }
         return (String) result.get();
     }
 

@@ -41,9 +41,12 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h3000dp")
 public class LogBookJobsTest {
 
-    /** Logs in on board at 06:00 of the given cruise day and opens that day's logbook as the app does. */
+    /**
+     * Logs in on board and opens the given day's logbook as the app does. The ship's clock stands at 10:00 of
+     * cruise day 3 in all these tests (the app reads it once a process).
+     */
     static Activity openDay(int day) {
-        AppHost.backend().setShipTime(AppHost.backend().dayKey(day) + 6 * 3600_000L);
+        AppHost.backend().setShipTime(AppHost.backend().dayKey(3) + 10 * 3600_000L);
         Activity home = HomeLogin.home();
         LogBookActivity.start(home, AppHost.backend().dayKey(day));
         Activity logbook = AppHost.next(5000);
@@ -129,10 +132,10 @@ public class LogBookJobsTest {
 
     @Test
     public void starredEventIsSavedRemindedAndShownInTheAgenda() {
-        Activity logbook = openDay(1);
-        Screen.rowWith(Screen.find(logbook.getWindow().getDecorView(), "Quiz time"), R.id.favouriteIcon).performClick();
-        AppHost.waitUntil(() -> reminder("Quiz time") != null, 10000);
-        Intent reminder = reminder("Quiz time");
+        Activity logbook = openDay(3);
+        Screen.rowWith(Screen.find(logbook.getWindow().getDecorView(), "Opera night"), R.id.favouriteIcon).performClick();
+        AppHost.waitUntil(() -> reminder("Opera night") != null, 10000);
+        Intent reminder = reminder("Opera night");
         assertNotNull(reminder);
 
         // the saved favourite comes back in the guest's agenda
@@ -140,7 +143,7 @@ public class LogBookJobsTest {
         MyAgendaRepository.Companion.getInstance().myAgendaObservable().take(1).subscribe(
                 map -> map.values().forEach(events -> events.forEach(e -> names.add(e.getName()))), Throwable::printStackTrace);
         AppHost.waitUntil(() -> !names.isEmpty(), 10000);
-        assertTrue(names.toString(), names.contains("Quiz time"));
+        assertTrue(names.toString(), names.contains("Opera night"));
 
         // the alarm's intent posts the reminder, which opens the app
         IntentServiceController<ReminderService> service = Robolectric.buildIntentService(ReminderService.class, reminder).create();
