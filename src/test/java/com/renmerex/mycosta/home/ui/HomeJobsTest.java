@@ -1,0 +1,132 @@
+package com.renmerex.mycosta.home.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import com.renmerex.mycosta.AppHost;
+import com.renmerex.mycosta.R;
+
+import org.junit.Test;
+import java.util.List;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp")
+public class HomeJobsTest {
+
+    @Test
+    public void itineraryPagerShowsOnePagePerCruiseDayAndOpensOnToday() {
+        AppHost.backend().setShipTime(AppHost.backend().dayKey(3) + 10 * 3600_000L);
+        String page = HomeLogin.onBoard();
+        assertTrue(page, page.startsWith("home?"));
+        Activity home = AppHost.start(HomeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page.split("\\?")[1]));
+        ViewPager pager = home.findViewById(R.id.cruiseMainViewPager);
+        AppHost.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 20000);
+        assertEquals(8, pager.getAdapter().getCount());
+        // the pager opens on the app's board day (its clock is read from the ship once a process)
+        long boardDay = (com.renmerex.mycosta.repository.CheckRepository.getInstance().getBoardTime() - AppHost.backend().dayKey(0)) / 86_400_000L;
+        assertEquals(boardDay, pager.getCurrentItem());
+        List<String> pages = Screen.texts(pager);
+        assertTrue(pages.toString(), pages.containsAll(java.util.Arrays.asList("Genoa", "At sea", "Naples", "Palermo")));
+
+        home.findViewById(R.id.itineraryDayDateContainerToolbarView).performClick();
+        AppHost.waitUntil(() -> ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag(com.renmerex.mycosta.utils.dialog.NumberPickerDialog.TAG) != null, 5000);
+        android.support.v4.app.DialogFragment picker = (android.support.v4.app.DialogFragment) ((android.support.v4.app.FragmentActivity) home)
+                .getSupportFragmentManager().findFragmentByTag(com.renmerex.mycosta.utils.dialog.NumberPickerDialog.TAG);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) picker.getDialog();
+        android.widget.NumberPicker wheel = findPicker(dialog.getWindow().getDecorView());
+        wheel.setValue(6);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> pager.getCurrentItem() == 6, 5000);
+        assertEquals(6, pager.getCurrentItem());
+    }
+
+    private static android.widget.NumberPicker findPicker(android.view.View v) {
+        if (v instanceof android.widget.NumberPicker) {
+            return (android.widget.NumberPicker) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.NumberPicker p = findPicker(((android.view.ViewGroup) v).getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void moreMenuOpensWeatherWhoseUnitSwitchConvertsAndIsRemembered() {
+        AppHost.backend().setShipTime(AppHost.backend().dayKey(3) + 10 * 3600_000L);
+        Activity home = HomeLogin.home();
+        Screen.clickable(Screen.find(home.getWindow().getDecorView(), "MORE")).performClick();
+        Activity menu = AppHost.next(10000);
+        assertTrue(Screen.texts(menu.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Daily programme", "Weather", "Chat")));
+        assertFalse(Screen.texts(menu.getWindow().getDecorView()).contains("Menu feature available on board"));
+        Screen.clickable(Screen.find(menu.getWindow().getDecorView(), "Weather")).performClick();
+        Activity weather = AppHost.next(10000);
+        AppHost.waitUntil(() -> false, 2000);
+        // today's forecast (day 3, Palermo 21-27 °C) comes first, then the days after it
+        List<String> celsius = Screen.texts(weather.getWindow().getDecorView());
+        assertEquals(java.util.Arrays.asList("°C", "Palermo"), celsius.subList(1, 3));
+        assertEquals(java.util.Arrays.asList("21°", "Degree max", "27°"), celsius.subList(5, 8));
+        assertTrue(celsius.toString(), celsius.contains("At sea") && celsius.contains("Genoa"));
+        weather.findViewById(R.id.weatherUnitSwitch).performClick();
+        AppHost.idle();
+        List<String> fahrenheit = Screen.texts(weather.getWindow().getDecorView());
+        assertEquals(java.util.Arrays.asList("°F", "Palermo"), fahrenheit.subList(1, 3));
+        assertEquals(java.util.Arrays.asList("70°", "Degree max", "81°"), fahrenheit.subList(5, 8));
+        Activity again = AppHost.start(new android.content.Intent(home, weather.getClass()));
+        AppHost.waitUntil(() -> Screen.texts(again.getWindow().getDecorView()).contains("Palermo"), 5000);
+        assertEquals(fahrenheit, Screen.texts(again.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void infoBannerOnTodaysPageOpensItsLinkAndStaysDismissed() {
+        AppHost.backend().setShipTime(AppHost.backend().dayKey(3) + 10 * 3600_000L);
+        Activity home = HomeLogin.home();
+        AppHost.waitUntil(() -> Screen.find(home.getWindow().getDecorView(), "Have a nice cruise.") != null, 20000);
+        Screen.clickable(Screen.find(home.getWindow().getDecorView(), "Have a nice cruise.")).performClick();
+        assertTrue(AppHost.next(10000) != null);
+        Activity again = AppHost.start(HomeActivity.Companion.createIntent(home, "AU2406A"));
+        AppHost.waitUntil(() -> Screen.texts(again.getWindow().getDecorView()).contains("Palermo"), 20000);
+        assertTrue(Screen.texts(again.getWindow().getDecorView()).contains("Arrival in Palermo at 09:00"));
+        assertFalse(Screen.texts(again.getWindow().getDecorView()).contains("Have a nice cruise."));
+    }
+
+    @Test
+    public void guestWithoutClubCardGetsTheJoinClubPopup() {
+        String page = HomeLogin.onBoard(() -> new com.renmerex.mycosta.manager.LoginManager().onBoardBookingNumberLogin("4711001", "Paolo", "Bianchi",
+                com.renmerex.mycosta.utils.CostaDateUtils.formatBirthDateForLogin(
+                        com.renmerex.mycosta.utils.CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard("02-11-1983", false))));
+        AppHost.start(HomeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page.split("\\?")[1]));
+        Activity popup = AppHost.next(10000);
+        assertEquals(JoinCostaActivity.class, popup.getClass());
+    }
+
+    @Test
+    public void ashoreMoreMenuMarksShipOnlyItemsAndOpensTheirFallback() {
+        String page = HomeLogin.ashore();
+        Activity home = AppHost.start(HomeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page.split("\\?")[1]));
+        Screen.clickable(Screen.find(home.getWindow().getDecorView(), "MORE")).performClick();
+        Activity menu = AppHost.next(10000);
+        List<String> items = Screen.texts(menu.getWindow().getDecorView());
+        // ship-only items carry the on-board note ashore: the diary, internet, chat and expenses
+        assertEquals(4, java.util.Collections.frequency(items, "Menu feature available on board"));
+        assertEquals("Menu feature available on board", items.get(items.indexOf("Chat") + 1));
+        assertEquals("Restaurants", items.get(items.indexOf("Weather") + 1));
+        Screen.clickable(Screen.find(menu.getWindow().getDecorView(), "Chat")).performClick();
+        Activity fallback = AppHost.next(10000);
+        assertEquals(com.renmerex.mycosta.fallbacks.FallbackActivity.class, fallback.getClass());
+        assertTrue(Screen.texts(fallback.getWindow().getDecorView()).contains("Available on board only."));
+    }
+}
