@@ -33,6 +33,8 @@ public final class HomeLogin {
     }
 
     private static String login(java.util.function.Supplier<io.reactivex.subjects.Subject<String>> login) {
+        // a new process starts without the user repository of an earlier test (and its "popup seen" state)
+        com.renmerex.mycosta.repository.RepositoryFactory.userRepository().clear();
         Activity splash = AppHost.launch();
         AppHost.waitUntil(() -> false, 1500);
         AtomicReference<Object> result = new AtomicReference<>();
