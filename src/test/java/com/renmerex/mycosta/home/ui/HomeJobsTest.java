@@ -104,7 +104,11 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void guestWithoutClubCardGetsTheJoinClubPopup() {
+    public void guestWithoutClubCardGetsTheJoinClubPopup() throws ReflectiveOperationException {
+        // a fresh install: the stored preferences of an earlier test (where this guest saw the popup) are not there
+        java.lang.reflect.Field stored = com.renmerex.mycosta.storage.PreferenceStorageManager.class.getDeclaredField("instance");
+        stored.setAccessible(true);
+        stored.set(null, null);
         String page = HomeLogin.onBoard(() -> new com.renmerex.mycosta.manager.LoginManager().onBoardBookingNumberLogin("4711001", "Paolo", "Bianchi",
                 com.renmerex.mycosta.utils.CostaDateUtils.formatBirthDateForLogin(
                         com.renmerex.mycosta.utils.CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard("02-11-1983", false))));
