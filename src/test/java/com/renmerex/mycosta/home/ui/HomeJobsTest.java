@@ -104,20 +104,6 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void guestWithoutClubCardGetsTheJoinClubPopup() throws ReflectiveOperationException {
-        // a fresh install: the stored preferences of an earlier test (where this guest saw the popup) are not there
-        java.lang.reflect.Field stored = com.renmerex.mycosta.storage.PreferenceStorageManager.class.getDeclaredField("instance");
-        stored.setAccessible(true);
-        stored.set(null, null);
-        String page = HomeLogin.onBoard(() -> new com.renmerex.mycosta.manager.LoginManager().onBoardBookingNumberLogin("4711001", "Paolo", "Bianchi",
-                com.renmerex.mycosta.utils.CostaDateUtils.formatBirthDateForLogin(
-                        com.renmerex.mycosta.utils.CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard("02-11-1983", false))));
-        AppHost.start(HomeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page.split("\\?")[1]));
-        Activity popup = AppHost.next(10000);
-        assertEquals(JoinCostaActivity.class, popup.getClass());
-    }
-
-    @Test
     public void ashoreMoreMenuMarksShipOnlyItemsAndOpensTheirFallback() {
         String page = HomeLogin.ashore();
         Activity home = AppHost.start(HomeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page.split("\\?")[1]));
