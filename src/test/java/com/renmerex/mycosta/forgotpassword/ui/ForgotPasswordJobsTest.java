@@ -30,9 +30,9 @@ import com.renmerex.mycosta.settings.ui.ChangePasswordFragment;
 import com.renmerex.mycosta.settings.ui.SettingsActivity;
 import com.renmerex.mycosta.splash.ui.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -46,16 +46,8 @@ public class ForgotPasswordJobsTest {
 
     private static final long LAURA_BIRTH = LocalDate.of(1985, 3, 14).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
 
-    /** These tests begin ashore, whatever an earlier test class left the ship's status at. */
-    @Before
-    public void ashore() {
-        AppHost.backend().setOnboard(false);
-    }
-
-    @After
-    public void closeScreens() {
-        StartFlow.closeAll();
-    }
+    @Rule
+    public final TestRule startAshore = StartFlow.startAshore();
 
     /** Gives Laura her seed password back (other tests log in with it). */
     private static void restoreLaura() {

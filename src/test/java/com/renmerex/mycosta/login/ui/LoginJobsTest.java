@@ -26,9 +26,9 @@ import com.renmerex.mycosta.settings.ui.SettingsActivity;
 import com.renmerex.mycosta.splash.ui.SplashActivity;
 import com.renmerex.mycosta.storage.PreferenceStorageManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -38,16 +38,8 @@ import android.content.Intent;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
-    /** These tests begin ashore, whatever an earlier test class left the ship's status at. */
-    @Before
-    public void ashore() {
-        AppHost.backend().setOnboard(false);
-    }
-
-    @After
-    public void closeScreens() {
-        StartFlow.closeAll();
-    }
+    @Rule
+    public final TestRule startAshore = StartFlow.startAshore();
 
     /** Club login from the welcome screen; returns the home screen. */
     static Activity clubLogin(String email, String password) {

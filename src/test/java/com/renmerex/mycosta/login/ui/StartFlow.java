@@ -17,6 +17,9 @@ import com.renmerex.mycosta.repository.ConfigRepository;
 import com.renmerex.mycosta.repository.RepositoryFactory;
 import com.renmerex.mycosta.widget.input.CostaEditTextV2;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +49,24 @@ public final class StartFlow {
         Activity a = AppHost.start(intent);
         started.add(a);
         return a;
+    }
+
+    /**
+     * For the start tests: each begins ashore, whatever an earlier test class left the ship's status at, and its
+     * screens are taken off the display afterwards.
+     */
+    public static TestRule startAshore() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                AppHost.backend().setOnboard(false);
+            }
+
+            @Override
+            protected void after() {
+                closeAll();
+            }
+        };
     }
 
     /** Takes the windows of the screens a test brought up off the display, so no later frame draws them. */

@@ -22,9 +22,9 @@ import com.renmerex.mycosta.login.ui.StartFlow;
 import com.renmerex.mycosta.repository.LanguageRepository;
 import com.renmerex.mycosta.widget.input.CostaEditTextV2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -35,16 +35,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobsTest {
 
-    /** These tests begin ashore, whatever an earlier test class left the ship's status at. */
-    @Before
-    public void ashore() {
-        AppHost.backend().setOnboard(false);
-    }
-
-    @After
-    public void closeScreens() {
-        StartFlow.closeAll();
-    }
+    @Rule
+    public final TestRule startAshore = StartFlow.startAshore();
 
     /** Access choice, "join", "register now", step 1 filled and sent; returns the registration screen on step 2. */
     private static Activity stepOneDone(String name, String surname, String birth) {

@@ -19,9 +19,9 @@ import com.renmerex.mycosta.maintenance.MaintenanceActivity;
 import com.renmerex.mycosta.repository.LanguageRepository;
 import com.renmerex.mycosta.repository.RepositoryFactory;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,16 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
 
-    /** These tests begin ashore, whatever an earlier test class left the ship's status at. */
-    @Before
-    public void ashore() {
-        AppHost.backend().setOnboard(false);
-    }
-
-    @After
-    public void closeScreens() {
-        StartFlow.closeAll();
-    }
+    @Rule
+    public final TestRule startAshore = StartFlow.startAshore();
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -15,9 +15,9 @@ import com.renmerex.mycosta.repository.ConfigRepository;
 import com.renmerex.mycosta.repository.LanguageRepository;
 import com.renmerex.mycosta.storage.PreferenceStorageManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,16 +27,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
 
-    /** These tests begin ashore, whatever an earlier test class left the ship's status at. */
-    @Before
-    public void ashore() {
-        AppHost.backend().setOnboard(false);
-    }
-
-    @After
-    public void closeScreens() {
-        StartFlow.closeAll();
-    }
+    @Rule
+    public final TestRule startAshore = StartFlow.startAshore();
 
     @Test
     public void firstRunLoadsLabelsAndConfigAndShowsTheServedSlides() {
