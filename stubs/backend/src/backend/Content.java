@@ -214,6 +214,9 @@ final class Content {
             }
             return html(sb.append("</ul></body></html>").toString());
         }
+        if (name.endsWith(".mp4")) {
+            return new BackendServer.Raw("video/mp4", mp4(name));
+        }
         String title = name.replaceAll("\\.[a-z]+$", "").replaceAll(".*/", "").replace('-', ' ');
         if (name.endsWith(".pdf")) {
             List<String> lines = new ArrayList<>();
@@ -279,6 +282,80 @@ final class Content {
         out.write(t, 0, 4);
         out.write(data, 0, data.length);
         out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
+    }
+
+    /**
+     * A one-second MP4 (H.264 baseline, level 1.0) holding one 16x16 frame of a single colour, coded as an I_PCM
+     * macroblock; the colour follows from the name, as for the images.
+     */
+    static byte[] mp4(String name) {
+        int h = name.hashCode();
+        byte[] sps = bytes(0x67, 0x42, 0xC0, 0x0A, 0xF4, 0xF2); // profile 66, level 10, 1 ref frame, 1x1 macroblocks, POC type 0
+        byte[] pps = bytes(0x68, 0xCE, 0x38, 0x80); // CAVLC, one slice group, QP 26
+        ByteArrayOutputStream nal = new ByteArrayOutputStream();
+        // IDR, I slice, frame 0, QP delta 0; the one macroblock is I_PCM, then byte-aligned raw samples
+        nal.write(bytes(0x65, 0x88, 0x84, 0x08, 0x68), 0, 5);
+        int[] ycbcr = {16 + (h >>> 8 & 0x7f), 64 + (h & 0x7f), 64 + (h >>> 16 & 0x7f)};
+        for (int i = 0; i < 384; i++) {
+            nal.write(ycbcr[i < 256 ? 0 : i < 320 ? 1 : 2]);
+        }
+        nal.write(0x80); // rbsp trailing bits
+        byte[] sample = ByteBuffer.allocate(4 + nal.size()).putInt(nal.size()).put(nal.toByteArray()).array();
+        byte[] ftyp = box("ftyp", "isom".getBytes(StandardCharsets.US_ASCII), ints(0x200), "isomiso2avc1mp41".getBytes(StandardCharsets.US_ASCII));
+        byte[] moov = moov(sps, pps, sample.length, 0);
+        return concat(ftyp, moov(sps, pps, sample.length, ftyp.length + moov.length + 8), box("mdat", sample));
+    }
+
+    private static byte[] moov(byte[] sps, byte[] pps, int sampleSize, int sampleOffset) {
+        byte[] matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000);
+        byte[] avcC = box("avcC", bytes(1, 0x42, 0xC0, 0x0A, 0xFF, 0xE1), shorts(sps.length), sps, bytes(1), shorts(pps.length), pps);
+        byte[] avc1 = box("avc1", new byte[6], shorts(1, 0, 0), ints(0, 0, 0), shorts(16, 16), ints(0x480000, 0x480000, 0), shorts(1),
+                new byte[32], shorts(0x18, 0xFFFF), avcC);
+        byte[] stbl = box("stbl", box("stsd", ints(0, 1), avc1), box("stts", ints(0, 1, 1, 1000)), box("stsc", ints(0, 1, 1, 1, 1)),
+                box("stsz", ints(0, 0, 1, sampleSize)), box("stco", ints(0, 1, sampleOffset)));
+        byte[] minf = box("minf", box("vmhd", ints(1), shorts(0, 0, 0, 0)), box("dinf", box("dref", ints(0, 1), box("url ", ints(1)))), stbl);
+        byte[] mdia = box("mdia", box("mdhd", ints(0, 0, 0, 1000, 1000), shorts(0x55C4, 0)),
+                box("hdlr", ints(0, 0), "vide".getBytes(StandardCharsets.US_ASCII), ints(0, 0, 0), "Video\0".getBytes(StandardCharsets.US_ASCII)), minf);
+        byte[] tkhd = box("tkhd", ints(3, 0, 0, 1, 0, 1000, 0, 0), shorts(0, 0, 0, 0), matrix, ints(16 << 16, 16 << 16));
+        byte[] mvhd = box("mvhd", ints(0, 0, 0, 1000, 1000, 0x10000), shorts(0x100, 0), ints(0, 0), matrix, ints(0, 0, 0, 0, 0, 0, 2));
+        return box("moov", mvhd, box("trak", tkhd, mdia));
+    }
+
+    private static byte[] box(String type, byte[]... parts) {
+        byte[] body = concat(parts);
+        return concat(ints(8 + body.length), type.getBytes(StandardCharsets.US_ASCII), body);
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            out.write(p, 0, p.length);
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] ints(int... v) {
+        ByteBuffer b = ByteBuffer.allocate(4 * v.length);
+        for (int x : v) {
+            b.putInt(x);
+        }
+        return b.array();
+    }
+
+    private static byte[] shorts(int... v) {
+        ByteBuffer b = ByteBuffer.allocate(2 * v.length);
+        for (int x : v) {
+            b.putShort((short) x);
+        }
+        return b.array();
+    }
+
+    private static byte[] bytes(int... v) {
+        byte[] b = new byte[v.length];
+        for (int i = 0; i < v.length; i++) {
+            b[i] = (byte) v[i];
+        }
+        return b;
     }
 
     /** A one-page PDF that shows the given lines. */

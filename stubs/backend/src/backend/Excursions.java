@@ -147,13 +147,18 @@ final class Excursions {
             String img = s.baseUrl() + "img/excursion-" + Json.str(t, "tourId").toLowerCase() + "-gallery-" + i;
             gallery.add(Json.obj("_id", Json.str(t, "tourId") + "-G" + i, "url", img + ".png", "thumbnail", img + "-thumb.png"));
         }
+        JsonArray videos = new JsonArray();
+        if (Json.bool(d, "video", false)) {
+            String name = "excursion-" + Json.str(t, "tourId").toLowerCase() + "-video";
+            videos.add(Json.obj("_id", Json.str(t, "tourId") + "-V1", "url", s.baseUrl() + "files/" + name + ".mp4", "thumbnail", s.baseUrl() + "img/" + name + "-thumb.png"));
+        }
         return Json.obj("excursionDetail", Json.arr(Json.obj("code", Json.str(t, "tourId"), "name", Json.str(a, "name"), "shortName", Json.str(a, "shortname"),
                 "language", lang, "shortDescription", Json.str(a, "shortDescription"), "longDescription", Json.str(a, "longDescription"),
                 "goodToKnow", Json.str(d, "goodToKnow", ""), "whatToDo", Json.str(d, "whatToDo", ""), "whatToSee", Json.str(d, "whatToSee", ""),
                 "duration", Json.str(d, "duration", ""), "notes", Json.str(d, "notes", ""), "specialClothing", Json.str(d, "specialClothing", ""),
                 "assistance", Json.str(d, "assistance", ""), "ticketInfo", Json.str(d, "ticketInfo", ""), "imageDetail", Json.str(a, "imageDetail"),
                 "imageCard", Json.str(a, "imageCard"), "typology", a.get("typology"), "dedicatedTo", a.get("dedicatedTo"),
-                "difficulty", a.get("difficulty"), "version", 1, "galleryImage", gallery, "galleryVideo", new JsonArray())));
+                "difficulty", a.get("difficulty"), "version", 1, "galleryImage", gallery, "galleryVideo", videos)));
     }
 
     // ---- presale and sale ----

@@ -28,18 +28,25 @@ public class MyAgendaRepositoryAshoreTest {
         AppHost.backend().setOnboard(wasOnBoard);
     }
 
-    /** The agenda read on board is stored for the guest and cruise; once the ship is ashore it is what the agenda shows. */
+    /** The agenda and the day's local contact read on board are stored for the guest and cruise; once the ship is ashore they are what the app shows. */
     @Test
     public void ashoreTheAgendaIsTheOneStoredOnBoard() {
         AgendaHost.onBoardLogin("51004", "20-05-1970");
-        List<String> onBoard = names(MyAgendaRepository.Companion.getInstance().myAgendaObservable().blockingFirst());
+        MyAgendaRepository agenda = MyAgendaRepository.Companion.getInstance();
+        List<String> onBoard = names(agenda.myAgendaObservable().blockingFirst());
         assertFalse(onBoard.isEmpty());
+        // the day's local contact too (the home page's banner for today shows it ashore)
+        agenda.myAgendaForNotificationsSingle().blockingGet();
+        String contact = agenda.currentLocalContact().getName();
+        assertFalse(contact.isEmpty());
 
         wasOnBoard = AppHost.backend().isOnboard();
         AppHost.backend().setOnboard(false);
         CheckRepository.getInstance().refreshIsAliveSingle().blockingGet();
         assertTrue(CheckRepository.getInstance().isAshore());
-        assertEquals(onBoard, names(MyAgendaRepository.Companion.getInstance().myAgendaObservable().blockingFirst()));
+        assertEquals(onBoard, names(agenda.myAgendaObservable().blockingFirst()));
+        agenda.myAgendaForNotificationsSingle().blockingGet();
+        assertEquals(contact, agenda.currentLocalContact().getName());
     }
 
     static List<String> names(TreeMap<AgendaPort, ArrayList<BaseAgendaEventObject>> agenda) {

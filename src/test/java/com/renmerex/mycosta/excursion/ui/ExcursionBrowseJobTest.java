@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -15,7 +18,9 @@ import android.widget.TextView;
 import com.renmerex.mycosta.AppHost;
 import com.renmerex.mycosta.R;
 import com.renmerex.mycosta.agenda.AgendaHost;
+import com.google.android.exoplayer2.Player;
 import com.renmerex.mycosta.network.excursions.ExcursionPorts;
+import com.renmerex.mycosta.playerExoPlayer2.CustomExoPlayer2;
 import com.renmerex.mycosta.repository.ExcursionRepository;
 import com.renmerex.mycosta.utils.CollectionUtils;
 import com.renmerex.mycosta.utils.CostaDateUtils;
@@ -26,15 +31,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExcursionBrowseJobTest {
 
-    /** John Smith: the cruise's ports, Barcelona's excursions with his recommended one, a filter, the legend, the detail and its gallery. */
+    /** John Smith: the cruise's ports, Barcelona's excursions with his recommended one, a filter, the legend, the detail, its gallery and video. */
     @Test
-    public void portsThenAPortsExcursionsFilterLegendAndDetailWithGallery() {
+    public void portsThenAPortsExcursionsFilterLegendAndDetailWithGalleryAndVideo() throws Exception {
         BackendServer b = AppHost.backend();
         AgendaHost.onBoardLogin("51004", "20-05-1970");
 
@@ -89,11 +98,21 @@ public class ExcursionBrowseJobTest {
         TextView title = detail.findViewById(R.id.excursionTitle);
         assertTrue(AppHost.waitUntil(() -> title.getText().length() > 0, 20000));
         RecyclerView gallery = detail.findViewById(R.id.gallery);
-        assertEquals(3, gallery.getAdapter().getItemCount());
-        AgendaHost.row(gallery, 0).findViewById(R.id.galleryItemRoot).performClick();
+        assertEquals(4, gallery.getAdapter().getItemCount());
+        // its video (after the three images) opens in the big gallery; tapping its page plays the stand-in's file
+        AgendaHost.row(gallery, 3).findViewById(R.id.galleryItemRoot).performClick();
         Intent big = AgendaHost.nextStarted(2000);
         assertEquals(GalleryActivityNew.class.getName(), big.getComponent().getClassName());
-        AppHost.start(big);
+        ViewPager pages = AppHost.start(big).findViewById(R.id.galleryPager);
+        assertEquals(3, pages.getCurrentItem());
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).findViewById(R.id.containerVideoIcon).getVisibility() == View.VISIBLE) {
+                pages.getChildAt(i).performClick();
+            }
+        }
+        Intent video = AgendaHost.nextStarted(2000);
+        assertEquals(b.baseUrl() + "files/excursion-t500-video.mp4", video.getStringExtra(ExcursionVideoActivity.Companion.getKEY_VIDEO_URL()));
+        assertPlays(AppHost.start(video));
 
         // another port opens unfiltered
         portRow(ports, b.dayKey(6)).performClick();
@@ -103,6 +122,27 @@ public class ExcursionBrowseJobTest {
         ExcursionPorts marseille = ExcursionRepository.getInstance().getPortFiltered(other.getIntExtra("pos", -1));
         assertEquals(1, marseille.getTours().size());
         assertEquals(1, ((RecyclerView) oc.get().findViewById(R.id.excursionCategoryList)).getAdapter().getItemCount());
+    }
+
+    /** Once the video view has its surface, the screen's player loads the URL it was given and gets ready to play it. */
+    static void assertPlays(Activity video) throws Exception {
+        TextureView view = video.findViewById(R.id.videoView);
+        SurfaceTexture texture = new SurfaceTexture(0);
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 16, 16);
+        Field custom = ExcursionVideoActivity.class.getDeclaredField("mCustomPlayer");
+        custom.setAccessible(true);
+        Field inner = CustomExoPlayer2.class.getDeclaredField("player");
+        inner.setAccessible(true);
+        Player player = (Player) inner.get(custom.get(video));
+        assertEquals(video.getIntent().getStringExtra(ExcursionVideoActivity.Companion.getKEY_VIDEO_URL()),
+                player.getCurrentMediaItem().playbackProperties.uri.toString());
+        for (int i = 0; i < 100 && player.getPlaybackState() != Player.STATE_READY; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        assertEquals(1000, player.getDuration());
+        view.getSurfaceTextureListener().onSurfaceTextureDestroyed(texture);
     }
 
     /** The port row of a day in the port list. */
