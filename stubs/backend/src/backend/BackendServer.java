@@ -138,6 +138,7 @@ public final class BackendServer {
 
     volatile String status;
     volatile boolean maintenance;
+    volatile boolean welcomeDown;
     volatile String mandatoryVersion;
     volatile String optionalVersion;
 
@@ -233,6 +234,11 @@ public final class BackendServer {
 
     public void setMaintenance(boolean on) {
         maintenance = on;
+    }
+
+    /** While on, the on-board welcome service is out of reach: every welcome call gets 503. */
+    public void setWelcomeDown(boolean down) {
+        welcomeDown = down;
     }
 
     /** Minimum app version ("M.m.p"; "" = none): older apps must update. */

@@ -461,6 +461,9 @@ final class Users {
     }
 
     private Object welcome(BackendServer.Req r) {
+        if (s.welcomeDown) {
+            throw new BackendServer.ApiError(503, "WLC_POST_SERVICE_UNAVAILABLE_503");
+        }
         String guestId = Json.str(r.body, "guestId");
         JsonObject g = s.auth.guest(guestId);
         if (g == null) {

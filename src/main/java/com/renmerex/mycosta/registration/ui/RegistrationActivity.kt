@@ -198,6 +198,10 @@ class RegistrationActivity : BaseActivity() {
                 STEP_CHECK_ON_BOARD_ERROR -> {
                     replaceFragment(RegisteredNameFragment.newInstanceWithError(), true)
                 }
+
+                STEP_WELCOME_ERROR -> {
+                    replaceFragment(WelcomeErrorFragment.newInstance(), true)
+                }
             }
         })
     }
@@ -211,8 +215,7 @@ class RegistrationActivity : BaseActivity() {
             when (it.getIntExtra(typeStep, 0)) {
                 STEP1 -> replaceFragment(RegistrationStep1Fragment.newInstance(), true)
                 STEP_LOYALTY_ERROR -> replaceFragment(LoyaltyErrorFragment.newInstance(), true)
-                // The welcome error reuses the loyalty error screen.
-                STEP_WELCOME_ERROR -> replaceFragment(LoyaltyErrorFragment.newInstance(), true)
+                STEP_WELCOME_ERROR -> replaceFragment(WelcomeErrorFragment.newInstance(), true)
                 STEP_CHECK_EMAIL_ERROR -> replaceFragment(CheckEmailFragment.newInstanceWithError(), true)
             }
         }

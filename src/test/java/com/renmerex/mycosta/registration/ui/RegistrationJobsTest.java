@@ -152,4 +152,27 @@ public class RegistrationJobsTest {
             AppHost.backend().setOnboard(false);
         }
     }
+
+    @Test
+    public void welcomeRefusedOnBoardShowsTheWelcomeErrorAndRetryGoesOn() {
+        AppHost.backend().setOnboard(true);
+        AppHost.backend().setWelcomeDown(true);
+        try {
+            Activity reg = stepOneDone("Carla", "Verdi", "09091979");
+            type(reg, R.id.passwordET, "Carla2025x");
+            type(reg, R.id.password2ET, "Carla2025x");
+            type(reg, R.id.cardNumberET, "51005");
+            stepsTwoAndThree(reg, "carla.verdi@example.com", "Italy", "+39");
+            assertTrue(AppHost.waitUntil(() -> shown(reg) instanceof WelcomeErrorFragment, 15000));
+            assertEquals(LanguageRepository.getInstance().currentLanguage().getDictionary().getErrorpageWelcomeTitle(),
+                    ((TextView) reg.findViewById(R.id.loyaltyErrorTitle)).getText().toString());
+            AppHost.backend().setWelcomeDown(false);
+            click(reg, R.id.retry);
+            assertTrue(AppHost.waitUntil(() -> shown(reg) instanceof RegisteredNameFragment, 15000));
+            assertTrue(((TextView) reg.findViewById(R.id.registerNameTitle)).getText().toString().contains("Carla"));
+        } finally {
+            AppHost.backend().setWelcomeDown(false);
+            AppHost.backend().setOnboard(false);
+        }
+    }
 }
