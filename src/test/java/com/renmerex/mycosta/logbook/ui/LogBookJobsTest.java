@@ -17,10 +17,21 @@ import android.view.View;
 
 import com.renmerex.mycosta.AppHost;
 import com.renmerex.mycosta.R;
+import com.renmerex.mycosta.agenda.ui.MyAgendaExcursionDetailActivity;
+import com.renmerex.mycosta.home.ui.HomeActivity;
 import com.renmerex.mycosta.home.ui.HomeLogin;
 import com.renmerex.mycosta.home.ui.Screen;
 import com.renmerex.mycosta.logbook.attachment.ui.AttachmentDetailActivity;
+import com.renmerex.mycosta.manager.LoginManager;
+import com.renmerex.mycosta.network.excursions.PresaleRequest;
+import com.renmerex.mycosta.network.excursions.PresaleResponse;
+import com.renmerex.mycosta.network.excursions.SaleListItem;
+import com.renmerex.mycosta.network.excursions.SaleRequest;
+import com.renmerex.mycosta.network.excursions.TicketListItem;
+import com.renmerex.mycosta.repository.ExcursionRepository;
 import com.renmerex.mycosta.repository.MyAgendaRepository;
+import com.renmerex.mycosta.repository.RepositoryFactory;
+import com.renmerex.mycosta.utils.CostaDateUtils;
 import com.renmerex.mycosta.notifications.AlarmManagerProvider;
 import com.renmerex.mycosta.notifications.AlarmReceiver;
 import com.renmerex.mycosta.notifications.ReminderService;
@@ -35,7 +46,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.function.Supplier;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
@@ -46,8 +61,14 @@ public class LogBookJobsTest {
      * cruise day 3 in all these tests (the app reads it once a process).
      */
     static Activity openDay(int day) {
+        return openDay(day, HomeLogin::onBoard);
+    }
+
+    /** The same, with the given login (it answers the page the login leads to, as HomeLogin.onBoard). */
+    static Activity openDay(int day, Supplier<String> login) {
         AppHost.backend().setShipTime(AppHost.backend().dayKey(3) + 10 * 3600_000L);
-        Activity home = HomeLogin.home();
+        String page = login.get();
+        Activity home = AppHost.start(HomeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page.split("\\?")[1]));
         LogBookActivity.start(home, AppHost.backend().dayKey(day));
         Activity logbook = AppHost.next(5000);
         ViewPager pager = logbook.findViewById(R.id.logBookViewPager);
@@ -89,6 +110,41 @@ public class LogBookJobsTest {
         AppHost.waitUntil(() -> Screen.texts(detail.getWindow().getDecorView()).contains("Port talk: Naples"), 5000);
         assertTrue(Screen.texts(detail.getWindow().getDecorView()).toString(),
                 Screen.texts(detail.getWindow().getDecorView()).contains("Port talk: Naples"));
+    }
+
+    /** John (card 51004) booked Pompeii on day 1, as the booking screens send it; Naples' ashore tab lists it with the port info. */
+    @Test
+    public void portDayAshoreTabShowsTheGuestsBookedExcursionThatOpensItsDetail() {
+        try {
+            Activity logbook = openDay(2, () -> {
+                // another guest logs in after a logout, as the settings screen does (the profile repository keeps the last guest's party)
+                RepositoryFactory.logout();
+                String page = HomeLogin.onBoard(() -> new LoginManager().onBoardLogin("51004", CostaDateUtils.formatBirthDateForLogin(
+                        CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard("20-05-1970", false))));
+                BackendServer b = AppHost.backend();
+                b.freezeShipTime(b.dayKey(1) + 10 * 3600_000L);
+                String guest = RepositoryFactory.userRepository().getGuestId();
+                PresaleResponse pre = ExcursionRepository.getInstance().presale(new PresaleRequest(b.dayKey(2),
+                        Collections.singletonList(new TicketListItem(guest, "T200-EN-A", 69.0)), guest, "AU2406A", "ITNAP")).blockingGet();
+                SaleRequest sale = new SaleRequest(false, "EUR", pre.getTransactionNumber());
+                sale.setSaleList(Collections.singletonList(new SaleListItem(pre.getTicketReponseList().get(0), 1)));
+                ExcursionRepository.getInstance().sale(sale).blockingGet();
+                b.setShipTime(b.dayKey(3) + 10 * 3600_000L);
+                return page;
+            });
+            logbook.<ViewPager>findViewById(R.id.logBookViewPager).setCurrentItem(1);
+            AppHost.waitUntil(() -> Screen.texts(logbook.getWindow().getDecorView()).contains("Pompeii ruins"), 10000);
+            List<String> texts = Screen.texts(logbook.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("Pompeii ruins") && texts.contains("Diary board land information"));
+            assertFalse(texts.toString(), texts.contains("Diary board ashore excursions description"));
+            Screen.clickable(Screen.find(logbook.getWindow().getDecorView(), "Pompeii ruins")).performClick();
+            Activity detail = AppHost.next(5000);
+            assertEquals(MyAgendaExcursionDetailActivity.class, detail.getClass());
+            assertEquals("T200", ((android.widget.TextView) detail.findViewById(R.id.codeLabelA)).getText().toString());
+        } finally {
+            // the next test's guest finds no profile of John's
+            RepositoryFactory.logout();
+        }
     }
 
     @Test
