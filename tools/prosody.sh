@@ -33,7 +33,7 @@ https_ports = { }
 c2s_require_encryption = true
 authentication = "internal_hashed"
 storage = "internal"
-modules_enabled = { "roster"; "saslauth"; "tls"; "disco"; "vcard"; "ping"; "posix"; "presence"; "message"; "iq"; "offline" }
+modules_enabled = { "roster"; "saslauth"; "tls"; "disco"; "vcard"; "ping"; "posix"; "presence"; "message"; "iq"; "offline"; "subscription_grant" }
 modules_disabled = { "s2s" }
 ssl = { key = "$dir/certs/$domain.key"; certificate = "$dir/certs/$domain.crt" }
 VirtualHost "$domain"

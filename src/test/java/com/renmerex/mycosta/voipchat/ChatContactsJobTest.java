@@ -2,6 +2,7 @@ package com.renmerex.mycosta.voipchat;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,7 +11,9 @@ import com.renmerex.mycosta.R;
 import com.renmerex.mycosta.database.chat.FriendshipStatus;
 import com.renmerex.mycosta.repository.ChatRepository;
 import com.renmerex.mycosta.voipchat.chat.ChatInfoContactActivity;
+import com.renmerex.mycosta.voipchat.chat.ChatPageActivity;
 import com.renmerex.mycosta.voipchat.ui.AddContactActivity;
+import com.renmerex.mycosta.voipchat.ui.ChatActivity;
 
 import org.jivesoftware.smack.filter.StanzaTypeFilter;
 import org.jivesoftware.smack.packet.Presence;
@@ -29,6 +32,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatContactsJobTest {
@@ -98,5 +102,50 @@ public class ChatContactsJobTest {
                 || entry(eve, "51001").getType() == RosterPacket.ItemType.none
                 || entry(eve, "51001").getType() == RosterPacket.ItemType.from, 15000));
         eve.disconnect();
+    }
+
+    /**
+     * The peer asks Laura as the app asks; the request shows in her chat home, and its conversation offers
+     * Accept and Deny. Returns that row.
+     */
+    private static View incomingRequest(XMPPTCPConnection peer, String peerId, String peerName) throws Exception {
+        ChatGuests.ask(peer, "51001", "Laura Sun");
+        assertTrue("request received", ChatGuests.waitUntil(() -> ChatGuests.status(peerId) == FriendshipStatus.TO, 15000));
+        ChatActivity home = (ChatActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class));
+        RecyclerView list = home.findViewById(R.id.conversationsRecycler);
+        assertTrue("listed", ChatGuests.waitUntil(() -> ChatGuests.row(list, peerName) != null, 15000));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // only the conversation the row opens
+        }
+        ChatGuests.row(list, peerName).itemView.performClick();
+        RecyclerView page = ((ChatPageActivity) AppHost.next(5000)).findViewById(R.id.chatRecycler);
+        assertTrue("Accept and Deny", ChatGuests.waitUntil(() -> page.findViewHolderForAdapterPosition(0) != null
+                && page.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.acceptBtn) != null, 10000));
+        return page.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** Accepting a guest's request in its conversation makes both friends. */
+    @Test
+    public void incomingRequestAccepted() throws Exception {
+        String danId = ChatGuests.peerName("71005");
+        ChatGuests.chatUser("51001", "1985-03-14", "Laura Sun", true);
+        XMPPTCPConnection dan = ChatGuests.peer(danId, "Dan Peer", true);
+        incomingRequest(dan, danId, "Dan Peer").findViewById(R.id.acceptBtn).performClick();
+        assertTrue("both friends", ChatGuests.waitUntil(() -> ChatGuests.status(danId) == FriendshipStatus.BOTH, 15000));
+        assertTrue(ChatGuests.waitUntil(() -> entry(dan, "51001").getType() == RosterPacket.ItemType.both, 15000));
+        dan.disconnect();
+    }
+
+    /** Denying it, after the confirmation, leaves no friendship on either side. */
+    @Test
+    public void incomingRequestDenied() throws Exception {
+        String finId = ChatGuests.peerName("71006");
+        ChatGuests.chatUser("51001", "1985-03-14", "Laura Sun", true);
+        XMPPTCPConnection fin = ChatGuests.peer(finId, "Fin Peer", true);
+        incomingRequest(fin, finId, "Fin Peer").findViewById(R.id.denyBtn).performClick();
+        ChatGuests.confirmDialog();
+        assertTrue("no friendship", ChatGuests.waitUntil(() -> entry(fin, "51001").getType() == RosterPacket.ItemType.none, 15000));
+        assertEquals(FriendshipStatus.NONE, ChatGuests.status(finId));
+        fin.disconnect();
     }
 }

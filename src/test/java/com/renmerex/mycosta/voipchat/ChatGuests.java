@@ -119,7 +119,7 @@ final class ChatGuests {
                         + "\",\"properties\":[{\"key\":\"isPublic\",\"value\":\"" + (isPublic ? "1" : "0")
                         + "\"},{\"key\":\"authToken\",\"value\":\"peer-" + badgeId + "\"}]}}");
         XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
-                .setHostAddress(InetAddress.getByName("127.0.0.1"))
+                .setHostAddress(InetAddress.getByName(System.getProperty("app.chatHost", "127.0.0.1")))
                 .setXmppDomain(JidCreate.domainBareFrom(DOMAIN))
                 .setPort(5222)
                 .setUsernameAndPassword(badgeId, password)
@@ -178,6 +178,36 @@ final class ChatGuests {
                 org.jivesoftware.smack.packet.Presence.Type.subscribe);
         subscribe.setTo(JidCreate.entityBareFrom(appUser + "@" + DOMAIN));
         peer.sendStanza(subscribe);
+    }
+
+    /**
+     * The peer asks the app user for friendship as the app itself asks (ChatRepository.askFriendship): a roster
+     * entry with its subscription request, and the peer's own approval.
+     */
+    static void ask(XMPPTCPConnection peer, String appUser, String name) throws Exception {
+        Roster.getInstanceFor(peer).createEntry(JidCreate.entityBareFrom(appUser + "@" + DOMAIN), name, null);
+        org.jivesoftware.smack.packet.Presence subscribed = new org.jivesoftware.smack.packet.Presence(
+                org.jivesoftware.smack.packet.Presence.Type.subscribed);
+        subscribed.setTo(JidCreate.entityBareFrom(appUser + "@" + DOMAIN));
+        peer.sendStanza(subscribed);
+    }
+
+    /**
+     * The row of a vertical list whose contactName reads name. When the rows on screen hold none, scrolls on to
+     * the next ones (laid out by the caller's wait) and gives null.
+     */
+    static android.support.v7.widget.RecyclerView.ViewHolder row(android.support.v7.widget.RecyclerView list, String name) {
+        int count = list.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            if (h != null && ((android.widget.TextView) h.itemView.findViewById(com.renmerex.mycosta.R.id.contactName))
+                    .getText().toString().trim().equals(name)) {
+                return h;
+            }
+        }
+        int last = ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition();
+        list.scrollToPosition(last + 1 < count ? last + 1 : 0);
+        return null;
     }
 
     /** Presses the positive button of the dialog shown last. */

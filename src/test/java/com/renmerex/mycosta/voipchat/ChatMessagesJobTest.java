@@ -43,16 +43,6 @@ public class ChatMessagesJobTest {
         return n == null ? 0 : n;
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView list, String name) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-            if (h != null && ((TextView) h.itemView.findViewById(R.id.contactName)).getText().toString().trim().equals(name)) {
-                return h;
-            }
-        }
-        return null;
-    }
-
     /** A friend's message arrives, is stored, counts as unread and is acknowledged; a reply gets its receipt. */
     @Test
     public void messagesWithReceiptsAndUnreadCount() throws Exception {
@@ -83,7 +73,7 @@ public class ChatMessagesJobTest {
         ChatActivity home = (ChatActivity) AppHost.start(new android.content.Intent(RuntimeEnvironment.getApplication(), ChatActivity.class));
         RecyclerView list = home.findViewById(R.id.conversationsRecycler);
         assertTrue("listed with its unread count", ChatGuests.waitUntil(() -> {
-            RecyclerView.ViewHolder h = row(list, "Cat Peer");
+            RecyclerView.ViewHolder h = ChatGuests.row(list, "Cat Peer");
             return h != null && "1".equals(((TextView) h.itemView.findViewById(R.id.badge)).getText().toString());
         }, 15000));
 
@@ -97,7 +87,7 @@ public class ChatMessagesJobTest {
                 && m.getMessageType() == MessageType.MESSAGEARRIVEDTOUSER), 10000));
 
         // swipe on the row and confirm: the conversation is cleared
-        home.deleteConversation(row(list, "Cat Peer"));
+        home.deleteConversation(ChatGuests.row(list, "Cat Peer"));
         assertTrue("cleared", ChatGuests.waitUntil(() -> stored(catId).isEmpty(), 10000));
         cat.disconnect();
     }
