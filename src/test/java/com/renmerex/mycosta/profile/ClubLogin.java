@@ -21,6 +21,7 @@ public final class ClubLogin {
 
     /** Returns the route the login flow answered ("profile", "home?..."). */
     public static String login(String email, String password) {
+        AppHost.backend(); // first: the repositories clearAll makes again take the stand-in's address
         RepositoryFactory.clearAll();
         AppHost.launch();
         assertTrue("splash routes to the welcome slides", AppHost.waitUntil(() -> {

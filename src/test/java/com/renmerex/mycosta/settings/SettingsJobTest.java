@@ -1,10 +1,14 @@
 package com.renmerex.mycosta.settings;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.arch.lifecycle.ViewModelProviders;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.ImageView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -13,12 +17,15 @@ import android.view.View;
 import com.renmerex.mycosta.AppHost;
 import com.renmerex.mycosta.R;
 import com.renmerex.mycosta.common.ui.PrivacyAdapter;
+import com.renmerex.mycosta.login.ui.StartFlow;
+import com.renmerex.mycosta.network.profile.response.ProfileUserPicture;
 import com.renmerex.mycosta.profile.ClubLogin;
 import com.renmerex.mycosta.profile.ProfileJobTest;
 import com.renmerex.mycosta.profile.ui.ProfileActivity;
 import com.renmerex.mycosta.settings.viewmodel.SettingsViewModel;
 import com.renmerex.mycosta.utils.dialog.ErrorDialog;
 import com.renmerex.mycosta.repository.LanguageRepository;
+import com.renmerex.mycosta.repository.ProfileRepository;
 import com.renmerex.mycosta.repository.RepositoryFactory;
 import com.renmerex.mycosta.settings.adapter.LanguageAdapter;
 import com.renmerex.mycosta.settings.ui.SettingsActivity;
@@ -179,6 +186,53 @@ public class SettingsJobTest {
         // untouched fields go back unchanged (the birth date is sent as a GMT day)
         assertEquals("11/02/1978", field(again, R.id.dateOfBirth).getText());
         assertEquals("Jones", field(again, R.id.surnameET).getText());
+    }
+
+    /** The stored picture, through the stand-in's picture endpoint ("" when none). */
+    static String storedPicture() {
+        return ProfileRepository.getInstance().userPicture().map(p -> p.userProfilePicture.data).onErrorReturnItem("").blockingGet();
+    }
+
+    /** Your profile: tap the picture, choose the gallery, pick an image, save: the stand-in holds it and the form shows it after a restart. */
+    @Test
+    public void galleryPictureSavesAndShowsAfterRestart() throws Exception {
+        ClubLogin.login("mark.jones@example.com", "Harbour2024!");
+        String before = storedPicture();
+        File image = File.createTempFile("pick", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try {
+            View form = openYourProfileFromAvatar();
+            SettingsActivity settings = (SettingsActivity) form.getContext();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            click(form.findViewById(R.id.costaRoundImg));
+            StartFlow.choose(settings, LanguageRepository.getInstance().currentLanguage().getDictionary().getChoseAPhoto());
+            Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+            shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+            click(form.findViewById(R.id.saveUpdateBtn));
+            assertTrue(AppHost.waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return settings.isFinishing();
+            }, 15000));
+
+            ClubLogin.restart();
+            byte[] stored = Base64.decode(storedPicture(), Base64.DEFAULT);
+            Bitmap back = BitmapFactory.decodeByteArray(stored, 0, stored.length);
+            assertEquals(40, back.getWidth());
+            assertEquals(30, back.getHeight());
+            ImageView shown = openYourProfileFromAvatar().findViewById(R.id.costaRoundImg).findViewById(R.id.profileImg);
+            assertTrue(AppHost.waitUntil(() -> shown.getDrawable() != null, 10000));
+        } finally {
+            if (!before.isEmpty()) {
+                ProfileUserPicture p = new ProfileUserPicture();
+                p.userProfilePicture = new ProfileUserPicture.UserProfilePicture();
+                p.userProfilePicture.customerId = RepositoryFactory.userRepository().getCustomerID();
+                p.userProfilePicture.data = before;
+                ProfileRepository.getInstance().setUserPicture(p).blockingGet();
+            }
+        }
     }
 
     /** The stored mobile shows split by the stand-in's prefixes; without its prefix the form refuses it: an error dialog, nothing sent. */

@@ -199,6 +199,7 @@ class YourProfileFragment : Fragment() {
         this.view!!.findViewById<CostaEditTextV3>(R.id.countryET).setHint(currentLanguage().country ?: "")
         this.view!!.findViewById<CostaEditTextV3>(R.id.citizenship).setHint(currentLanguage().nationality ?: "")
         this.view!!.findViewById<CostaEditTextV3>(R.id.language).setHint(currentLanguage().language ?: "")
+        this.view!!.findViewById<View>(R.id.costaRoundImg).setOnClickListener { modifyPicture() }
         this.view!!.findViewById<CostaTextView>(R.id.internationalNumbers).text =
             currentLanguage().yourProfileInternationalNumbersText
         this.view!!.findViewById<CostaTextView>(R.id.internationalNumbers).setOnClickListener {
@@ -281,7 +282,7 @@ class YourProfileFragment : Fragment() {
 
 
     private fun updateImage() {
-        // hasChangedImage is only set by setPic after a camera photo decodes. Without it, a
+        // hasChangedImage is set once a gallery pick or a camera photo decodes. Without it, a
         // profile save ends the loading state here and sends no picture.
         if (hasChangedImage) {
             val picture = ProfileUserPicture()
@@ -495,11 +496,10 @@ class YourProfileFragment : Fragment() {
         if (resultCode != Activity.RESULT_CANCELED) {
             if (requestCode == REQUEST_GALLERY) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    // A gallery pick sets imageBase64 but leaves hasChangedImage as it is. Only a
-                    // camera photo, through setPic, turns that flag on.
                     val bmp = BitmapFactory.decodeStream(activity!!.contentResolver.openInputStream(data.data!!))
                     if (bmp != null) {
                         imageBase64 = encode(bmp)
+                        hasChangedImage = true
                     }
                 }
             } else if (requestCode == REQUEST_CAMERA) {
