@@ -44,15 +44,19 @@ import java.time.ZoneOffset;
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordJobsTest {
 
-    private static final long LAURA_BIRTH = LocalDate.of(1985, 3, 14).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
 
     @Rule
     public final TestRule startAshore = StartFlow.startAshore();
 
-    /** Gives Laura her seed password back (other tests log in with it). */
-    private static void restoreLaura() {
-        ProfileRepository.getInstance().changePassword(new ChangePasswordRequest("Sunny2024!", "Laura", "Bianchi", String.valueOf(LAURA_BIRTH)))
+    /** Gives a guest the seed password back (other tests log in with it). */
+    private static void restore(String password, String firstName, String lastName, LocalDate birth) {
+        long birthMillis = birth.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+        ProfileRepository.getInstance().changePassword(new ChangePasswordRequest(password, firstName, lastName, String.valueOf(birthMillis)))
                 .blockingGet();
+    }
+
+    private static void restoreLaura() {
+        restore("Sunny2024!", "Laura", "Bianchi", LocalDate.of(1985, 3, 14));
     }
 
     /** The next intent the app starts, resolved through the manifest's filters as Android does for a link. */
@@ -69,6 +73,14 @@ public class ForgotPasswordJobsTest {
 
     @Test
     public void resetLinkFromTheMailSetsTheNewPasswordThatThenLogsIn() {
+        try {
+            resetByMail();
+        } finally {
+            restore("Harbour2024!", "Mark", "Jones", LocalDate.of(1978, 2, 11));
+        }
+    }
+
+    private void resetByMail() {
         Activity login = openCard(bridge(), "loginCostaClub");
         click(login, R.id.forgotPasswordLink);
         Activity forgot = StartFlow.next(10000);
