@@ -280,6 +280,11 @@ public final class BackendServer {
         return cruise.now();
     }
 
+    /** Moves the cruise (as backend.cruiseStart does at start-up): day 0 becomes the day of the given time. */
+    public void setCruiseStart(long time) {
+        cruise.setStart(time);
+    }
+
     /** 00:00 (UTC) of cruise day n, the key itinerary, excursions, weather and diary share. */
     public long dayKey(int day) {
         return cruise.dayKey(day);

@@ -20,8 +20,8 @@ final class Cruise {
     final String shipName;
     /** The seed's days, index 0 = embarkation day. */
     final List<JsonObject> days;
-    /** Day key of day 0. */
-    final long start;
+    /** Day key of day 0 (tests may move it, see {@link #setStart}). */
+    volatile long start;
     private volatile long clockOffset;
     private volatile Long frozenAt;
 
@@ -72,6 +72,11 @@ final class Cruise {
     }
 
     // ---- calendar ----
+
+    /** Moves the cruise so that day 0 is the day of the given time. */
+    void setStart(long time) {
+        start = midnight(time);
+    }
 
     int dayCount() {
         return days.size();

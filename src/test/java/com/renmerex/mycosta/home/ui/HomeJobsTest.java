@@ -119,4 +119,103 @@ public class HomeJobsTest {
         assertEquals(com.renmerex.mycosta.fallbacks.FallbackActivity.class, fallback.getClass());
         assertTrue(Screen.texts(fallback.getWindow().getDecorView()).contains("Available on board only."));
     }
+
+    @Test
+    public void guestWithoutClubCardGetsTheJoinClubPopup() {
+        // a fresh install: a new process, nobody logged in (the app's log-out), the popup never shown for the booking
+        com.renmerex.mycosta.login.ui.StartFlow.coldStart();
+        com.renmerex.mycosta.repository.RepositoryFactory.logout();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyCostaApp", 0)
+                .edit().remove("SHOWPOPUP4711001").commit();
+        String page = HomeLogin.onBoard(() -> new com.renmerex.mycosta.manager.LoginManager().onBoardBookingNumberLogin("4711001", "Paolo", "Bianchi",
+                com.renmerex.mycosta.utils.CostaDateUtils.formatBirthDateForLogin(
+                        com.renmerex.mycosta.utils.CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard("02-11-1983", false))));
+        AppHost.start(HomeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page.split("\\?")[1]));
+        // among the screens started from here on (a late one of the splash may come first)
+        assertTrue(AppHost.waitUntil(() -> {
+            android.content.Intent started;
+            while ((started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (JoinCostaActivity.class.getName().equals(started.getComponent().getClassName())) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
+    }
+
+    @Test
+    public void beforeTheCruiseTheFirstPageCountsTheDaysToDeparture() {
+        long start = AppHost.backend().dayKey(0);
+        // a new process, logged in ashore for a cruise that starts in ten days
+        com.renmerex.mycosta.login.ui.StartFlow.coldStart();
+        AppHost.backend().setCruiseStart(System.currentTimeMillis() + 10 * 86_400_000L);
+        try {
+            String page = HomeLogin.ashore();
+            Activity home = AppHost.start(HomeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page.split("\\?")[1]));
+            ViewPager pager = home.findViewById(R.id.cruiseMainViewPager);
+            AppHost.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 20000);
+            // the countdown page comes before the eight cruise days
+            assertEquals(9, pager.getAdapter().getCount());
+            assertEquals(0, pager.getCurrentItem());
+            assertTrue(Screen.texts(pager).contains("Welcome Laura on board Aurora"));
+            // to Genoa's departure (17:00 ship time on day 0), counted against the phone's local clock
+            long now = System.currentTimeMillis();
+            long left = AppHost.backend().dayKey(0) + 17 * 3600_000L - now - java.util.TimeZone.getDefault().getOffset(now);
+            assertEquals(left / 86_400_000L, ((com.renmerex.mycosta.widget.CountDownItemView) pager.findViewById(R.id.days)).getValue());
+            home.finish();
+        } finally {
+            AppHost.backend().setCruiseStart(start);
+            com.renmerex.mycosta.login.ui.StartFlow.coldStart();
+        }
+    }
+
+    @Test
+    public void todaysPageShowsTheGuestsUpcomingAgendaEventsAsBanners() {
+        // a new process, so the app reads the ship's clock (day 3, 10:00) at this login
+        com.renmerex.mycosta.login.ui.StartFlow.coldStart();
+        AppHost.backend().setShipTime(AppHost.backend().dayKey(3) + 10 * 3600_000L);
+        String page = HomeLogin.onBoard();
+        com.renmerex.mycosta.repository.FavouriteV2Repository favourites = com.renmerex.mycosta.repository.FavouriteV2Repository.getInstance();
+        java.util.List<String> before = favourites.getFavouriteList().blockingGet().getBoardDiaryfavourites();
+        // Laura stars tonight's opera (day 3, 21:30); the safety drill of day 0 is on everyone's agenda
+        favourites.setFavouriteList(new java.util.ArrayList<>(java.util.Collections.singletonList("D010"))).blockingGet();
+        try {
+            Activity home = AppHost.start(HomeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page.split("\\?")[1]));
+            ViewPager pager = home.findViewById(R.id.cruiseMainViewPager);
+            AppHost.waitUntil(() -> Screen.texts(pager).contains("21:30 - Opera night"), 20000);
+            // on today's page (day 3, Palermo)
+            assertEquals(3, pager.getCurrentItem());
+            android.view.View banner = Screen.find(pager, "21:30 - Opera night");
+            while (banner.getParent() != pager) {
+                banner = (android.view.View) banner.getParent();
+            }
+            assertTrue(Screen.texts(banner).contains("Palermo"));
+            // past events get no banner
+            assertFalse(Screen.texts(pager).contains("17:30 - Safety drill"));
+            home.finish();
+        } finally {
+            favourites.setFavouriteList(new java.util.ArrayList<>(before == null ? java.util.Collections.emptyList() : before)).blockingGet();
+        }
+    }
+
+    @Test
+    public void ashoreTheDiaryOfTheShipsMenuOpensTheDiaryCarousel() {
+        boolean onboard = AppHost.backend().isOnboard();
+        AppHost.backend().setShipTime(AppHost.backend().dayKey(3) + 10 * 3600_000L);
+        Activity home = HomeLogin.home();
+        // the guest goes ashore with the menu the ship gave (daily programme enabled there)
+        AppHost.backend().setOnboard(false);
+        try {
+            Screen.clickable(Screen.find(home.getWindow().getDecorView(), "MORE")).performClick();
+            Activity menu = AppHost.next(10000);
+            Screen.clickable(Screen.find(menu.getWindow().getDecorView(), "Daily programme")).performClick();
+            Activity carousel = AppHost.next(10000);
+            assertEquals(com.renmerex.mycosta.diarycarousel.ui.DiaryCarouselActivity.class, carousel.getClass());
+            assertTrue(Screen.texts(carousel.getWindow().getDecorView()).contains("Diary ashore header title"));
+            // on board, restaurants, excursions; no club sign-up page for a club member
+            assertEquals(3, ((ViewPager) carousel.findViewById(R.id.pager)).getAdapter().getCount());
+        } finally {
+            AppHost.backend().setOnboard(onboard);
+        }
+    }
 }
