@@ -10,6 +10,8 @@ import android.support.v4.view.ViewPager;
 import com.renmerex.mycosta.AppHost;
 import com.renmerex.mycosta.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import java.util.List;
 import org.junit.runner.RunWith;
@@ -20,6 +22,26 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h3000dp")
 public class HomeJobsTest {
+
+    /** The app's ship-clock reading (its board-time offset, taken once a process) as the test found it. */
+    private Object shipClock;
+
+    @Before
+    public void keepShipClock() throws ReflectiveOperationException {
+        shipClock = shipClockField().get(null);
+    }
+
+    /** Tests that start a new process read the ship's clock again; the tests after them get the earlier reading back. */
+    @After
+    public void restoreShipClock() throws ReflectiveOperationException {
+        shipClockField().set(null, shipClock);
+    }
+
+    private static java.lang.reflect.Field shipClockField() throws NoSuchFieldException {
+        java.lang.reflect.Field f = com.renmerex.mycosta.repository.CheckRepository.class.getDeclaredField("_INSTANCE");
+        f.setAccessible(true);
+        return f;
+    }
 
     @Test
     public void itineraryPagerShowsOnePagePerCruiseDayAndOpensOnToday() {
@@ -122,14 +144,15 @@ public class HomeJobsTest {
 
     @Test
     public void guestWithoutClubCardGetsTheJoinClubPopup() {
-        // a fresh install: a new process, nobody logged in (the app's log-out), the popup never shown for the booking
+        // John has no club card (the seed's Paolo gets one in the registration tests); a fresh install: a new
+        // process, nobody logged in (the app's log-out), the popup never shown for his booking
         com.renmerex.mycosta.login.ui.StartFlow.coldStart();
         com.renmerex.mycosta.repository.RepositoryFactory.logout();
         RuntimeEnvironment.getApplication().getSharedPreferences("MyCostaApp", 0)
-                .edit().remove("SHOWPOPUP4711001").commit();
-        String page = HomeLogin.onBoard(() -> new com.renmerex.mycosta.manager.LoginManager().onBoardBookingNumberLogin("4711001", "Paolo", "Bianchi",
+                .edit().remove("SHOWPOPUP4711002").commit();
+        String page = HomeLogin.onBoard(() -> new com.renmerex.mycosta.manager.LoginManager().onBoardBookingNumberLogin("4711002", "John", "Smith",
                 com.renmerex.mycosta.utils.CostaDateUtils.formatBirthDateForLogin(
-                        com.renmerex.mycosta.utils.CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard("02-11-1983", false))));
+                        com.renmerex.mycosta.utils.CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard("20-05-1970", false))));
         AppHost.start(HomeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page.split("\\?")[1]));
         // among the screens started from here on (a late one of the splash may come first)
         assertTrue(AppHost.waitUntil(() -> {
@@ -180,9 +203,13 @@ public class HomeJobsTest {
         // Laura stars tonight's opera (day 3, 21:30); the safety drill of day 0 is on everyone's agenda
         favourites.setFavouriteList(new java.util.ArrayList<>(java.util.Collections.singletonList("D010"))).blockingGet();
         try {
+            // the app's next start: its login loads the agenda (home then refreshes it from that copy)
+            page = HomeLogin.onBoard();
+            assertTrue(AppHost.waitUntil(() -> com.renmerex.mycosta.repository.MyAgendaRepository.Companion.getInstance().getAgenda().values().stream()
+                    .anyMatch(day -> day.stream().anyMatch(e -> "Opera night".equals(e.getName()))), 15000));
             Activity home = AppHost.start(HomeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page.split("\\?")[1]));
             ViewPager pager = home.findViewById(R.id.cruiseMainViewPager);
-            AppHost.waitUntil(() -> Screen.texts(pager).contains("21:30 - Opera night"), 20000);
+            assertTrue(Screen.texts(pager).toString(), AppHost.waitUntil(() -> Screen.texts(pager).contains("21:30 - Opera night"), 20000));
             // on today's page (day 3, Palermo)
             assertEquals(3, pager.getCurrentItem());
             android.view.View banner = Screen.find(pager, "21:30 - Opera night");
