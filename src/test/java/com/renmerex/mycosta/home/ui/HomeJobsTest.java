@@ -45,6 +45,8 @@ public class HomeJobsTest {
 
     @Test
     public void itineraryPagerShowsOnePagePerCruiseDayAndOpensOnToday() {
+        // a new process reads the ship's clock at this login: day 3 on board, while the phone's date is day 2
+        com.renmerex.mycosta.login.ui.StartFlow.coldStart();
         AppHost.backend().setShipTime(AppHost.backend().dayKey(3) + 10 * 3600_000L);
         String page = HomeLogin.onBoard();
         assertTrue(page, page.startsWith("home?"));
@@ -52,9 +54,7 @@ public class HomeJobsTest {
         ViewPager pager = home.findViewById(R.id.cruiseMainViewPager);
         AppHost.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 20000);
         assertEquals(8, pager.getAdapter().getCount());
-        // the pager opens on the app's board day (its clock is read from the ship once a process)
-        long boardDay = (com.renmerex.mycosta.repository.CheckRepository.getInstance().getBoardTime() - AppHost.backend().dayKey(0)) / 86_400_000L;
-        assertEquals(boardDay, pager.getCurrentItem());
+        assertEquals(3, pager.getCurrentItem());
         List<String> pages = Screen.texts(pager);
         assertTrue(pages.toString(), pages.containsAll(java.util.Arrays.asList("Genoa", "At sea", "Naples", "Palermo")));
 
