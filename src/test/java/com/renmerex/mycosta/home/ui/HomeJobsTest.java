@@ -226,6 +226,42 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void ashoreTodaysPageShowsTheLocalContactReadOnBoardWhichOpensItsDetail() {
+        boolean onboard = AppHost.backend().isOnboard();
+        // a new process reads the ship's clock (day 3, Palermo) at this on-board login, which loads the day's contact
+        com.renmerex.mycosta.login.ui.StartFlow.coldStart();
+        AppHost.backend().setShipTime(AppHost.backend().dayKey(3) + 10 * 3600_000L);
+        String page = HomeLogin.onBoard();
+        com.renmerex.mycosta.repository.MyAgendaRepository agenda = com.renmerex.mycosta.repository.MyAgendaRepository.Companion.getInstance();
+        assertTrue(AppHost.waitUntil(() -> agenda.currentLocalContact() != null, 15000));
+        try {
+            AppHost.backend().setOnboard(false);
+            com.renmerex.mycosta.repository.CheckRepository.getInstance().refreshIsAliveSingle().blockingGet();
+            Activity home = AppHost.start(HomeActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), page.split("\\?")[1]));
+            ViewPager pager = home.findViewById(R.id.cruiseMainViewPager);
+            AppHost.waitUntil(() -> Screen.find(pager, "Arrival in Palermo at 09:00") != null, 20000);
+            assertEquals(3, pager.getCurrentItem());
+            android.view.View today = Screen.find(pager, "Arrival in Palermo at 09:00");
+            while (today.getParent() != pager) {
+                today = (android.view.View) today.getParent();
+            }
+            // today's banners: the missing-connection notice ashore first, then the local contact
+            android.support.v7.widget.RecyclerView banners = today.findViewById(R.id.notificationRecyclerView);
+            assertTrue(AppHost.waitUntil(() -> banners.getAdapter().getItemCount() == 2, 10000));
+            android.view.View contact = com.renmerex.mycosta.agenda.AgendaHost.row(banners, 1);
+            assertTrue(Screen.texts(contact).toString(), Screen.texts(contact).contains("Palermo port agent : +39 091 333 333"));
+            Screen.clickable(contact).performClick();
+            Activity detail = AppHost.next(10000);
+            assertEquals(com.renmerex.mycosta.logbook.ui.LogBookInformationDetailActivity.class, detail.getClass());
+            assertTrue(Screen.texts(detail.getWindow().getDecorView()).contains("+39 091 333 333"));
+            home.finish();
+        } finally {
+            AppHost.backend().setOnboard(onboard);
+            com.renmerex.mycosta.repository.CheckRepository.getInstance().refreshIsAliveSingle().blockingGet();
+        }
+    }
+
+    @Test
     public void ashoreTheDiaryOfTheShipsMenuOpensTheDiaryCarousel() {
         boolean onboard = AppHost.backend().isOnboard();
         AppHost.backend().setShipTime(AppHost.backend().dayKey(3) + 10 * 3600_000L);
