@@ -116,23 +116,26 @@ internal class InsertMessage1(private val chatMessage: ChatMessage) : Callable<L
 }
 
 /**
- * Delivery receipts that came back before the local copy of the sent message was stored (the copy is
- * stored after the send, through the conversation update, so a quick receipt can overtake it).
+ * A sent message's two status steps run after the send and may come in either order: the delivery receipt
+ * (to user) can overtake the storing of the local copy and its server step. A receipt that came first is
+ * kept until the server step, which then must not take it back.
  */
 private val receiptsBeforeStore = java.util.Collections.synchronizedSet(HashSet<String>())
+private val atServerBeforeReceipt = java.util.Collections.synchronizedSet(HashSet<String>())
 
 internal class UpdateMessageArrived1(private val chatStatus: Pair<String, MessageType>) : Callable<Int> {
 
     override fun call(): Int = synchronized(receiptsBeforeStore) {
         val dao = ChatDatabase.getInstance().messageDao()
-        if (chatStatus.second == MessageType.MESSAGEARRIVEDTOSERVER && receiptsBeforeStore.remove(chatStatus.first)) {
-            return dao.updateMessage(chatStatus.first, MessageType.MESSAGEARRIVEDTOUSER)
-        }
-        val updated = dao.updateMessage(chatStatus.first, chatStatus.second)
-        if (updated == 0 && chatStatus.second == MessageType.MESSAGEARRIVEDTOUSER) {
+        if (chatStatus.second == MessageType.MESSAGEARRIVEDTOSERVER) {
+            if (receiptsBeforeStore.remove(chatStatus.first)) {
+                return dao.updateMessage(chatStatus.first, MessageType.MESSAGEARRIVEDTOUSER)
+            }
+            atServerBeforeReceipt.add(chatStatus.first)
+        } else if (chatStatus.second == MessageType.MESSAGEARRIVEDTOUSER && !atServerBeforeReceipt.remove(chatStatus.first)) {
             receiptsBeforeStore.add(chatStatus.first)
         }
-        return updated
+        return dao.updateMessage(chatStatus.first, chatStatus.second)
     }
 }
 

@@ -34,7 +34,7 @@ public class ChatReceiptRulesTest {
         new InsertMessage1(m).call();
     }
 
-    /** The server ack then the receipt; and a receipt that arrives before the sent copy is stored is not lost. */
+    /** The server ack then the receipt; a receipt that arrives before the sent copy is stored, or before its server ack, is not lost. */
     @Test
     public void receiptStatusWhateverTheOrder() throws Exception {
         ChatDatabase.getInstance().clearInstace();
@@ -48,5 +48,11 @@ public class ChatReceiptRulesTest {
         sent("early");
         new UpdateMessageArrived1(new Pair<>("early", MessageType.MESSAGEARRIVEDTOSERVER)).call();
         assertEquals(MessageType.MESSAGEARRIVEDTOUSER, typeOf("early"));
+
+        // stored, then the receipt, then the server step: the receipt stays
+        sent("between");
+        new UpdateMessageArrived1(new Pair<>("between", MessageType.MESSAGEARRIVEDTOUSER)).call();
+        new UpdateMessageArrived1(new Pair<>("between", MessageType.MESSAGEARRIVEDTOSERVER)).call();
+        assertEquals(MessageType.MESSAGEARRIVEDTOUSER, typeOf("between"));
     }
 }
