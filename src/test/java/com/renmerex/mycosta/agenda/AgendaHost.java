@@ -2,19 +2,17 @@ package com.renmerex.mycosta.agenda;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.renmerex.mycosta.AppHost;
+import com.renmerex.mycosta.login.ui.StartFlow;
 import com.renmerex.mycosta.manager.LoginManager;
 import com.renmerex.mycosta.repository.RepositoryFactory;
 import com.renmerex.mycosta.utils.CostaDateUtils;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /** The agenda and excursion jobs' part of the host: the on-board card login as the login screen sends it, rows of lists. */
 public final class AgendaHost {
@@ -26,16 +24,8 @@ public final class AgendaHost {
         AppHost.backend().setOnboard(true);
         // whoever an earlier test logged in logs out first, as the settings screen does
         RepositoryFactory.logout();
-        Activity splash = AppHost.launch();
-        AppHost.waitUntil(() -> false, 1500);
-        AtomicReference<Object> result = new AtomicReference<>();
-        String sent = CostaDateUtils.formatBirthDateForLogin(CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard(birthDate, false));
-        new LoginManager().onBoardLogin(card, sent).subscribe(result::set, result::set);
-        AppHost.waitUntil(() -> result.get() != null, 20000);
-        if (!(result.get() instanceof String)) {
-            throw new AssertionError("login failed: " + result.get(), result.get() instanceof Throwable ? (Throwable) result.get() : null);
-        }
-        splash.finish();
+        StartFlow.login(false, null, () -> new LoginManager().onBoardLogin(card,
+                CostaDateUtils.formatBirthDateForLogin(CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard(birthDate, false))));
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the pages the start and the login opened are not this job's
         }

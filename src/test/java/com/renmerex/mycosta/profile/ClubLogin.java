@@ -3,11 +3,10 @@ package com.renmerex.mycosta.profile;
 import android.content.Intent;
 
 import com.renmerex.mycosta.AppHost;
-import com.renmerex.mycosta.login.ui.LoginViewModel;
+import com.renmerex.mycosta.login.ui.StartFlow;
 import com.renmerex.mycosta.repository.RepositoryFactory;
 
 import org.robolectric.RuntimeEnvironment;
-import com.renmerex.mycosta.Resource;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -23,17 +22,7 @@ public final class ClubLogin {
     public static String login(String email, String password) {
         AppHost.backend(); // first: the repositories clearAll makes again take the stand-in's address
         RepositoryFactory.clearAll();
-        AppHost.launch();
-        assertTrue("splash routes to the welcome slides", AppHost.waitUntil(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().endsWith("AttractLoopActivity");
-        }, 30000));
-        LoginViewModel vm = new LoginViewModel();
-        vm.costaClubLogin(email, password);
-        assertTrue("logged in", AppHost.waitUntil(() -> vm.getLoginLiveData().getValue() != null, 30000));
-        Resource<String> r = vm.getLoginLiveData().getValue();
-        assertNotNull("login answer " + r.getRetrofitException(), r.getData());
-        return r.getData();
+        return StartFlow.login(true, null, vm -> vm.costaClubLogin(email, password));
     }
 
     /** Starts the app again as after a restart: the splash logs in with the stored credentials and routes on. */

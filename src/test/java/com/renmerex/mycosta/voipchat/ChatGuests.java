@@ -1,11 +1,8 @@
 package com.renmerex.mycosta.voipchat;
 
-import android.app.Activity;
-
 import com.renmerex.mycosta.AppHost;
-import com.renmerex.mycosta.Resource;
 import com.renmerex.mycosta.database.chat.ChatDatabase;
-import com.renmerex.mycosta.login.ui.LoginViewModel;
+import com.renmerex.mycosta.login.ui.StartFlow;
 import com.renmerex.mycosta.repository.ChatRepository;
 
 import org.jivesoftware.smack.roster.Roster;
@@ -27,7 +24,6 @@ import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** On-board guests for the chat jobs: the app's own login, and a second chat user driven with Smack. */
@@ -91,17 +87,7 @@ final class ChatGuests {
 
     /** Starts the app from its launcher on board and logs the guest in as the on-board login screen does. */
     static void loginOnBoard(String badgeId, String birthDate) {
-        Activity first = AppHost.launch();
-        assertNotNull(first);
-        assertTrue("welcome slides", AppHost.waitUntil(() -> {
-            Activity next = AppHost.next(100);
-            return next != null && next.getClass().getSimpleName().equals("AttractLoopActivity");
-        }, 30000));
-        LoginViewModel vm = new LoginViewModel();
-        vm.onBoardLogin(badgeId, birthDate);
-        assertTrue("logged in", AppHost.waitUntil(() -> vm.getLoginLiveData().getValue() != null, 30000));
-        Resource<String> r = vm.getLoginLiveData().getValue();
-        assertNotNull("login answer " + r.getRetrofitException(), r.getData());
+        StartFlow.login(true, welcome -> { }, vm -> vm.onBoardLogin(badgeId, birthDate));
     }
 
     /**

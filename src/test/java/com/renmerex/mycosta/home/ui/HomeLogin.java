@@ -4,10 +4,9 @@ import android.app.Activity;
 
 import com.renmerex.mycosta.AppHost;
 import org.robolectric.RuntimeEnvironment;
+import com.renmerex.mycosta.login.ui.StartFlow;
 import com.renmerex.mycosta.manager.LoginManager;
 import com.renmerex.mycosta.utils.CostaDateUtils;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 /** Brings the app up from its launcher and logs the seed guest Laura in on board as the on-board login screen does. */
 public final class HomeLogin {
@@ -16,6 +15,7 @@ public final class HomeLogin {
 
     /** Returns the page the login answers with (e.g. "home?AU2406A"). */
     public static String onBoard() {
+        // as LoginOnBoardFragment: card number + masked birth date (dd-MM-yyyy) -> formatBirthDateForLogin
         return onBoard(() -> new LoginManager().onBoardLogin("880001", CostaDateUtils.formatBirthDateForLogin(
                 CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard("14-03-1985", false))));
     }
@@ -35,21 +35,12 @@ public final class HomeLogin {
     private static String login(java.util.function.Supplier<io.reactivex.subjects.Subject<String>> login) {
         // a new process starts without the user repository of an earlier test (and its "popup seen" state)
         com.renmerex.mycosta.repository.RepositoryFactory.userRepository().clear();
-        Activity splash = AppHost.launch();
-        AppHost.waitUntil(() -> false, 1500);
-        AtomicReference<Object> result = new AtomicReference<>();
-        // as LoginOnBoardFragment: card number + masked birth date (dd-MM-yyyy) -> formatBirthDateForLogin
-        login.get().subscribe(result::set, result::set);
-        AppHost.waitUntil(() -> result.get() != null, 20000);
-        if (!(result.get() instanceof String)) {
-            throw new AssertionError("login failed: " + result.get(), result.get() instanceof Throwable ? (Throwable) result.get() : null);
-        }
-        splash.finish();
+        String page = StartFlow.login(false, null, login);
         // what the splash started before the login (the welcome slides) is not what the test follows
         while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             AppHost.idle();
         }
-        return (String) result.get();
+        return page;
     }
 
     /** Logs in on board and opens the home the login leads to, as LoginActivity.showHome does. */

@@ -1,6 +1,5 @@
 package com.renmerex.mycosta.internetPackages.ui;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +18,8 @@ import android.widget.TextView;
 
 import com.renmerex.mycosta.AppHost;
 import com.renmerex.mycosta.DeepLinkManagerBundle;
-import com.renmerex.mycosta.Resource;
 import com.renmerex.mycosta.extensions.IntentUtils;
-import com.renmerex.mycosta.login.ui.LoginViewModel;
+import com.renmerex.mycosta.login.ui.StartFlow;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,15 +42,9 @@ public final class OnBoard {
     /** Starts the app on board and logs in with the card number and birth date (yyyy-MM-dd). */
     public static Activity login(String card, String birthDate) {
         AppHost.backend().setOnboard(true);
-        Activity splash = AppHost.launch();
-        Activity next = AppHost.next(30000);
-        Activity from = next != null ? next : splash;
-        LoginViewModel viewModel = new LoginViewModel();
-        viewModel.onBoardLogin(card, birthDate);
-        assertTrue("login answered", AppHost.waitUntil(() -> viewModel.getLoginLiveData().getValue() != null, 60000));
-        Resource<String> result = viewModel.getLoginLiveData().getValue();
-        assertEquals("login of " + card, Resource.Status.SUCCESS, result.getStatus());
-        return from;
+        Activity[] from = new Activity[1];
+        StartFlow.login(false, shown -> from[0] = shown, vm -> vm.onBoardLogin(card, birthDate));
+        return from[0];
     }
 
     /** Follows a More-menu link (mycosta://native?pageID=...) as the menu does and returns the intent it starts. */

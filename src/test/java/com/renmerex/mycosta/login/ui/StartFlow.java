@@ -1,8 +1,10 @@
 package com.renmerex.mycosta.login.ui;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -12,6 +14,7 @@ import android.view.View;
 
 import com.renmerex.mycosta.AppHost;
 import com.renmerex.mycosta.R;
+import com.renmerex.mycosta.Resource;
 import com.renmerex.mycosta.attractloop.ui.AttractLoopActivity;
 import com.renmerex.mycosta.repository.ConfigRepository;
 import com.renmerex.mycosta.repository.RepositoryFactory;
@@ -19,9 +22,15 @@ import com.renmerex.mycosta.widget.input.CostaEditTextV2;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import io.reactivex.subjects.Subject;
 
 /** Test steps shared by the start, login and account tests: a fresh process, the welcome screen, the access choice. */
 public final class StartFlow {
@@ -45,7 +54,7 @@ public final class StartFlow {
         return a;
     }
 
-    public static Activity start(android.content.Intent intent) {
+    public static Activity start(Intent intent) {
         Activity a = AppHost.start(intent);
         started.add(a);
         return a;
@@ -187,6 +196,49 @@ public final class StartFlow {
             }
         }
         return null;
+    }
+
+    /**
+     * The login the job tests share, as on a device: the app started from its launcher, its start let run to the
+     * first screen it opens (the welcome slides; after a login kept from earlier in the test, the page that login
+     * leads to), then the login run as the login screen runs it (here on its LoginViewModel, e.g.
+     * {@code vm -> vm.onBoardLogin(card, birthDate)}) and its answer checked. Returns the route the login answers.
+     *
+     * @param welcome checks that the start opened the welcome slides
+     * @param shown   when given, the screen the start opened is brought up and handed to it (the launcher's own
+     *                screen when none was opened in time)
+     */
+    public static String login(boolean welcome, Consumer<Activity> shown, Consumer<LoginViewModel> login) {
+        LoginViewModel vm = new LoginViewModel();
+        return login(welcome, shown, () -> login.accept(vm), () -> {
+            Resource<String> r = vm.getLoginLiveData().getValue();
+            return r == null ? null : r.getData() != null ? r.getData() : r.getRetrofitException() != null ? r.getRetrofitException() : r;
+        });
+    }
+
+    /** The same login run with LoginManager, as the screens that call it do (its subject answers the route). */
+    public static String login(boolean welcome, Consumer<Activity> shown, Supplier<Subject<String>> login) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        return login(welcome, shown, () -> login.get().subscribe(answer::set, answer::set), answer::get);
+    }
+
+    private static String login(boolean welcome, Consumer<Activity> shown, Runnable login, Supplier<Object> answer) {
+        Activity splash = AppHost.launch();
+        Intent[] first = new Intent[1];
+        AppHost.waitUntil(() -> (first[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 30000);
+        if (welcome) {
+            assertTrue("the start opens the welcome slides: " + first[0], first[0] != null
+                    && AttractLoopActivity.class.getName().equals(first[0].getComponent().getClassName()));
+        }
+        if (shown != null) {
+            shown.accept(first[0] != null ? AppHost.start(first[0]) : splash);
+        }
+        login.run();
+        AppHost.waitUntil(() -> answer.get() != null, 60000);
+        if (!(answer.get() instanceof String)) {
+            throw new AssertionError("login answer: " + answer.get(), answer.get() instanceof Throwable ? (Throwable) answer.get() : null);
+        }
+        return (String) answer.get();
     }
 
     /** Logs in with a club e-mail and password through the login screen's view model; true when it succeeds. */

@@ -1,7 +1,5 @@
 package com.renmerex.mycosta.restaurants.view;
 
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,8 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.renmerex.mycosta.AppHost;
-import com.renmerex.mycosta.Resource;
-import com.renmerex.mycosta.login.ui.LoginViewModel;
+import com.renmerex.mycosta.login.ui.StartFlow;
 import com.renmerex.mycosta.utils.CostaDateUtils;
 
 import org.robolectric.Robolectric;
@@ -37,19 +34,8 @@ public final class DiningApp {
     /** Starts the app from its launcher with the ship on board or ashore and logs the guest in as the on-board login screen does. */
     public static void login(boolean onboard, String badgeId, String birthDate) {
         AppHost.backend().setOnboard(onboard);
-        Activity splash = AppHost.launch();
-        // the start-up loads end on the welcome slides; the login starts after them, as on the device
-        AppHost.waitUntil(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().endsWith("AttractLoopActivity");
-        }, 30000);
-        LoginViewModel vm = new LoginViewModel();
-        vm.onBoardLogin(badgeId, CostaDateUtils.formatBirthDateForLogin(
-                CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard(birthDate, false)));
-        assertTrue("logged in", AppHost.waitUntil(() -> vm.getLoginLiveData().getValue() != null, 30000));
-        Resource<String> r = vm.getLoginLiveData().getValue();
-        assertNotNull("login answer " + r.getRetrofitException(), r.getData());
-        splash.finish();
+        StartFlow.login(false, null, vm -> vm.onBoardLogin(badgeId, CostaDateUtils.formatBirthDateForLogin(
+                CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard(birthDate, false))));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
