@@ -186,6 +186,14 @@ public class LogBookJobsTest {
         assertEquals("Diary board filter button 5", button.getText().toString());
     }
 
+    private static List<String> agendaNames() {
+        List<String> names = new java.util.concurrent.CopyOnWriteArrayList<>();
+        MyAgendaRepository.Companion.getInstance().myAgendaObservable().take(1).subscribe(
+                map -> map.values().forEach(events -> events.forEach(e -> names.add(e.getName()))), Throwable::printStackTrace);
+        AppHost.waitUntil(() -> !names.isEmpty(), 10000);
+        return names;
+    }
+
     @Test
     public void starredEventIsSavedRemindedAndShownInTheAgenda() {
         Activity logbook = openDay(3);
@@ -194,11 +202,11 @@ public class LogBookJobsTest {
         Intent reminder = reminder("Opera night");
         assertNotNull(reminder);
 
-        // the saved favourite comes back in the guest's agenda
-        List<String> names = new java.util.concurrent.CopyOnWriteArrayList<>();
-        MyAgendaRepository.Companion.getInstance().myAgendaObservable().take(1).subscribe(
-                map -> map.values().forEach(events -> events.forEach(e -> names.add(e.getName()))), Throwable::printStackTrace);
-        AppHost.waitUntil(() -> !names.isEmpty(), 10000);
+        // the saved favourite comes back in the guest's agenda (a reload once the stand-in has it)
+        List<String> names = agendaNames();
+        for (int i = 0; i < 10 && !names.contains("Opera night"); i++) {
+            names = agendaNames();
+        }
         assertTrue(names.toString(), names.contains("Opera night"));
 
         // the alarm's intent posts the reminder, which opens the app
