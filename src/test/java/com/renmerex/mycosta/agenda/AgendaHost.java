@@ -9,10 +9,18 @@ import android.view.View;
 import com.renmerex.mycosta.AppHost;
 import com.renmerex.mycosta.login.ui.StartFlow;
 import com.renmerex.mycosta.manager.LoginManager;
+import com.renmerex.mycosta.network.excursions.PresaleRequest;
+import com.renmerex.mycosta.network.excursions.PresaleResponse;
+import com.renmerex.mycosta.network.excursions.SaleListItem;
+import com.renmerex.mycosta.network.excursions.SaleRequest;
+import com.renmerex.mycosta.network.excursions.TicketListItem;
+import com.renmerex.mycosta.repository.ExcursionRepository;
 import com.renmerex.mycosta.repository.RepositoryFactory;
 import com.renmerex.mycosta.utils.CostaDateUtils;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /** The agenda and excursion jobs' part of the host: the on-board card login as the login screen sends it, rows of lists. */
 public final class AgendaHost {
@@ -29,6 +37,16 @@ public final class AgendaHost {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the pages the start and the login opened are not this job's
         }
+    }
+
+    /** Books one seat of a tour (its ticket code and price) for the logged-in guest alone, as the booking screens send it. */
+    public static void bookAlone(long day, String ticketCode, double price, String port) {
+        String guest = RepositoryFactory.userRepository().getGuestId();
+        PresaleResponse pre = ExcursionRepository.getInstance().presale(new PresaleRequest(day,
+                Collections.singletonList(new TicketListItem(guest, ticketCode, price)), guest, "AU2406A", port)).blockingGet();
+        SaleRequest sale = new SaleRequest(false, "EUR", pre.getTransactionNumber());
+        sale.setSaleList(Collections.singletonList(new SaleListItem(pre.getTicketReponseList().get(0), 1)));
+        ExcursionRepository.getInstance().sale(sale).blockingGet();
     }
 
     /** The row view of an adapter position, laid out on screen. */

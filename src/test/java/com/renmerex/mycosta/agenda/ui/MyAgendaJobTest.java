@@ -21,14 +21,8 @@ import com.renmerex.mycosta.agenda.model.AgendaPort;
 import com.renmerex.mycosta.agenda.model.AgendaRestaurant;
 import com.renmerex.mycosta.agenda.model.AgendaServices;
 import com.renmerex.mycosta.agenda.model.BaseAgendaEventObject;
-import com.renmerex.mycosta.network.excursions.PresaleRequest;
-import com.renmerex.mycosta.network.excursions.PresaleResponse;
-import com.renmerex.mycosta.network.excursions.SaleListItem;
-import com.renmerex.mycosta.network.excursions.SaleRequest;
-import com.renmerex.mycosta.network.excursions.TicketListItem;
 import com.renmerex.mycosta.network.restaurant.RequestRestaurantBooking;
 import com.renmerex.mycosta.repository.AgendaFilter;
-import com.renmerex.mycosta.repository.ExcursionRepository;
 import com.renmerex.mycosta.repository.FavouriteV2Repository;
 import com.renmerex.mycosta.repository.MyAgendaRepository;
 import com.renmerex.mycosta.repository.RepositoryFactory;
@@ -60,11 +54,7 @@ public class MyAgendaJobTest {
         AgendaHost.onBoardLogin("51004", "20-05-1970");
         String guest = RepositoryFactory.userRepository().getGuestId();
         // the bookings, sent as the app's booking screens send them
-        PresaleResponse pre = ExcursionRepository.getInstance().presale(new PresaleRequest(b.dayKey(6),
-                Collections.singletonList(new TicketListItem(guest, "T600-EN-A", 65.0)), guest, "AU2406A", "FRMRS")).blockingGet();
-        SaleRequest sale = new SaleRequest(false, "EUR", pre.getTransactionNumber());
-        sale.setSaleList(Collections.singletonList(new SaleListItem(pre.getTicketReponseList().get(0), 1)));
-        ExcursionRepository.getInstance().sale(sale).blockingGet();
+        AgendaHost.bookAlone(b.dayKey(6), "T600-EN-A", 65.0, "FRMRS");
         RequestRestaurantBooking table = new RequestRestaurantBooking();
         table.setRoom("GRL");
         table.setDateTime(Instant.ofEpochMilli(b.dayKey(4) + 20 * 3600_000L).toString());

@@ -28,19 +28,22 @@ public class HomeJobsTest {
 
     @Before
     public void keepShipClock() throws ReflectiveOperationException {
-        shipClock = shipClockField().get(null);
+        shipClock = com.renmerex.mycosta.login.ui.StartFlow.shipClock().get(null);
     }
 
     /** Tests that start a new process read the ship's clock again; the tests after them get the earlier reading back. */
     @After
     public void restoreShipClock() throws ReflectiveOperationException {
-        shipClockField().set(null, shipClock);
+        com.renmerex.mycosta.login.ui.StartFlow.shipClock().set(null, shipClock);
     }
 
-    private static java.lang.reflect.Field shipClockField() throws NoSuchFieldException {
-        java.lang.reflect.Field f = com.renmerex.mycosta.repository.CheckRepository.class.getDeclaredField("_INSTANCE");
-        f.setAccessible(true);
-        return f;
+    /** The pager's page that shows the text. */
+    private static android.view.View pageWith(ViewPager pager, String text) {
+        android.view.View page = Screen.find(pager, text);
+        while (page.getParent() != pager) {
+            page = (android.view.View) page.getParent();
+        }
+        return page;
     }
 
     @Test
@@ -212,11 +215,7 @@ public class HomeJobsTest {
             assertTrue(Screen.texts(pager).toString(), AppHost.waitUntil(() -> Screen.texts(pager).contains("21:30 - Opera night"), 20000));
             // on today's page (day 3, Palermo)
             assertEquals(3, pager.getCurrentItem());
-            android.view.View banner = Screen.find(pager, "21:30 - Opera night");
-            while (banner.getParent() != pager) {
-                banner = (android.view.View) banner.getParent();
-            }
-            assertTrue(Screen.texts(banner).contains("Palermo"));
+            assertTrue(Screen.texts(pageWith(pager, "21:30 - Opera night")).contains("Palermo"));
             // past events get no banner
             assertFalse(Screen.texts(pager).contains("17:30 - Safety drill"));
             home.finish();
@@ -241,10 +240,7 @@ public class HomeJobsTest {
             ViewPager pager = home.findViewById(R.id.cruiseMainViewPager);
             AppHost.waitUntil(() -> Screen.find(pager, "Arrival in Palermo at 09:00") != null, 20000);
             assertEquals(3, pager.getCurrentItem());
-            android.view.View today = Screen.find(pager, "Arrival in Palermo at 09:00");
-            while (today.getParent() != pager) {
-                today = (android.view.View) today.getParent();
-            }
+            android.view.View today = pageWith(pager, "Arrival in Palermo at 09:00");
             // today's banners: the missing-connection notice ashore first, then the local contact
             android.support.v7.widget.RecyclerView banners = today.findViewById(R.id.notificationRecyclerView);
             assertTrue(AppHost.waitUntil(() -> banners.getAdapter().getItemCount() == 2, 10000));

@@ -23,12 +23,6 @@ import com.renmerex.mycosta.home.ui.HomeLogin;
 import com.renmerex.mycosta.home.ui.Screen;
 import com.renmerex.mycosta.logbook.attachment.ui.AttachmentDetailActivity;
 import com.renmerex.mycosta.manager.LoginManager;
-import com.renmerex.mycosta.network.excursions.PresaleRequest;
-import com.renmerex.mycosta.network.excursions.PresaleResponse;
-import com.renmerex.mycosta.network.excursions.SaleListItem;
-import com.renmerex.mycosta.network.excursions.SaleRequest;
-import com.renmerex.mycosta.network.excursions.TicketListItem;
-import com.renmerex.mycosta.repository.ExcursionRepository;
 import com.renmerex.mycosta.repository.MyAgendaRepository;
 import com.renmerex.mycosta.repository.RepositoryFactory;
 import com.renmerex.mycosta.utils.CostaDateUtils;
@@ -46,7 +40,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -123,12 +116,7 @@ public class LogBookJobsTest {
                         CostaDateUtils.getBirthDayTimeForgotPasswordOnBoard("20-05-1970", false))));
                 BackendServer b = AppHost.backend();
                 b.freezeShipTime(b.dayKey(1) + 10 * 3600_000L);
-                String guest = RepositoryFactory.userRepository().getGuestId();
-                PresaleResponse pre = ExcursionRepository.getInstance().presale(new PresaleRequest(b.dayKey(2),
-                        Collections.singletonList(new TicketListItem(guest, "T200-EN-A", 69.0)), guest, "AU2406A", "ITNAP")).blockingGet();
-                SaleRequest sale = new SaleRequest(false, "EUR", pre.getTransactionNumber());
-                sale.setSaleList(Collections.singletonList(new SaleListItem(pre.getTicketReponseList().get(0), 1)));
-                ExcursionRepository.getInstance().sale(sale).blockingGet();
+                com.renmerex.mycosta.agenda.AgendaHost.bookAlone(b.dayKey(2), "T200-EN-A", 69.0, "ITNAP");
                 b.setShipTime(b.dayKey(3) + 10 * 3600_000L);
                 return page;
             });

@@ -99,12 +99,17 @@ public final class StartFlow {
         com.renmerex.mycosta.repository.MenuRepository.clear();
         RepositoryFactory.authenticationRepository().clear();
         try {
-            java.lang.reflect.Field f = com.renmerex.mycosta.repository.CheckRepository.class.getDeclaredField("_INSTANCE");
-            f.setAccessible(true);
-            f.set(null, null);
+            shipClock().set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Where the app keeps its ship-clock reading (CheckRepository's instance with its board-time offset, taken once a process). */
+    public static java.lang.reflect.Field shipClock() throws NoSuchFieldException {
+        java.lang.reflect.Field f = com.renmerex.mycosta.repository.CheckRepository.class.getDeclaredField("_INSTANCE");
+        f.setAccessible(true);
+        return f;
     }
 
     /** Launcher intent to the welcome slides. */
