@@ -31,6 +31,8 @@ component_ports = { }
 http_ports = { }
 https_ports = { }
 c2s_require_encryption = true
+-- the chat settings send a 300x300 PNG avatar in the vCard: up to about 480 KB in base64, above the 256 KB default
+c2s_stanza_size_limit = 1024 * 1024
 authentication = "internal_hashed"
 storage = "internal"
 modules_enabled = { "roster"; "saslauth"; "tls"; "disco"; "vcard"; "ping"; "posix"; "presence"; "message"; "iq"; "offline"; "subscription_grant" }

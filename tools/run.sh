@@ -8,6 +8,7 @@ tools/prosody.sh start
 trap 'tools/prosody.sh stop' EXIT
 mvn -B -q test-compile
 mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/test.cp -Dmdep.includeScope=test
-java -Xmx3g --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false \
+# C1 only (TieredStopAtLevel=1): HotSpot 17's C2 compiler crashed once (SIGSEGV in Node::uncast) on instrumented classes
+java -XX:TieredStopAtLevel=1 -Xmx3g --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false \
   -Djavax.net.ssl.trustStore=target/prosody/truststore.jks \
   -cp "target/test-classes:target/classes:$(cat target/test.cp)" com.renmerex.mycosta.AppLauncher

@@ -38,6 +38,7 @@ public final class AppHost {
             System.setProperty("backend.chatDirectory", new File("target/prosody/directory.tsv").getAbsolutePath());
             backend = BackendServer.start(0);
             System.setProperty("app.baseUrl", backend.baseUrl());
+            System.setProperty("app.statementUrl", backend.baseUrl());
             System.setProperty("app.chatHost", "127.0.0.1");
         }
         return backend;

@@ -78,6 +78,7 @@ public class SettingsJobTest {
     public void languageChangeReloadsLabelsAfterRestart() {
         ClubLogin.login("mark.jones@example.com", "Harbour2024!");
         SettingsActivity settings = openSettings(SettingsActivity.MAIN);
+        assertEquals(View.GONE, settings.findViewById(R.id.devSettings).getVisibility());
         click(settings.findViewById(R.id.language));
         RecyclerView list = shown(settings).getView().findViewById(R.id.languagesContainer);
         LanguageAdapter adapter = (LanguageAdapter) list.getAdapter();

@@ -1,12 +1,20 @@
 package com.renmerex.mycosta.voipchat;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.SwitchCompat;
+import android.widget.TextView;
 
 import com.renmerex.mycosta.AppHost;
 import com.renmerex.mycosta.R;
 import com.renmerex.mycosta.chatwizard.ui.ChatWizardActivity;
+import com.renmerex.mycosta.login.ui.StartFlow;
+import com.renmerex.mycosta.repository.ChatRepository;
+import com.renmerex.mycosta.repository.LanguageRepository;
 import com.renmerex.mycosta.settings.ui.SettingsActivity;
 import com.renmerex.mycosta.widget.input.CostaEditText;
 
@@ -15,11 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatConfigurationJobTest {
@@ -32,17 +45,32 @@ public class ChatConfigurationJobTest {
         }
     }
 
-    /** Chat settings: a new nickname and a private profile reach the stand-in; deleting the account removes it everywhere. */
+    /**
+     * Chat settings: the nickname is readable; a new nickname, a private profile and a gallery picture reach the stand-in and
+     * the chat server; deleting the account removes it everywhere.
+     */
     @Test
-    public void profileChangesAndAccountDeletion() {
+    public void profileChangesAndAccountDeletion() throws IOException {
         ChatGuests.chatUser("61001", "1990-01-20", "Ivan Deck", true);
         Activity settings = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
                 .putExtra(SettingsActivity.typeStep, SettingsActivity.CHAT_SETTINGS));
         ChatGuests.waitUntil(() -> settings.findViewById(R.id.chatUsername) != null, 5000);
+        assertNotEquals(Color.WHITE, ((TextView) settings.findViewById(R.id.chatUsername).findViewById(R.id.input_id)).getCurrentTextColor());
         ((CostaEditText) settings.findViewById(R.id.chatUsername)).setText("Ivan Bridge");
         ((SwitchCompat) settings.findViewById(R.id.privateAccountToggle)).setChecked(true);
+        File image = File.createTempFile("avatar", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        settings.findViewById(R.id.costaRoundImg).performClick();
+        StartFlow.choose(settings, LanguageRepository.getInstance().currentLanguage().getDictionary().getChoseAPhoto());
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         settings.findViewById(R.id.saveUpdateBtn).performClick();
         assertTrue(directory(), ChatGuests.waitUntil(() -> directory().contains("61001\tIvan Bridge\t0"), 15000));
+        assertTrue("picture stored as the vCard avatar",
+                ChatGuests.waitUntil(() -> ChatRepository.Companion.getInstance().loadcurrentImageVCard() != null, 15000));
 
         settings.findViewById(R.id.deleteChatAccount).performClick();
         ChatGuests.confirmDialog();

@@ -7,12 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.Uri
-import android.os.Build
 import android.os.Bundle
-import android.os.Environment
-import android.provider.MediaStore
-import android.support.v4.content.FileProvider
 import android.support.v7.widget.SwitchCompat
 import android.text.TextUtils
 import android.widget.EditText
@@ -31,8 +26,6 @@ import com.renmerex.mycosta.extensions.visible
 import com.renmerex.mycosta.repository.RepositoryFactory
 import com.renmerex.mycosta.settings.ProfileImageRepository
 import com.renmerex.mycosta.utils.AnalyticsEvent
-import com.renmerex.mycosta.utils.PermissionUtils
-import com.renmerex.mycosta.utils.dialog.CostaSpinnerDialogFragment
 import com.renmerex.mycosta.utils.dialog.DialogUtils
 import com.renmerex.mycosta.utils.dialog.StringUtils
 import com.renmerex.mycosta.voipchat.ui.ChatActivity
@@ -40,13 +33,6 @@ import com.renmerex.mycosta.widget.CostaRoundImageChat
 import com.renmerex.mycosta.widget.CostaTextView
 import com.renmerex.mycosta.widget.toolbar.CostaToolbar_new
 import com.renmerex.mycosta.widget.toolbar.modules.TitleCostaToolbarModule
-import com.karumi.dexter.listener.PermissionGrantedResponse
-
-import java.io.File
-import java.io.IOException
-import java.util.Date
-
-import timber.log.Timber
 
 /**
  * Creates the user's chat profile in four steps: welcome, nickname, picture and private account,
@@ -128,7 +114,9 @@ class ChatWizardActivity : BaseActivity() {
                 RepositoryFactory.userRepository().lastName))
         findViewById<CostaRoundImageChat>(R.id.costaRoundImg).setOnClickListener {
             track(AnalyticsEvent.trackChatConfigImage())
-            choosePicture()
+            ChatPictureChooser(this, REQUEST_GALLERY, REQUEST_CAMERA) { gallery ->
+                track(AnalyticsEvent.trackChatConfigTakeImage(gallery))
+            }.show()
         }
 
         if (RepositoryFactory.userRepository().isUnderAgeFlag)
@@ -198,68 +186,6 @@ class ChatWizardActivity : BaseActivity() {
         } else {
             track(AnalyticsEvent.trackChatWizardBack())
             super.onBackPressed()
-        }
-    }
-
-    private fun choosePicture() {
-        val items = ArrayList<String>()
-        items.add(currentLanguage().choseAPhoto)
-        items.add(currentLanguage().takeAPhoto)
-        DialogUtils.showSpinnerList("", items, object : CostaSpinnerDialogFragment.OnListClickListener {
-            override fun onListClicked(position: Int) {
-                when (position) {
-                    0 -> openGallery()
-                    1 -> openCamera()
-                    else -> {
-                    }
-                }
-            }
-        }, supportFragmentManager)
-    }
-
-    private fun openGallery() {
-        PermissionUtils.askForReadExternalStoragePermission(this, currentLanguage().alertRefusedPermissionGalleryText,
-                object : PermissionUtils.SimplePermissionListener() {
-                    override fun onPermissionGranted(response: PermissionGrantedResponse) {
-                        track(AnalyticsEvent.trackChatConfigTakeImage(true))
-                        val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
-                        intent.addCategory(Intent.CATEGORY_OPENABLE)
-                        intent.type = "image/*"
-                        startActivityForResult(intent, REQUEST_GALLERY)
-                    }
-                })
-    }
-
-    private fun openCamera() {
-        PermissionUtils.askForCameraPermission(this, currentLanguage().alertRefusedPermissionCameraText,
-                object : PermissionUtils.SimplePermissionListener() {
-                    override fun onPermissionGranted(response: PermissionGrantedResponse) {
-                        track(AnalyticsEvent.trackChatConfigTakeImage(false))
-                        dispatchTakePictureIntent()
-                    }
-                })
-    }
-
-    private fun dispatchTakePictureIntent() {
-        val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        if (takePictureIntent.resolveActivity(packageManager) != null) {
-            val photoFile: File? = try {
-                File.createTempFile("JPEG_" + Date().time.toString() + "_", ".jpg",
-                        getExternalFilesDir(Environment.DIRECTORY_PICTURES))
-            } catch (e: IOException) {
-                Timber.e(e)
-                null
-            }
-            photoFile?.also {
-                val photoURI = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    FileProvider.getUriForFile(this, "$packageName.fileprovider", it)
-                } else {
-                    Uri.fromFile(it)
-                }
-                ProfileImageRepository.getInstance().setImageUrl(it.absolutePath)
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
-                startActivityForResult(takePictureIntent, REQUEST_CAMERA)
-            }
         }
     }
 

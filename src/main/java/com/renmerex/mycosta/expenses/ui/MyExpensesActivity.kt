@@ -278,9 +278,10 @@ class MyExpensesActivity : BaseActivity(), NestedScrollView.OnScrollChangeListen
     private var downloadID: Long = 0L
 
     fun downloadPDF() {
-        // pdfLink is appended as a path to the fixed host. This needs onSuccess to have run first,
-        // since expenseData is lateinit; the click listener is set only there.
-        val url = "https://service.example:443/" + expenseData.pdfLink
+        // pdfLink is appended as a path to the statement host: the system property "app.statementUrl" when set,
+        // else the address below. This needs onSuccess to have run first, since expenseData is lateinit; the click
+        // listener is set only there.
+        val url = System.getProperty("app.statementUrl", "https://service.example:443/") + expenseData.pdfLink
         // Tries a PDF-typed intent first. If no app handles that type, it retries without a type
         // so any viewer for the URL can open it. A failure of both is only logged.
         try {

@@ -22,6 +22,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import com.renmerex.mycosta.R
+import com.renmerex.mycosta.chatwizard.ui.ChatPictureChooser
 import com.renmerex.mycosta.Resource
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.gone
@@ -255,6 +256,9 @@ class ChatConfigurationFragment : Fragment() {
         (this.view!!.findViewById<CostaTextView>(R.id.deleteChatAccount)).paintFlags = Paint.UNDERLINE_TEXT_FLAG
         (this.view!!.findViewById<CostaTextView>(R.id.deleteChatAccount)).text = currentLanguage().buttonChatDeleteAccount
         (this.view!!.findViewById<CostaTextView>(R.id.deleteChatAccount)).setOnClickListener(DeleteChatAccountClickListener(this))
+        this.view!!.findViewById<CostaRoundImageChat>(R.id.costaRoundImg).setOnClickListener {
+            ChatPictureChooser(activity!!, REQUEST_GALLERY, REQUEST_CAMERA).show()
+        }
 
     }
 

@@ -23,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * My expenses, logged in on board as Laura Bianchi (booking 4711001, with Paolo's receipts on the same folio):
@@ -45,7 +48,7 @@ public class MyExpensesJobsTest {
     }
 
     @Test
-    public void receiptsByDayNewestFirstWithTheSections() {
+    public void receiptsByDayNewestFirstWithTheSections() throws IOException {
         List<String> texts = OnBoard.texts(list.get().findViewById(R.id.myExpensesRecyclerView));
         int day1 = texts.indexOf(CostaDateUtils.formatDateForMyExpenceReceiptV3(AppHost.backend().dayKey(1) + 3600000L));
         int day0 = texts.indexOf(CostaDateUtils.formatDateForMyExpenceReceiptV3(AppHost.backend().dayKey(0) + 3600000L));
@@ -58,6 +61,9 @@ public class MyExpensesJobsTest {
         assertTrue(texts.indexOf("Spritz") > day0);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.contains(" / ")));
         assertEquals(View.VISIBLE, list.get().findViewById(R.id.expenseTotal).getVisibility());
+        list.get().findViewById(R.id.totalPDF).performClick();
+        String pdf = OnBoard.started(5000).getDataString();
+        assertTrue(pdf, new Scanner(new URL(pdf).openStream(), "ISO-8859-1").useDelimiter("\\A").next().contains("Statement for Laura Bianchi"));
     }
 
     @Test
