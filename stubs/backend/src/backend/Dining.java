@@ -110,7 +110,7 @@ final class Dining {
         JsonObject o = Json.obj("id", id, "sapiCode", Json.str(v, "sapiCode", id), "name", Json.str(v, "name"), "language", lang, "version", "1",
                 "imageDetail", img + ".png", "longDescription", Json.str(v, "longDescription", ""), "shortDescription", Json.str(v, "shortDescription", ""),
                 "positionDescription", Json.str(v, "positionDescription", ""), "typeOfRestaurant", Json.a(v, "typeOfRestaurant").deepCopy(),
-                "typeOfFood", Json.a(v, "typeOfFood").deepCopy(), "typeOfService", Json.a(v, "typeOfService").deepCopy(),
+                "typeOfFood", Json.a(v, "typeOfFood").size() > 0 ? Json.a(v, "typeOfFood").deepCopy() : null, "typeOfService", Json.a(v, "typeOfService").deepCopy(),
                 "galleryImage", Json.arr(Json.obj("url", img + "-1.png", "thumbnail", img + "-1-thumb.png"), Json.obj("url", img + "-2.png", "thumbnail", img + "-2-thumb.png")),
                 "galleryVideo", new JsonArray(), "menuList", menus, "qrMenuList", qr,
                 "positionImage", Json.obj("url", img + "-position.png", "thumbnail", img + "-position-thumb.png"),

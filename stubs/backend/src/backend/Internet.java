@@ -126,9 +126,9 @@ final class Internet {
             return new Object[]{Math.min(total, minutes * Json.dbl(Json.o(s.seed, "settings"), "internetMbPerMinute", 2.0)), total, "MB", true};
         }
         if ("cruise".equalsIgnoreCase(units)) {
-            double total = Math.max(1, (s.auth.cruiseEnd() - Json.lng(b, "bookingTime", 0)) / Cruise.MINUTE);
-            double used = Math.max(0, (s.cruise.now() - Json.lng(b, "bookingTime", 0)) / Cruise.MINUTE);
-            return new Object[]{Math.min(total, used), total, "minutes", false};
+            double rate = Json.dbl(Json.o(s.seed, "settings"), "internetMbPerMinute", 2.0);
+            double left = Math.max(0, (s.auth.cruiseEnd() - s.cruise.now()) / Cruise.MINUTE) * rate;
+            return new Object[]{minutes * rate, minutes * rate + left, "MB", true};
         }
         double total = "hours".equalsIgnoreCase(units) ? value * 60 : value;
         return new Object[]{Math.min(total, (double) minutes), total, "minutes", false};

@@ -159,9 +159,13 @@ public class InternetPackagesJobsTest {
         assertTrue(AppHost.waitUntil(() -> rows.getAdapter().getItemCount() > 0, 20000));
         OnBoard.layOut(catalogue);
         assertFalse(OnBoard.texts(rows).contains("Have a voucher?"));
-        OnBoard.text(rows, "500 MB - 19.90 €").performClick();
+        OnBoard.text(rows, "Whole cruise - 89.00 €").performClick();
         Activity booking = OnBoard.bringUp(OnBoard.started(15000)).get();
         assertEquals(View.GONE, booking.findViewById(R.id.internetPackagesBookingDescriptionLine4Container).getVisibility());
+        booking.findViewById(R.id.internetPackagesBookingButton).performClick();
+        OnBoard.yes();
+        Activity upgraded = OnBoard.bringUp(OnBoard.started(20000)).get();
+        assertTrue(text(upgraded, R.id.internetPackagesDetailTotalTrafficLabel).matches("\\d+\\.\\d+MB"));
     }
 
     @Test

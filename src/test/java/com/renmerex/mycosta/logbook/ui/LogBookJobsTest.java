@@ -82,10 +82,11 @@ public class LogBookJobsTest {
                 && texts.indexOf("Diary board afternoon") < texts.indexOf("Quiz time")
                 && texts.indexOf("Diary board evening") < texts.indexOf("White night party"));
         assertFalse(texts.toString(), texts.contains("Happy hour"));
-        View row = Screen.clickable(Screen.find(logbook.getWindow().getDecorView(), "Quiz time"));
+        View row = Screen.clickable(Screen.find(logbook.getWindow().getDecorView(), "Cooking class"));
         row.performClick();
         Activity detail = AppHost.next(5000);
         assertEquals(AttachmentDetailActivity.class, detail.getClass());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.attachmentPayment).getVisibility());
     }
 
     @Test

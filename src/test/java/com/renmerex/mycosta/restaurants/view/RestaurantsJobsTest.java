@@ -133,6 +133,9 @@ public class RestaurantsJobsTest {
         assertEquals(AppHost.backend().baseUrl() + "files/decks.html", position.getStringExtra("web_view_url"));
         DeckPlansBundle bundle = position.getParcelableExtra("extra");
         assertEquals("&idArea=R3&typeArea=restaurantListPath", bundle.getAppendForDetailSPA());
+
+        Activity bar = detailFromList("loungeListPath", "Lobby bar");
+        assertEquals("Cocktails and live piano.", ((TextView) bar.findViewById(R.id.restaurantContent)).getText().toString().trim());
     }
 
     private static Restaurants info(String room) {
