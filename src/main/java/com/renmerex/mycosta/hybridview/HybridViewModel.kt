@@ -142,7 +142,7 @@ class HybridViewModel : ViewModel() {
             "usefulInfoListPath", "kidsListPath" -> {
                 val spaResponse = RestaurantsRepository.getInstance().getSPAfromID(id)
                 // On a cache hit the detail opens straight away without a loading indicator.
-                if (spaResponse != null)
+                if (spaResponse?.id != null)
                     goTo(uri, activity)
                 else {
                     (activity as BaseActivity).showLoadingBlue()
@@ -155,7 +155,7 @@ class HybridViewModel : ViewModel() {
                                     // After the fetch the lookup is repeated; if the id is still
                                     // missing the detail opens with empty set to true instead of
                                     // not opening.
-                                    goTo(uri, activity, RestaurantsRepository.getInstance().getSPAfromID(id) == null)
+                                    goTo(uri, activity, RestaurantsRepository.getInstance().getSPAfromID(id)?.id == null)
                                 }
 
                                 // On error the loading indicator shown above is not hidden and no
@@ -173,7 +173,7 @@ class HybridViewModel : ViewModel() {
             }
             "restaurantListPath" -> {
                 val restaurant = RestaurantsRepository.getInstance().getRestaurantFromID(id)
-                if (restaurant != null)
+                if (restaurant?.id != null)
                     goTo(uri, activity)
                 else {
                     (activity as BaseActivity).showLoadingBlue()
@@ -183,7 +183,7 @@ class HybridViewModel : ViewModel() {
                             .subscribeWith(object : DisposableObserver<RestaurantsResponse>() {
                                 override fun onNext(restaurantResponse: RestaurantsResponse) {
                                     (activity as BaseActivity).hideLoading()
-                                    goTo(uri, activity, RestaurantsRepository.getInstance().getRestaurantFromID(id) == null)
+                                    goTo(uri, activity, RestaurantsRepository.getInstance().getRestaurantFromID(id)?.id == null)
                                 }
 
                                 override fun onError(e: Throwable) {
@@ -199,7 +199,7 @@ class HybridViewModel : ViewModel() {
             }
             "loungeListPath" -> {
                 val bar = RestaurantsRepository.getInstance().getBarFromID(id)
-                if (bar != null)
+                if (bar?.id != null)
                     goTo(uri, activity)
                 else {
                     (activity as BaseActivity).showLoadingBlue()
@@ -209,7 +209,7 @@ class HybridViewModel : ViewModel() {
                             .subscribeWith(object : DisposableObserver<RestaurantsResponse>() {
                                 override fun onNext(restaurantResponse: RestaurantsResponse) {
                                     (activity as BaseActivity).hideLoading()
-                                    goTo(uri, activity, RestaurantsRepository.getInstance().getBarFromID(id) == null)
+                                    goTo(uri, activity, RestaurantsRepository.getInstance().getBarFromID(id)?.id == null)
                                 }
 
                                 override fun onError(e: Throwable) {

@@ -20,6 +20,7 @@ import com.renmerex.mycosta.DeepLinkManager;
 import com.renmerex.mycosta.DeepLinkManagerBundle;
 import com.renmerex.mycosta.deckPlans.bundle.DeckPlansBundle;
 import com.renmerex.mycosta.deckPlans.ui.DeckPlansActivity;
+import com.renmerex.mycosta.repository.RestaurantsRepository;
 import com.renmerex.mycosta.restaurants.view.DiningApp;
 import com.renmerex.mycosta.web.CustomWebViewClient;
 
@@ -83,6 +84,10 @@ public class HybridJobsTest {
         assertTrue(new String(Files.readAllBytes(new File(svg).toPath()), "UTF-8").startsWith("<svg"));
         String loaded = shadowOf((WebView) map.getView().findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(page + "?device=android&lang="));
+        // with the facilities list loaded, the map's Spa (a wellness venue) opens its own detail
+        RestaurantsRepository.getInstance().spa("facilitiesListPath").blockingFirst();
+        new HybridViewModel().goToDetail(first, "mycosta://native?pageID=shipPublicAreaDetail&shipPublicAreaType=wellnessSportListPath&shipPublicAreaID=W1");
+        assertTrue(DiningApp.nextIntent(5000).getStringExtra("RESTAURANT_KEY").contains("\"name\":\"Spa\""));
         first.finish();
 
         int before = shadowOf((DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount();

@@ -31,7 +31,7 @@ class FragmentDiaryCarouselExcursion : Fragment() {
         view.link.setOnClickListener {
             // This needs the fragment to be attached when the click runs, because activity!!
             // throws otherwise.
-            activity!!.launchSchema(DeepLinkUtils.getExcursionDeepLink())
+            activity!!.launchSchema(activity!!, DeepLinkUtils.getExcursionDeepLink(), false)
         }
     }
 

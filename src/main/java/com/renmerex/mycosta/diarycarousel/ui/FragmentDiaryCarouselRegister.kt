@@ -60,7 +60,7 @@ class FragmentDiaryCarouselRegister : Fragment() {
             context!!.track(AnalyticsEvent.trackFromLightProfileToBenefits())
 
             // The market's benefits URL becomes the pageUrl query value of this in-app deep link.
-            (context as Activity).launchSchema("mycosta://native?pageID=joincostaclubbenefits&pageUrl=$webViewUrl")
+            (context as Activity).launchSchema(context as Activity, "mycosta://native?pageID=joincostaclubbenefits&pageUrl=$webViewUrl", false)
         }
         // The empty string is the dialog title. The host must be a BaseActivity, or the cast
         // throws.

@@ -31,7 +31,7 @@ class FragmentDiaryCarouselRestaurant : Fragment() {
         view.link.setOnClickListener {
             // The restaurant list opens through this fixed in-app deep link. It needs an attached
             // fragment, because activity!! throws otherwise.
-            activity!!.launchSchema("mycosta://native?pageID=restaurantListPath")
+            activity!!.launchSchema(activity!!, "mycosta://native?pageID=restaurantListPath", false)
         }
     }
 

@@ -35,6 +35,7 @@ import com.renmerex.mycosta.widget.toolbar.CostaToolbar_new
 import com.renmerex.mycosta.widget.toolbar.modules.TitleCostaToolbarModule
 
 import java.text.ParseException
+import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
@@ -163,7 +164,7 @@ class RegistrationStep1Fragment : Fragment() {
         if (RepositoryFactory.userRepository().userProfile != null && !RepositoryFactory.userRepository().isLoyalty()){
             nameET.setText(RepositoryFactory.userRepository().firstName)
             surnameET.setText(RepositoryFactory.userRepository().lastName)
-            birthdateET.setText(CostaDateUtils.formatBirthDate(RepositoryFactory.userRepository().userProfile.retrieveCustomerWeb.birthDate))
+            birthdateET.setText(CostaDateUtils.simpleDateFormatForLocale().format(Date(RepositoryFactory.userRepository().userProfile.retrieveCustomerWeb.birthDate)))
         }
         enterButton.setOnClickListener {
             hideKeyboard()

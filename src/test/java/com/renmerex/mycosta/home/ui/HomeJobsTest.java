@@ -273,6 +273,12 @@ public class HomeJobsTest {
             assertTrue(Screen.texts(carousel.getWindow().getDecorView()).contains("Diary ashore header title"));
             // on board, restaurants, excursions; no club sign-up page for a club member
             assertEquals(3, ((ViewPager) carousel.findViewById(R.id.pager)).getAdapter().getCount());
+            // its links open the app's own screens
+            Screen.clickable(Screen.find(carousel.getWindow().getDecorView(), "Diary ashore restaurants cta")).performClick();
+            assertEquals(com.renmerex.mycosta.restaurants.view.RestaurantListActivity.class, AppHost.next(10000).getClass());
+            ((ViewPager) carousel.findViewById(R.id.pager)).setCurrentItem(2, false);
+            Screen.clickable(Screen.find(carousel.getWindow().getDecorView(), "Diary ashore excursions cta")).performClick();
+            assertEquals(com.renmerex.mycosta.excursion.ui.ExcursionPortListActivity.class, AppHost.next(10000).getClass());
         } finally {
             AppHost.backend().setOnboard(onboard);
         }

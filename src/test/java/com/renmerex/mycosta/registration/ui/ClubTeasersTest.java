@@ -19,6 +19,7 @@ import com.renmerex.mycosta.home.ui.HomeActivity;
 import com.renmerex.mycosta.home.ui.JoinCostaActivity;
 import com.renmerex.mycosta.login.ui.StartFlow;
 import com.renmerex.mycosta.profile.ui.JoinCostaClubBenefitsActivity;
+import com.renmerex.mycosta.widget.input.CostaEditTextV2;
 
 import org.junit.After;
 import org.junit.Test;
@@ -64,5 +65,7 @@ public class ClubTeasersTest {
         click(teaser, R.id.joinButton);
         Intent join = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RegistrationActivity.class.getName(), join.getComponent().getClassName());
+        // step 1 pre-fills his birth date (20 May 1970) as the phone's locale (en_US here) reads it back
+        assertEquals("05-20-1970", ((CostaEditTextV2) StartFlow.start(join).findViewById(R.id.birthdateET)).getText());
     }
 }
