@@ -164,7 +164,7 @@ class RegistrationStep1Fragment : Fragment() {
         if (RepositoryFactory.userRepository().userProfile != null && !RepositoryFactory.userRepository().isLoyalty()){
             nameET.setText(RepositoryFactory.userRepository().firstName)
             surnameET.setText(RepositoryFactory.userRepository().lastName)
-            birthdateET.setText(CostaDateUtils.simpleDateFormatForLocale().format(Date(RepositoryFactory.userRepository().userProfile.retrieveCustomerWeb.birthDate)))
+            birthdateET.setText(CostaDateUtils.simpleDateFormatForLocale().apply { timeZone = TimeZone.getTimeZone("UTC") }.format(Date(RepositoryFactory.userRepository().userProfile.retrieveCustomerWeb.birthDate)))
         }
         enterButton.setOnClickListener {
             hideKeyboard()
