@@ -13,7 +13,8 @@ import com.renmerex.mycosta.utils.CostaDateUtils
 import io.reactivex.Observable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
+import io.reactivex.subjects.Subject
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
@@ -41,12 +42,11 @@ class ExcursionsViewModel : ViewModel() {
     }
 
     /**
-     * The subject is returned before results arrive, and a PublishSubject does not replay, so a
-     * value emitted before subscription is lost. This matters on the cached path, which emits
-     * synchronously.
+     * The subject is returned before results arrive and replays them, so a value emitted before
+     * subscription (the cached path emits synchronously) still reaches the caller.
      */
-    fun loadExcursionsForPorts() : PublishSubject<ArrayList<ExcursionPortItemModelView>>{
-        val publisher = PublishSubject.create<ArrayList<ExcursionPortItemModelView>>()
+    fun loadExcursionsForPorts() : Subject<ArrayList<ExcursionPortItemModelView>>{
+        val publisher = ReplaySubject.create<ArrayList<ExcursionPortItemModelView>>()
         val ports = excursionsPort[currentSellCruiseId()]
         // Empty as well as absent counts as a miss, so a cruise that produced zero ports is
         // fetched again each time.
