@@ -138,6 +138,9 @@ public class MyAgendaJobTest {
         List<AgendaEvent> afterFailure = awaitList(agenda, filtered);
         assertTrue(has(afterFailure, e -> e instanceof AgendaExcursion && "T600".equals(((AgendaExcursion) e).getTourId())));
         assertEquals(first.size(), afterFailure.size());
+        // the refused calls log the guest in again: the wait lets those logins end in this test, as they store the
+        // guest's credentials, which the next test's start would otherwise find
+        AppHost.waitUntil(() -> false, 2000);
     }
 
     /** Waits for the agenda list the screen shows to be replaced by a new one. */
