@@ -62,7 +62,7 @@ public final class StartFlow {
 
     /**
      * For the start tests: each begins ashore, whatever an earlier test class left the ship's status at, and its
-     * screens are taken off the display afterwards.
+     * screens are taken off the display afterwards, once their loads have answered.
      */
     public static TestRule startAshore() {
         return new ExternalResource() {
@@ -73,6 +73,8 @@ public final class StartFlow {
 
             @Override
             protected void after() {
+                // the loads the last screen started post their answers here, not into the next test's start
+                AppHost.waitUntil(() -> false, 1000);
                 closeAll();
             }
         };
