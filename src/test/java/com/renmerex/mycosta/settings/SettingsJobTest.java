@@ -1,12 +1,10 @@
 package com.renmerex.mycosta.settings;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.arch.lifecycle.ViewModelProviders;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.widget.ImageView;
@@ -199,19 +197,10 @@ public class SettingsJobTest {
     public void galleryPictureSavesAndShowsAfterRestart() throws Exception {
         ClubLogin.login("mark.jones@example.com", "Harbour2024!");
         String before = storedPicture();
-        File image = File.createTempFile("pick", ".png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         try {
             View form = openYourProfileFromAvatar();
             SettingsActivity settings = (SettingsActivity) form.getContext();
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-            click(form.findViewById(R.id.costaRoundImg));
-            StartFlow.choose(settings, LanguageRepository.getInstance().currentLanguage().getDictionary().getChoseAPhoto());
-            Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
-            shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+            StartFlow.pickFromGallery(settings, form.findViewById(R.id.costaRoundImg), 40, 30);
             click(form.findViewById(R.id.saveUpdateBtn));
             assertTrue(AppHost.waitUntil(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -1,11 +1,8 @@
 package com.renmerex.mycosta.voipchat;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
@@ -14,7 +11,6 @@ import com.renmerex.mycosta.R;
 import com.renmerex.mycosta.chatwizard.ui.ChatWizardActivity;
 import com.renmerex.mycosta.login.ui.StartFlow;
 import com.renmerex.mycosta.repository.ChatRepository;
-import com.renmerex.mycosta.repository.LanguageRepository;
 import com.renmerex.mycosta.settings.ui.SettingsActivity;
 import com.renmerex.mycosta.widget.input.CostaEditText;
 
@@ -23,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,7 +26,6 @@ import java.nio.file.Paths;
 
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatConfigurationJobTest {
@@ -58,15 +51,7 @@ public class ChatConfigurationJobTest {
         assertNotEquals(Color.WHITE, ((TextView) settings.findViewById(R.id.chatUsername).findViewById(R.id.input_id)).getCurrentTextColor());
         ((CostaEditText) settings.findViewById(R.id.chatUsername)).setText("Ivan Bridge");
         ((SwitchCompat) settings.findViewById(R.id.privateAccountToggle)).setChecked(true);
-        File image = File.createTempFile("avatar", ".png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        settings.findViewById(R.id.costaRoundImg).performClick();
-        StartFlow.choose(settings, LanguageRepository.getInstance().currentLanguage().getDictionary().getChoseAPhoto());
-        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        StartFlow.pickFromGallery(settings, settings.findViewById(R.id.costaRoundImg), 32, 32);
         settings.findViewById(R.id.saveUpdateBtn).performClick();
         assertTrue(directory(), ChatGuests.waitUntil(() -> directory().contains("61001\tIvan Bridge\t0"), 15000));
         assertTrue("picture stored as the vCard avatar",

@@ -1,10 +1,14 @@
 package com.renmerex.mycosta.login.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -17,6 +21,7 @@ import com.renmerex.mycosta.R;
 import com.renmerex.mycosta.Resource;
 import com.renmerex.mycosta.attractloop.ui.AttractLoopActivity;
 import com.renmerex.mycosta.repository.ConfigRepository;
+import com.renmerex.mycosta.repository.LanguageRepository;
 import com.renmerex.mycosta.repository.RepositoryFactory;
 import com.renmerex.mycosta.widget.input.CostaEditTextV2;
 
@@ -24,6 +29,9 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -194,6 +202,23 @@ public final class StartFlow {
             }
         }
         throw new AssertionError("no list shown for " + item);
+    }
+
+    /**
+     * Taps a picture view, chooses the gallery in the list it offers and answers the picker with a new PNG of the
+     * given size, as a gallery app would.
+     */
+    public static void pickFromGallery(Activity a, View picture, int width, int height) throws IOException {
+        File image = File.createTempFile("pick", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        picture.performClick();
+        choose(a, LanguageRepository.getInstance().currentLanguage().getDictionary().getChoseAPhoto());
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
     }
 
     private static String itemsKey(Bundle args) {
