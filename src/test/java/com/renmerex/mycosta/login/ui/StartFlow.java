@@ -270,6 +270,9 @@ public final class StartFlow {
         if (!(answer.get() instanceof String)) {
             throw new AssertionError("login answer: " + answer.get(), answer.get() instanceof Throwable ? (Throwable) answer.get() : null);
         }
+        // the loads a login leaves running (excursions and agenda) end in this test: one answering in the next, after
+        // its repositories are cleared, is refused and logs in again with that test's stored login
+        AppHost.waitUntil(() -> false, 1000);
         return (String) answer.get();
     }
 
