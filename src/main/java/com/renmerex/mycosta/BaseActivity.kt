@@ -245,10 +245,10 @@ abstract class BaseActivity : AppCompatActivity() {
         val contact = ChatRepository.getInstance().findContactInfoFromJid(chatMessage.name.createBareJid())
         if (contact != null && contact.name.isNotEmpty()) {
             val chatIntent = ChatPageActivity.newIntent(CostaApplication.context, contact.name, chatMessage.name, contact.bitmap)
-            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for all chat
-            // notifications. Intent extras do not distinguish PendingIntents, so each new
-            // notification replaces the extras used by older ones.
-            val contentIntent = PendingIntent.getActivity(CostaApplication.context, 0, chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The request code is derived from the sender's bare jid, so each contact gets its
+            // own PendingIntent. Intent extras do not distinguish PendingIntents, so with
+            // FLAG_UPDATE_CURRENT a new notification replaces the extras only for the same contact.
+            val contentIntent = PendingIntent.getActivity(CostaApplication.context, chatMessage.name.createBareJid().hashCode(), chatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // The "default" channel id must match the channel created in initChannelsIfNeeded. On
             // API 26 and above, a notification on a non-existent channel is not shown.
             val notification = NotificationCompat.Builder(CostaApplication.context, "default")
