@@ -211,6 +211,8 @@ class AgendaAdapter(list: List<AgendaEvent>) : RecyclerView.Adapter<AgendaAdapte
         else {
             view.findViewById<View>(R.id.specialGroupContainer).gone()
             view.findViewById<View>(R.id.date).visible()
+            val date: CostaTextView = view.findViewById(R.id.date)
+            date.text = eventTime
         }
 
         // The timeline colour and date font mark the event that is happening now. setFont takes 0
