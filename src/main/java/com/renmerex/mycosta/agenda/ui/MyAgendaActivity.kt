@@ -325,7 +325,7 @@ class MyAgendaActivity : BaseActivity() {
                         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                         val firstPos = layoutManager.findFirstCompletelyVisibleItemPosition()
                         var listPos =  layoutManager.findLastCompletelyVisibleItemPosition()
-                        while (listPos >= firstPos){
+                        while (listPos >= firstPos && listPos >= 0){
                             val item =  mList.get(listPos)
                             if(item.viewType()==R.layout.agenda_port_item){
                                 val holder = layoutManager.findViewByPosition(listPos)
@@ -398,6 +398,7 @@ class MyAgendaActivity : BaseActivity() {
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK){
             val result = data?.getBooleanExtra("UPDATE", false)
             isFiltering = true
+            onPauseBool = false
             filterOrFetch(false,true)
             Timber.d("activity result %s", result)
         }else if (requestCode == 1001 && resultCode == Activity.RESULT_CANCELED){
