@@ -134,6 +134,7 @@ class MyAgendaFilterActivityNew : BaseActivity() {
             val filterItem = filters[position]
             holder.itemView.checkbox.isSelected = filterItem.isSelected()
             holder.itemView.title.text = filterItem.title
+            holder.itemView.checkbox.setOnCheckedChangeListener(null)
             holder.itemView.checkbox.isChecked = filterItem.selected
             // Binding the checked state before attaching the listener keeps recycled rows from
             // firing the previous item's listener with this item's value.
