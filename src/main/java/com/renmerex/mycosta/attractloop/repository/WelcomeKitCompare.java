@@ -31,10 +31,10 @@ public class WelcomeKitCompare {
      */
     public List<ItemWelcomeKit> fetchConfig(final List<ItemWelcomeKit> networkItems) {
         final String folder = IOUtils.getFolderWelcomeKit();
-        // listFiles returns null if the folder does not exist or cannot be read, and the loop
-        // below would then throw.
+        // listFiles returns null if the folder does not exist or cannot be read, in which case
+        // no local files are recorded.
         final File[] files = new File(folder).listFiles();
-        for (final File file : files) {
+        for (final File file : files != null ? files : new File[0]) {
             localFile.add(file.getName());
         }
 
