@@ -61,6 +61,7 @@ class NotificationsAdapter : RecyclerView.Adapter<NotificationsAdapter.Notificat
                 with(itemView) {
                     val notification_subtitle = this.findViewById<CostaTextView>(R.id.notification_subtitle)
                     notification_subtitle.setTextViewHTML(currentLanguage.notificationMissingOnboardWifiTitle + " : " + currentLanguage.notificationMissingOnboardWifiMessag)
+                    this.setOnClickListener(null)
                 }
             } else if (agendaEventObject is AgendaLocalContact) {
                 val localContact = agendaEventObject.localContact
@@ -77,12 +78,12 @@ class NotificationsAdapter : RecyclerView.Adapter<NotificationsAdapter.Notificat
             } else {
 
                 // Excursions with a begin time and Mito data get a date prefix. If the name
-                // contains the tomorrow label, the label moves first and the name loses its
+                // starts with the tomorrow label, the label moves first and the name loses its
                 // leading "label - ". For example, "Tomorrow - Tour" becomes "Tomorrow - <date> -
                 // Tour". The strip assumes the name starts with that label.
                 val notificationText =  if (agendaEventObject.getBeginTime() != null && (agendaEventObject is AgendaExcursion && agendaEventObject.hasMitoData())) {
                     val excursion = agendaEventObject as AgendaExcursion
-                    if (excursion.name.contains(LanguageRepository.getInstance().currentLanguage().dictionary.labelTomorrow)) {
+                    if (excursion.name.startsWith(LanguageRepository.getInstance().currentLanguage().dictionary.labelTomorrow + " - ")) {
                         StringBuilder().append(LanguageRepository.getInstance().currentLanguage().dictionary.labelTomorrow).append(" - ").append(CostaDateUtils.formatDateForItinerary(excursion.beginTime)).append(" - ").append(excursion.name.substring((LanguageRepository.getInstance().currentLanguage().dictionary.labelTomorrow + " - ").length)).toString()
                     } else {
                         CostaDateUtils.formatDateForItinerary(excursion.beginTime) + " - " + excursion.name
