@@ -34,7 +34,7 @@ class PrivacyAdapter(val mData: ArrayList<PrivacyItemModelView>, val style: Int,
 
     /**
      * Only the BLUE style has a layout for type 2. Under any other style, type 2 falls to the
-     * plain radio row, which onBindViewHolder then casts to TextWithRadioV2ViewHolder and fails.
+     * plain radio row, which onBindViewHolder then binds as a radio row.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PrivacyAdapter.ItemViewHolder {
         val view: View
@@ -74,15 +74,18 @@ class PrivacyAdapter(val mData: ArrayList<PrivacyItemModelView>, val style: Int,
 
     override fun onBindViewHolder(holder: PrivacyAdapter.ItemViewHolder, position: Int) {
         // The cast must match the holder built in onCreateViewHolder for the same type. Type 0 is
-        // the link row, type 2 the checkbox row, and every other value the yes/no radio row.
+        // the link row, type 2 the checkbox row (the radio row outside BLUE), and every other
+        // value the yes/no radio row.
         when (getItemViewType(position)) {
             0 -> {
                 (holder as TextWithLinkViewHolder)
                 holder.onBindHolder(position)
             }
             2 -> {
-                (holder as TextWithRadioV2ViewHolder)
-                holder.onBindHolder(position)
+                if (holder is TextWithRadioV2ViewHolder)
+                    holder.onBindHolder(position)
+                else
+                    (holder as TextWithRadioViewHolder).onBindHolder(position)
             }
             else -> {
                 (holder as TextWithRadioViewHolder)
@@ -212,12 +215,12 @@ class PrivacyAdapter(val mData: ArrayList<PrivacyItemModelView>, val style: Int,
             val label: TextView = itemView.findViewById(R.id.checkboxV3Label)
             label.text = data.text
 
-            // Every click stores "Y", even one that unchecks the box, and the box's checked state
-            // is never set from the answer. A recycled checkbox therefore keeps whatever state its
-            // view last had.
+            // A click stores "Y" when the box ends checked and "N" when it ends unchecked, and the
+            // box's checked state is set from the answer on every bind.
+            box.isChecked = data.answer.equals("Y", ignoreCase = true)
             box.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    data.answer = "Y"
+                    data.answer = if (box.isChecked) "Y" else "N"
                     this@PrivacyAdapter.notifyDataSetChanged()
                 }
 
