@@ -20,6 +20,8 @@ open class ScaleBlurOffsetChangedListener :
 	private val costaToolbar: CostaToolbar_new?
 	// -1 until the app bar's total scroll range has been read
 	private var scrollRange = -1
+	// Offset from the previous callback, so a repeated zero offset can be skipped
+	private var lastOffset = 0
 	private val coverBlurView: BlurredView
 	private val infoContainerView: View
 
@@ -43,11 +45,11 @@ open class ScaleBlurOffsetChangedListener :
 	}
 
 	override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-		// Once the range is known, a zero offset is ignored, so returning to fully expanded after
-		// a collapse leaves the last collapsed-side state in place.
-		if (scrollRange != -1 && verticalOffset == 0) {
+		// Once the range is known, a zero offset that repeats the previous zero offset is ignored.
+		if (scrollRange != -1 && verticalOffset == 0 && lastOffset == 0) {
 			return
 		}
+		lastOffset = verticalOffset
 		if (scrollRange == -1) {
 			// Read once on the first callback and never refreshed, so a later change in layout
 			// height is not picked up.
