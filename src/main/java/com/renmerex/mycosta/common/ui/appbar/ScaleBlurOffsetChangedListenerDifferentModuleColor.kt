@@ -21,6 +21,8 @@ open class ScaleBlurOffsetChangedListenerDifferentModuleColor:
 	private val infoContainerView: View
 	// -1 until the app bar's total scroll range has been read
 	private var scrollRange = -1
+	// Offset from the previous callback, so a repeated 0 can be skipped
+	private var lastOffset = 0
 
 	private val expandedIconColor: Int
 	private val collapsedIconColor: Int
@@ -51,11 +53,12 @@ open class ScaleBlurOffsetChangedListenerDifferentModuleColor:
 	}
 
 	override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-		// After the range is cached, an offset of 0 is skipped, so the fully expanded position
-		// never re-applies colours or effects.
-		if (scrollRange != -1 && verticalOffset == 0) {
+		// After the range is cached, an offset of 0 is skipped only when it repeats the previous
+		// one, so returning to the fully expanded position re-applies colours and effects.
+		if (scrollRange != -1 && verticalOffset == 0 && lastOffset == 0) {
 			return
 		}
+		lastOffset = verticalOffset
 		if (scrollRange == -1) {
 			scrollRange = appBarLayout.totalScrollRange
 		}
