@@ -73,7 +73,7 @@ class CostaQualityActivity : BaseActivity(){
         if (savedInstanceState == null) onNewIntent(intent)
 
 
-        // The loading indicator is hidden only in onNext; onError and onComplete leave it showing.
+        // The loading indicator is hidden in onNext and onError; onComplete leaves it as it is.
         showLoadingBlue()
         // The request runs on the io scheduler and its results are delivered on the main thread,
         // so views can be touched in onNext.
@@ -100,15 +100,15 @@ class CostaQualityActivity : BaseActivity(){
                         // The header entry of the selected language goes first
                         badges?.add(0, CostaQualityModelView(item!!.title, item.description, item.descriptions))
 
-                        // When no language matched, badges is null here and the !! throws inside
-                        // onNext.
-                        costaQualityList.adapter = CostaQualityAdapter(badges!!)
+                        // When no language matched, badges is null here and an empty list is shown.
+                        costaQualityList.adapter = CostaQualityAdapter(badges ?: ArrayList())
                         costaQualityList.isNestedScrollingEnabled=false
 
 
                     }
 
                     override fun onError(e: Throwable) {
+                        hideLoading()
                     }
 
                 })
