@@ -56,6 +56,7 @@ class ExcursionsViewModel : ViewModel() {
                     .subscribeOn(Schedulers.newThread())
                     .flatMap{ list ->
                         var itineraryResponse = RepositoryFactory.itineraryRepository().currentItinerary()
+                        val shown = ArrayList<ExcursionPorts>()
                         // Each itinerary port is matched to excursion ports by ttgCode against
                         // portId, ignoring case; e.g. "gen" matches "GEN".
                         for (aempPorts in itineraryResponse.aemPorts){
@@ -81,9 +82,8 @@ class ExcursionsViewModel : ViewModel() {
                                     filtered2.add(excursion)
                                 }
                             }
-                            // Only kept entries are renamed and given images and day counts, but
-                            // the whole list is still emitted. Dropped or unmatched entries
-                            // therefore reach the UI without these fields.
+                            // Only kept entries are renamed and given images and day counts, and
+                            // only kept entries are emitted.
                             filtered2?.forEach{ excursion ->
                                 excursion.name = aempPorts.name
                                 excursion.imgUrl = aempPorts.imgUrlDetail
@@ -91,11 +91,12 @@ class ExcursionsViewModel : ViewModel() {
                                 val outData = PortsRepository.getInstance().getPortForDate(CostaDateUtils.formatDateForPorts(excursion.date!!))
                                 excursion.dayCount = outData.sailDay
                             }
+                            shown.addAll(filtered2)
                         }
                         // The raw list is cached before the view models are built, so it is stored
                         // even if onNext later fails.
                         realPorts[currentSellCruiseId()] = list
-                        Observable.just(list)
+                        Observable.just(list.filter { it in shown })
                     }
                     .subscribeWith(object : DisposableObserver<List<ExcursionPorts>>(){
                         override fun onError(e: Throwable) {
