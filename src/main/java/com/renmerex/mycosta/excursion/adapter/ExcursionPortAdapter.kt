@@ -129,6 +129,7 @@ class ExcursionPortAdapter(private val currentActivity: ExcursionPortListActivit
                 if (data.date.before(today())) {
                     itemView.findViewById<View>(R.id.excursion_item_overlay).visible()
                     itemView.findViewById<Group>(R.id.excursionNumberGroup).gone()
+                    itemView.setOnClickListener(null)
                 } else {
                     itemView.findViewById<View>(R.id.excursion_item_overlay).gone()
                     if (data.excursionTotal > 0)
@@ -136,8 +137,7 @@ class ExcursionPortAdapter(private val currentActivity: ExcursionPortListActivit
                     else
                         itemView.findViewById<Group>(R.id.excursionNumberGroup).gone()
 
-                    // Only future and today rows get a listener; past rows keep any listener set
-                    // by an earlier bind of this recycled view.
+                    // Only future and today rows get a listener; past rows have theirs cleared.
                     itemView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
 
