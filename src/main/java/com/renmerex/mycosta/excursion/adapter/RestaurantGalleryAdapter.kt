@@ -24,13 +24,13 @@ class RestaurantGalleryAdapter(private val mData: List<Gallery>) : RecyclerView.
 
     // Effectively endless, positions wrap around the gallery items
     override fun getItemCount(): Int {
-        return Integer.MAX_VALUE
+        return if (mData.isEmpty()) 0 else Integer.MAX_VALUE
     }
 
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun onBindHolder(position: Int) {
             // Wraps the endless position into the list range. With 3 items, position 7 shows index
-            // 1. An empty list makes this throw ArithmeticException (modulo by zero).
+            // 1. An empty list is never bound, as the count is then 0.
             val index = position % mData.size
             val mediaData = mData[index]
             val imageView = itemView.findViewById<ImageView>(R.id.gallery_image)
