@@ -64,7 +64,9 @@ class ExcursionBookingActivity : BaseActivity() {
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         // This runs after onCreate has populated the view model.
-        goStepBookingExcursion(this)
+        if (savedInstanceState == null) {
+            goStepBookingExcursion(this)
+        }
     }
 
     fun exit() {
@@ -113,7 +115,7 @@ class ExcursionBookingActivity : BaseActivity() {
         const val CONFIRMED_BOOKING_EXCURSION = 2
 
         /**
-         * Every onPostCreate calls this, recreation included, so the flow restarts at the
+         * onPostCreate calls this on first creation only, so the flow starts at the
          * languages step. The step reaches this activity through onNewIntent, not onCreate.
          */
         fun goStepBookingExcursion(context: Context) {
