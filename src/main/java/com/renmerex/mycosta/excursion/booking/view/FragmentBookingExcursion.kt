@@ -316,12 +316,14 @@ class FragmentBookingExcursion : Fragment() {
 
                         // For each guest with earlier bookings, each booking overwrites the popup
                         // and selectable flags in turn, so the last matching booking decides the
-                        // guest's final state.
+                        // guest's final state, unless the guest already holds this excursion, which
+                        // keeps them locked.
                         list.forEach { guest ->
                             val listGuestItem = alreadyBookedExcursionsGuestsList.filter { item -> guest.guestId.equals(item.guestId, ignoreCase = true) }
                             if (!CollectionUtils.isEmpty(listGuestItem)) {
                                 //già prenotato
                                 listGuestItem.forEach { guestItem ->
+                                    if (!guest.isSelectable) return@forEach
                                     if (guestItem.tourId.equals(viewModel.excursionItemModelView.tourId, ignoreCase = true)) {
                                         //già prenotato quella esursione -> verifica se in quella lingua
 
