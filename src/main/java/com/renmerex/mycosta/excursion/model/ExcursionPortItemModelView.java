@@ -83,8 +83,9 @@ public class ExcursionPortItemModelView implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only date, day, portName, imgUrl and excursionTotal are parcelled. dayCount and portId
-        // are not written, so after a round trip they come back as 0 and null.
+        // dayCount, portId, date, day, portName, imgUrl and excursionTotal are parcelled.
+        dest.writeInt(this.dayCount);
+        dest.writeString(this.portId);
         dest.writeSerializable(this.date);
         dest.writeString(this.day);
         dest.writeString(this.portName);
@@ -95,6 +96,8 @@ public class ExcursionPortItemModelView implements Parcelable {
     private ExcursionPortItemModelView(Parcel in) {
         // Reads must stay in the same order as writeToParcel. Date travels as a Serializable and
         // is cast back.
+        this.dayCount = in.readInt();
+        this.portId = in.readString();
         this.date = (Date) in.readSerializable();
         this.day = in.readString();
         this.portName = in.readString();
