@@ -167,9 +167,9 @@ class ExcursionFilterActivity : BaseActivity(), ExcursionFilterAdapter.OnCheckFi
 
     fun updateButton(tourCount: Int?) {
 
-        // A null count, which happens when the port has no tours list, throws here; zero matching
-        // tours disables confirm so an empty result can't be applied.
-        buttonConfirmFilter.isEnabled = tourCount!! > 0
+        // A null count, which happens when the port has no tours list, is treated as zero; zero
+        // matching tours disables confirm so an empty result can't be applied.
+        buttonConfirmFilter.isEnabled = (tourCount ?: 0) > 0
 
 
         // Exactly one tour picks the singular text; any other count, including zero, uses the
@@ -178,7 +178,7 @@ class ExcursionFilterActivity : BaseActivity(), ExcursionFilterAdapter.OnCheckFi
             currentLanguage().excursionFilterButtonOne
         } else {
             currentLanguage().excursionFilterButton
-        }.replace("\$number", "" + tourCount)
+        }.replace("\$number", "" + (tourCount ?: 0))
     }
 
 
