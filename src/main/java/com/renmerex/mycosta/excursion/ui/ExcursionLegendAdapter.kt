@@ -44,7 +44,7 @@ class ExcursionLegendAdapter(private val mData: List<BaseFilter>) : RecyclerView
                 ItemFilterViewHolder(view)
             }
             else -> { // VIEW_TYPE_SEEK_BAR
-                val view = LayoutInflater.from(parent.context).inflate(R.layout.filter_title_item, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.filter_item, parent, false)
                 ItemFilterViewHolder(view)
             }
         }
