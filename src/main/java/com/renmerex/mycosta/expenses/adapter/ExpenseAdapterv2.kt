@@ -131,10 +131,10 @@ class ExpenseAdapterv2(
                         data.categoryId
                     )
 
-        // Only the first expense's description is shown. An empty expenses list makes this index
-        // throw.
+        // Only the first expense's description is shown. An empty expenses list shows no
+        // description.
         itemView.findViewById<CostaTextView>(R.id.expenseDescription).text =
-            (data.expenses[0] as Expense).itemDescription
+            (data.expenses.firstOrNull() as? Expense)?.itemDescription ?: ""
         itemView.findViewById<CostaTextView>(R.id.expensePrice).text =
             itemView.context.getString(
                 R.string.money_value_label, data.amount,
