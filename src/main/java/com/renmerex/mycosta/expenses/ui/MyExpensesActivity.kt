@@ -193,6 +193,7 @@ class MyExpensesActivity : BaseActivity(), NestedScrollView.OnScrollChangeListen
     inner class FilteredExpenseObservable : DisposableSingleObserver<ExpenseData>() {
         override fun onSuccess(expensedata: ExpenseData) {
             expenseData = expensedata
+            expenseTotal.visibility = View.GONE
             dividerRecyclerView.visible()
             expenseData.receipts.let {
                 if (it != null && it.isNotEmpty()) {
