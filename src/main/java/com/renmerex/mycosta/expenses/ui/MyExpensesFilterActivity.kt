@@ -66,6 +66,7 @@ class MyExpensesFilterActivity : BaseActivity(), ExpenseFilterAdapter.OnCheckFil
 
     override fun onResume() {
         super.onResume()
+        if (expsenFilterAdapter == null && expenseObserver?.isDisposed != false) getExpenseList()
         // Analytics failures are swallowed so they cannot break the screen.
         try {
             AdobeUtils.getInstance().trackState("myExpenses","expensesFilter","event1")
@@ -74,8 +75,8 @@ class MyExpensesFilterActivity : BaseActivity(), ExpenseFilterAdapter.OnCheckFil
         }
     }
     /**
-     * Pending requests are dropped when the screen stops. getExpenseList runs only in onCreate, so
-     * a list that had not loaded does not refetch on return.
+     * Pending requests are dropped when the screen stops. A list that had not loaded is fetched
+     * again in onResume.
      */
     override fun onStop() {
         super.onStop()
@@ -120,7 +121,7 @@ class MyExpensesFilterActivity : BaseActivity(), ExpenseFilterAdapter.OnCheckFil
 
     override fun onBackPressed() {
         // Discards the live edits made through onCheckClick.
-        RepositoryFactory.expensesRepository().activeFilterList = originalFilterList
+        if (expsenFilterAdapter != null) RepositoryFactory.expensesRepository().activeFilterList = originalFilterList
         super.onBackPressed()
     }
 
