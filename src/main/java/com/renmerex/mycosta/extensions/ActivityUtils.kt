@@ -169,11 +169,11 @@ fun FragmentActivity.showCostaExpirePointDialog(listener: ErrorDialog.OnErrorDia
             .replace("\$expire_date", parameters.profilePointExpireDate)
 
     // The text uses replaceFirst, so only the first match of each token changes. The order
-    // matters: $expire_date is a prefix of the two longer tokens. If it ran later, it would
+    // matters: $expire_date is a prefix of the two longer tokens. If it ran earlier, it would
     // replace the start of those tokens and leave their suffixes behind.
-    val text = message.message.replaceFirst("\$expire_date", parameters.profilePointExpireDate)
-            .replaceFirst("\$expire_date_start_date", parameters.profilePointExpireDateStartDate)
+    val text = message.message.replaceFirst("\$expire_date_start_date", parameters.profilePointExpireDateStartDate)
             .replaceFirst("\$expire_date_end_date", parameters.profilePointExpireDateEndDate)
+            .replaceFirst("\$expire_date", parameters.profilePointExpireDate)
 
     DialogUtils.showErrorDialog(supportFragmentManager, title, text, listener)
 }
