@@ -31,10 +31,10 @@ class ForgotPasswordActivity : BaseActivity() {
             var key = ""
             // Reset link carries the e-mail and reset key as query parameters
             intent.data?.apply {
-                // getQueryParameter returns null when a parameter is absent, so either value can
-                // be null despite the empty defaults.
-                email = this.getQueryParameter("Email")
-                key = this.getQueryParameter("Key")
+                // getQueryParameter returns null when a parameter is absent, so either value
+                // falls back to an empty string.
+                email = this.getQueryParameter("Email") ?: ""
+                key = this.getQueryParameter("Key") ?: ""
 
             }
             // Reached for non-precruise launches when the app is not on board, with empty
