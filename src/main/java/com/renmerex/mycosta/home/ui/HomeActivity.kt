@@ -67,6 +67,8 @@ class HomeActivity : BaseActivity(), IItineraryToolbarManager, WeatherFragment.O
 
     private val disposables = CompositeDisposable()
 
+    private val chatDisposables = CompositeDisposable()
+
     private val dayPickerSubject = PublishSubject.create<ItineraryPageModel>()
 
     private val chatNotificationObservable =
@@ -458,15 +460,15 @@ class HomeActivity : BaseActivity(), IItineraryToolbarManager, WeatherFragment.O
                 }
 
             }
-            chatNotificationObservable
+            chatDisposables.add(chatNotificationObservable
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeWith(observerChatNotification)
+                    .subscribeWith(observerChatNotification))
 
-            chatNotificationObservableFriendhsip
+            chatDisposables.add(chatNotificationObservableFriendhsip
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribeWith(observerChatNotificationFRIENDSHIP)
+                    .subscribeWith(observerChatNotificationFRIENDSHIP))
         }
     }
 
@@ -476,6 +478,11 @@ class HomeActivity : BaseActivity(), IItineraryToolbarManager, WeatherFragment.O
         // The "cruise" item is re-selected on every resume, so the bottom bar matches this screen
         // after returning from others.
         findViewById<CostaBottomBarView>(R.id.bottomBar).selectItemMenu("cruise")
+    }
+
+    override fun onDestroy() {
+        chatDisposables.clear()
+        super.onDestroy()
     }
 
 
@@ -502,7 +509,7 @@ class HomeActivity : BaseActivity(), IItineraryToolbarManager, WeatherFragment.O
             intent.putExtra(EXTRA_SELL_CRUISE_ID, sellCruiseId)
             // No animation is used, matching the zero-transition override in start.
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             return intent
         }
 
