@@ -233,10 +233,28 @@ public class ItineraryViewModel extends AndroidViewModel {
         // Fire-and-forget refreshes of favourites and agenda notifications; their results go to
         // the agenda repository, not to this subject.
         disposables.add(MyAgendaRepository.Companion.getInstance().refreshFavoritesSingle()
-                .subscribe());
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object result) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Timber.d(throwable);
+                    }
+                }));
 
         disposables.add(MyAgendaRepository.Companion.getInstance().myAgendaForNotificationsSingle()
-                .subscribe());
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object result) {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Timber.d(throwable);
+                    }
+                }));
     }
 
     @NonNull
