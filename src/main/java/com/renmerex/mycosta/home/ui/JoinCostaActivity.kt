@@ -30,12 +30,12 @@ class JoinCostaActivity : BaseActivity() {
 
 
         findViewById<TextView>(R.id.title).apply {
-            // The !! rethrows as a crash whenever the popup lookup above failed, so the catch only
+            // Falls back to empty text whenever the popup lookup above failed, so the catch only
             // adds a log entry.
-            text = Html.fromHtml(helpInfoPopup!!.title)
+            text = Html.fromHtml(helpInfoPopup?.title ?: "")
         }
         findViewById<TextView>(R.id.text).apply {
-            text = Html.fromHtml(helpInfoPopup!!.text)
+            text = Html.fromHtml(helpInfoPopup?.text ?: "")
         }
         findViewById<CostaTextView>(R.id.link).apply {
             text = LanguageRepository.getInstance().currentLanguage().dictionary.buttonBenefitsSkip
