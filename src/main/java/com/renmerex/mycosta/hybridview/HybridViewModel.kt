@@ -158,10 +158,14 @@ class HybridViewModel : ViewModel() {
                                     goTo(uri, activity, RestaurantsRepository.getInstance().getSPAfromID(id)?.id == null)
                                 }
 
-                                // On error the loading indicator shown above is not hidden and no
-                                // navigation happens.
+                                // On error the loading indicator shown above is hidden, an error
+                                // dialog is shown and no navigation happens.
                                 override fun onError(e: Throwable) {
-
+                                    (activity as BaseActivity).hideLoading()
+                                    activity.showCostaDialogWithTitleAndMessage(currentLanguage().alertGenericTitle, e.message.toString(), object : ErrorDialog.OnErrorDialogListener {
+                                        override fun onClose() {
+                                        }
+                                    })
                                 }
 
                                 override fun onComplete() {
@@ -187,7 +191,11 @@ class HybridViewModel : ViewModel() {
                                 }
 
                                 override fun onError(e: Throwable) {
-
+                                    (activity as BaseActivity).hideLoading()
+                                    activity.showCostaDialogWithTitleAndMessage(currentLanguage().alertGenericTitle, e.message.toString(), object : ErrorDialog.OnErrorDialogListener {
+                                        override fun onClose() {
+                                        }
+                                    })
                                 }
 
                                 override fun onComplete() {
@@ -213,7 +221,11 @@ class HybridViewModel : ViewModel() {
                                 }
 
                                 override fun onError(e: Throwable) {
-
+                                    (activity as BaseActivity).hideLoading()
+                                    activity.showCostaDialogWithTitleAndMessage(currentLanguage().alertGenericTitle, e.message.toString(), object : ErrorDialog.OnErrorDialogListener {
+                                        override fun onClose() {
+                                        }
+                                    })
                                 }
 
                                 override fun onComplete() {
