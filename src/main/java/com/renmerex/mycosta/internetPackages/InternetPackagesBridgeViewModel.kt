@@ -53,21 +53,23 @@ class InternetPackagesBridgeViewModel : ViewModel() {
 
 
                 val activeBooking = getActiveBookingV2(t1.data)
-                // This is taken from the first package of the first category of t1, whatever id is
-                // passed. It can be non-null even when no package is active.
+                // This is the package of t1 whose id matches the passed id, or else the first
+                // package of the first category of t1. It can be non-null even when no package is active.
                 val sessionInfoActiveBooking = getSessionForActiveBookingV2(activeBooking?.packageDetails?.packageId, t1)
 
                 // This stays null when there is neither an active package nor a first package, so
                 // subscribers must handle a bundle with no pack.
                 var bundle = InternetPackagesInfoBundle(null)
-                // Both branches fill the model from sessionInfoActiveBooking, not from
-                // activeBooking. activeBooking only decides which branch runs.
+                // Both branches fill the model from sessionInfoActiveBooking; the first branch
+                // takes its titles from activeBooking, which also decides which branch runs.
                 if (activeBooking != null) {
                     bundle =
                         InternetPackagesInfoBundle(
                             InternetPackagesDetailModelView(
-                                getImageUrlV2(t1.data), t1.data.first().internetPackagesCategories.first().title,
-                                t1.data.first().internetPackagesCategories.first().internetPackages.first().title,
+                                getImageUrlV2(t1.data),
+                                t1.data.flatMap { it.internetPackagesCategories }
+                                    .first { cat -> cat.internetPackages.any { it === activeBooking } }.title,
+                                activeBooking.title,
                                 sessionInfoActiveBooking!!.packageDetails.packageTypeList,
                                 sessionInfoActiveBooking.packageDetails.available,
                                 sessionInfoActiveBooking.packageDetails.used.typeOfConsumption,
@@ -131,6 +133,17 @@ class InternetPackagesBridgeViewModel : ViewModel() {
         // first() throws NoSuchElementException on an empty data or category list. That case is
         // caught and treated the same as having no package.
         try {
+            if (activePackageId != null) {
+                sessionResponse.data.forEach { booking ->
+                    booking.internetPackagesCategories.forEach { category ->
+                        category.internetPackages.forEach { pack ->
+                            if (pack.packageDetails.packageId == activePackageId) {
+                                return pack
+                            }
+                        }
+                    }
+                }
+            }
             if (
                 sessionResponse.data.first().internetPackagesCategories.first().internetPackages.isNotEmpty()
             ) {
