@@ -8,6 +8,7 @@ import android.view.View
 
 import com.renmerex.mycosta.BaseActivity
 import com.renmerex.mycosta.R
+import com.renmerex.mycosta.extensions.asRetrofitException
 import com.renmerex.mycosta.extensions.currentLanguage
 import com.renmerex.mycosta.extensions.track
 import com.renmerex.mycosta.internetPackages.InternetPackagesVoucherViewModel
@@ -19,6 +20,8 @@ import com.renmerex.mycosta.utils.dialog.TwoButtonsDialog
 import io.reactivex.disposables.CompositeDisposable
 
 import kotlinx.android.synthetic.main.activity_internet_packages_voucher.*
+
+import timber.log.Timber
 
 class InternetPackagesVoucherActivity : BaseActivity() {
     companion object {
@@ -94,10 +97,12 @@ class InternetPackagesVoucherActivity : BaseActivity() {
                                                         // the detail screen does not return here.
                                                         finish()
                                                     },
-                                                    {
-                                                        // The error is dropped after hiding the loader; the
-                                                        // user can edit the field and try again.
+                                                    { error ->
+                                                        // The error is logged and shown after hiding the loader;
+                                                        // the user can edit the field and try again.
                                                         hideLoading()
+                                                        Timber.e(error)
+                                                        DialogUtils.showErrorDialog(this@InternetPackagesVoucherActivity, error.asRetrofitException())
                                                     }))
                                 }
                             }
