@@ -37,7 +37,7 @@ class ShowAlertDialogDoubleAction(
 
         activity.showLoadingBlue()
 
-        // Nothing happens when no IP address is found, and the loading indicator stays visible.
+        // Nothing is requested when no IP address is found, and the loading indicator is hidden.
         NetworkUtils.getIpAddress(activity.application)?.let { ipAddress ->
             if(packageDetail.types!!.first().type == 3|| packageDetail.types!!.first().type == 4){
                 // Types 3 and 4 only delete the session and refresh, with no new session posted
@@ -84,6 +84,6 @@ class ShowAlertDialogDoubleAction(
                 )
 
             }
-        }
+        } ?: activity.hideLoading()
     }
 }
