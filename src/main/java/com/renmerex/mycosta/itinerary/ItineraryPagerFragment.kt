@@ -176,9 +176,11 @@ class ItineraryPagerFragment : Fragment() {
         disposables.add(
             pagerSwipeSubject
                 .switchMap { (_, newPosition) ->
-                    itineraryViewModel.getItineraryPageModelListObservable().map {
-                        // Indexes the latest page list with the swiped-to position; a list shorter
-                        // than the pager's current page count would throw here. Each swipe replaces
+                    itineraryViewModel.getItineraryPageModelListObservable().filter {
+                        newPosition < it.size
+                    }.map {
+                        // Indexes the latest page list with the swiped-to position; a list too
+                        // short for that position is skipped. Each swipe replaces
                         // the previous inner subscription.
                         it[newPosition]
                     }
