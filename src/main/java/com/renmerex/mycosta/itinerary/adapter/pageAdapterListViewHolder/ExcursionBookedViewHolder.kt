@@ -37,8 +37,7 @@ class ExcursionBookedViewHolder(itemView: View) :
     private val btnAgenda: Button = itemView.findViewById(R.id.btnViewOnAgenda)
 
     /**
-     * Views are only hidden here, never shown again, so a recycled holder keeps sections hidden by
-     * an earlier item.
+     * Rows are shown or hidden on every bind, so a recycled holder reflects the current item.
      */
     override fun bind(item: AItineraryPageListItemModel) {
         val itemDescriptionModel = item as ItineraryPageItemExcursionBookedModel
@@ -53,6 +52,7 @@ class ExcursionBookedViewHolder(itemView: View) :
         if (hour == "00:00") {
             containerStartHour.gone()
         } else {
+            containerStartHour.visibility = View.VISIBLE
             labelStartingTime.text = currentLanguage().shorexStartHour
             startingTime.text = hour
         }
@@ -63,6 +63,7 @@ class ExcursionBookedViewHolder(itemView: View) :
         // Null and empty language both hide the language row.
         itemDescriptionModel.data.language?.let {
             if (it.isNotEmpty()) {
+                containerLanguage.visibility = View.VISIBLE
                 labelLanguage.text = currentLanguage().shorexBookingConfirmedTourLanguage
                 language.text = itemDescriptionModel.data.language
             } else {
