@@ -75,8 +75,8 @@ class DiaryAdapter : RecyclerView.Adapter<DiaryAdapter.EventDiaryViewHolder> {
             val itemView = this.itemView
             val item = ppaAsset.aemAssetEntity()
             itemView.title.text = item?.name
-            // The subtitle is only written when an area exists, so a recycled row without areas
-            // keeps the previous row's subtitle.
+            // The subtitle is written from the first area when one exists, and cleared otherwise
+            // so a recycled row does not keep the previous row's subtitle.
             if (!CollectionUtils.isEmpty(ppaAsset.aemShipPublicArea)) {
                 val first = ppaAsset.aemShipPublicArea?.first()
                 var position = first?.positionDescription
@@ -94,6 +94,8 @@ class DiaryAdapter : RecyclerView.Adapter<DiaryAdapter.EventDiaryViewHolder> {
                     name
                 }
                 itemView.subtitle.text = position
+            } else {
+                itemView.subtitle.text = ""
             }
             try {
                 // Any failure while resolving the category icon is swallowed, leaving the row
@@ -186,9 +188,9 @@ class DiaryAdapter : RecyclerView.Adapter<DiaryAdapter.EventDiaryViewHolder> {
                                     val event = AgendaFavourite()
                                     event.ppaAsset = ppaAsset
                                     event.beginTime = ppaAsset.startDateTime
-                                    // Throws if the asset has no entity, even though the title in
-                                    // bind tolerates a null one.
-                                    event.name = ppaAsset.aemAssetEntity()!!.name
+                                    // The name is left unset if the asset has no entity, as the
+                                    // title in bind tolerates a null one.
+                                    ppaAsset.aemAssetEntity()?.let { event.name = it.name }
                                     // A favourite gets a reminder alarm; an unfavourited event has
                                     // any alarm removed, so toggling off cancels the reminder.
                                     if (FavouriteV2Repository.isFavourite(ppaAsset.favouriteId)) {
