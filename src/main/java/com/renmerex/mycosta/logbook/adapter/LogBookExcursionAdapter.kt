@@ -61,9 +61,10 @@ class LogBookExcursionAdapter(private val mData: List<AgendaExcursion>) : Recycl
             itemView.findViewById<CostaTextView>(R.id.descriptionLabel).text = itemModelView.name
             // Rows with no begin time hide the date label; it keeps its space because invisible,
             // not gone, is used.
-            if (itemModelView.beginTime != null)
+            if (itemModelView.beginTime != null) {
                 itemView.findViewById<CostaTextView>(R.id.priceLabel).text = CostaDateUtils.formatDateAgendaItem(itemModelView.beginTime)
-            else itemView.findViewById<CostaTextView>(R.id.priceLabel).invisible()
+                itemView.findViewById<CostaTextView>(R.id.priceLabel).visible()
+            } else itemView.findViewById<CostaTextView>(R.id.priceLabel).invisible()
 
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
