@@ -50,10 +50,11 @@ class LogBookRestaurantAdapter(private val mData: List<Restaurant>) : RecyclerVi
                     R.drawable.placeholder_event_list)
             findViewById<CostaTextView>(R.id.title).text = restaurant.name
             findViewById<CostaTextView>(R.id.subtitle).text = restaurant.positiondescription
-            // An empty time slot hides the hours view instead of leaving stale text, but nothing
-            // makes it visible again, so a recycled row keeps it hidden for later restaurants.
+            // An empty time slot hides the hours view instead of leaving stale text, and a
+            // non-empty one shows it again, so a recycled row displays hours for later restaurants.
             if (restaurant.findCurrentTimeSlot().isNotEmpty()) {
                 findViewById<CostaTextView>(R.id.hours).text = restaurant.findCurrentTimeSlot()
+                findViewById<CostaTextView>(R.id.hours).visibility = View.VISIBLE
             } else {
                 findViewById<CostaTextView>(R.id.hours).invisible()
             }
