@@ -45,6 +45,7 @@ import com.renmerex.mycosta.widget.toolbar.modules.ImageButtonCostaToolbarModule
 import com.renmerex.mycosta.widget.toolbar.modules.TitleCostaToolbarModule
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
@@ -55,6 +56,10 @@ import timber.log.Timber
 
 class AttachmentDetailActivity : BaseActivity() {
 
+    private lateinit var ppAAsset: PPAAsset
+
+    private var favouriteUpdateDisposable: Disposable? = null
+
     @SuppressLint("CheckResult")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,6 +68,7 @@ class AttachmentDetailActivity : BaseActivity() {
         // Casting with "as" throws if the extra is missing, so this screen can only be opened
         // through start(), which always puts the asset under this key.
         ppAAsset = intent.extras?.get(EXTRA_PPAASSET_KEY) as PPAAsset
+        AttachmentDetailActivity.ppAAsset = ppAAsset
 
         val entitiesItem = ppAAsset.aemAssetEntity()
 
@@ -195,9 +201,8 @@ class AttachmentDetailActivity : BaseActivity() {
                     }
                 }
             } })
-            // The subscription result is not kept, so it stays active after this screen is
-            // destroyed; CheckResult is suppressed on onCreate for this reason.
-            FavouriteRepository.getFavoriteUpdateObservable()
+            // The subscription is kept and disposed when this screen is destroyed.
+            favouriteUpdateDisposable = FavouriteRepository.getFavoriteUpdateObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<List<String>> {
@@ -417,6 +422,12 @@ class AttachmentDetailActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        favouriteUpdateDisposable?.dispose()
+        favouriteUpdateDisposable = null
+        super.onDestroy()
+    }
+
     /**
      * Shows the highlight badge and hides the group block and plain time, since the badge text
      * already includes the time.
@@ -459,8 +470,7 @@ class AttachmentDetailActivity : BaseActivity() {
     companion object {
 
         /**
-         * Held in the companion, so the asset is shared by every instance of this screen and the
-         * last onCreate to run overwrites it for the others.
+         * The asset of the screen created last; each screen reads its own asset from its intent.
          */
         lateinit var ppAAsset: PPAAsset
 
