@@ -75,9 +75,9 @@ class CostaQualityAdapter(private val dataItems: ArrayList<CostaQualityModelView
             itemView.findViewById<CostaTextView>(R.id.costaQualityTitleTitle).text = model.title
             itemView.findViewById<CostaTextView>(R.id.costaQualityTitleDescription).text = model.description
 
-            // Rows are appended to the container on every bind, so a recycled title holder keeps
-            // rows from earlier binds; with no descriptions the divider is left as the layout or
-            // last bind set it.
+            // The container is cleared and its rows rebuilt on every bind; with no descriptions
+            // the divider is left as the layout or last bind set it.
+            itemView.findViewById<LinearLayout>(R.id.costaQualityContainer).removeAllViews()
             if (model.descriptions != null && model.descriptions.size > 0) {
                 val inflater = context.applicationContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater?
                 itemView.findViewById<View>(R.id.costaQualityContainerDivider).visibility = View.VISIBLE
