@@ -47,10 +47,10 @@ public class ExcursionDetails implements Parcelable, Serializable {
     }
 
     /**
-     * Unboxing throws NullPointerException if infantPrice was never set or was parcelled as null.
+     * Returns 0 if infantPrice was never set or was parcelled as null.
      */
     public double getInfantPrice() {
-        return infantPrice;
+        return infantPrice != null ? infantPrice : 0;
     }
 
     public void setInfantPrice(double infantPrice) {
