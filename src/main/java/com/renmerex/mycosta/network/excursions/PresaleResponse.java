@@ -44,9 +44,6 @@ public class PresaleResponse extends BaseResponse {
                         item.getAssignedTo(),
                         item.getPriceListItemId(),
                         item.getAmount());
-                // Replaces the amount set just above with its whole-number part, so 12.75 becomes
-                // 12.0. A null amount throws here, or in the constructor call before it.
-                ticketItem.setAmount(item.getAmount().intValue());
                 ticketListItems.add(ticketItem);
             }
         }
