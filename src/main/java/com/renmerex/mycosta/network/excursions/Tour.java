@@ -46,10 +46,11 @@ public class Tour implements Parcelable, Serializable {
               return CollectionUtils.isEmpty(excursionDetails) ? null : excursionDetails.get(0);
           }
         /**
-         * Returns the entry matching the language, else the first entry. A null list throws before
-         * the emptiness check is reached.
+         * Returns the entry matching the language, else the first entry, or null when the list is
+         * empty or null.
          */
         public ExcursionDetails getExcursionDetails(String language) {
+            if (CollectionUtils.isEmpty(excursionDetails)) return null;
             for (ExcursionDetails ed : excursionDetails){
                 if (ed.getExcursionDetailsAttributesX().getLanguageId().equals(language)){
                     return ed;
