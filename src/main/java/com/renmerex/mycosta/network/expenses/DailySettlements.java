@@ -34,10 +34,9 @@ public class DailySettlements implements Parcelable {
         depositDescription = in.readString();
         depositType = in.readString();
         operatorCode = in.readString();
-        // readLong and readDouble give primitives, so date and amount come back non-null after
-        // unparcelling.
-        date = in.readLong();
-        amount = in.readDouble();
+        // readValue restores date and amount exactly as written, including null.
+        date = (Long) in.readValue(Long.class.getClassLoader());
+        amount = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     @Override
@@ -50,10 +49,9 @@ public class DailySettlements implements Parcelable {
         dest.writeString(depositDescription);
         dest.writeString(depositType);
         dest.writeString(operatorCode);
-        // writeLong and writeDouble unbox date and amount, so parcelling throws a
-        // NullPointerException if either is null.
-        dest.writeLong(date);
-        dest.writeDouble(amount);
+        // writeValue keeps date and amount boxed, so a null value is parcelled as null.
+        dest.writeValue(date);
+        dest.writeValue(amount);
     }
 
     @Override
