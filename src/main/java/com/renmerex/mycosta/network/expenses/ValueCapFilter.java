@@ -47,11 +47,11 @@ public class ValueCapFilter extends BaseFilter {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only lowCap and highCap are parcelled after the base fields. currentSelection is not
-        // written, so it comes back as 0 after unparcelling.
+        // lowCap, highCap and currentSelection are parcelled after the base fields.
         super.writeToParcel(dest, flags);
         dest.writeInt(this.lowCap);
         dest.writeInt(this.highCap);
+        dest.writeInt(this.currentSelection);
     }
 
     /**
@@ -61,12 +61,13 @@ public class ValueCapFilter extends BaseFilter {
     }
 
     /**
-     * Reads the base fields first, then lowCap and highCap, matching writeToParcel.
+     * Reads the base fields first, then lowCap, highCap and currentSelection, matching writeToParcel.
      */
     protected ValueCapFilter(Parcel in) {
         super(in);
         this.lowCap = in.readInt();
         this.highCap = in.readInt();
+        this.currentSelection = in.readInt();
     }
 
     @Override
