@@ -90,8 +90,7 @@ public class Guest extends BaseResponse {
     private String cabinId;
 
     /**
-     * Boxed so a missing key decodes to null; getBadgeId unboxes it to int and throws
-     * NullPointerException in that case.
+     * Boxed so a missing key decodes to null; getBadgeId returns 0 in that case.
      */
     @Json(name = "badgeId")
     private Integer badgeId;
@@ -148,15 +147,13 @@ public class Guest extends BaseResponse {
     private String paxcit;
 
     /**
-     * Boxed Long; getBirthDate unboxes it to long, which throws NullPointerException if the key
-     * was absent.
+     * Boxed Long; getBirthDate unboxes it to long, returning 0 if the key was absent.
      */
     @Json(name = "birthDate")
     private Long birthDate;
 
     /**
-     * Boxed Integer; getVipScore unboxes it to int and throws NullPointerException when the key is
-     * missing.
+     * Boxed Integer; getVipScore unboxes it to int and returns 0 when the key is missing.
      */
     @Json(name = "vipScore")
     private Integer vipScore;
@@ -287,10 +284,10 @@ public class Guest extends BaseResponse {
     }
 
     /**
-     * Auto-unboxing: a guest without a badge id makes this call throw instead of returning 0.
+     * Auto-unboxing: a guest without a badge id makes this call return 0.
      */
     public int getBadgeId() {
-        return badgeId;
+        return badgeId == null ? 0 : badgeId;
     }
 
     public String getPaxphone() {
@@ -362,18 +359,17 @@ public class Guest extends BaseResponse {
     }
 
     /**
-     * Auto-unboxing of the Long field: throws NullPointerException if the birth date was not sent.
+     * Auto-unboxing of the Long field: returns 0 if the birth date was not sent.
      */
     public long getBirthDate() {
-        return birthDate;
+        return birthDate == null ? 0L : birthDate;
     }
 
     /**
-     * Auto-unboxing of the Integer field: throws NullPointerException if the vip score was not
-     * sent.
+     * Auto-unboxing of the Integer field: returns 0 if the vip score was not sent.
      */
     public int getVipScore() {
-        return vipScore;
+        return vipScore == null ? 0 : vipScore;
     }
 
     public String getSByEmail() {
