@@ -26,23 +26,23 @@ public class TaxonomyTypology {
 	}
 
 	/**
-	 * The "other" entry is put into the deserialized map itself, so it stays there for later calls
-	 * even with addOtherTypology false; a repeat call only overwrites the same key.
+	 * The "other" entry is put into the returned copy only, so the deserialized map never keeps it
+	 * and calls with addOtherTypology false do not see it.
 	 */
 	public Map<String, ItemTypologies> getList(boolean addOtherTypology) {
 		Dictionary dictionary = LanguageRepository.getInstance().currentLanguage().getDictionary();
 		String otherKey = dictionary.getShorexTypologyOtherTitle();
-		if (addOtherTypology && !TextUtils.isEmpty(otherKey))
-			list.put(otherKey, new ItemTypologies(otherKey, true, R.drawable.ic_other_excursions, dictionary.getShorexTypologyOtherDescription()));
 		// Hidden taxonomies are removed from this copy only, so the stored map keeps them.
 		Map<String, ItemTypologies> filteredList = new HashMap<>(list);
+		if (addOtherTypology && !TextUtils.isEmpty(otherKey))
+			filteredList.put(otherKey, new ItemTypologies(otherKey, true, R.drawable.ic_other_excursions, dictionary.getShorexTypologyOtherDescription()));
 		// blockingGet blocks the calling thread until the config is available.
 		Config config = ConfigRepository.getInstance().config().blockingGet();
 		List<String> taxonomiesToHide = config.getTaxonomiesToHide();
 		if (!CollectionUtils.isEmpty(taxonomiesToHide)) {
 			for (String hideTaxonomy:taxonomiesToHide) {
-				ItemTypologies taxonomyForced = list.get(hideTaxonomy);
-				// A key is removed only when it exists in the stored map, so hide entries that
+				ItemTypologies taxonomyForced = filteredList.get(hideTaxonomy);
+				// A key is removed only when it exists in the copy, so hide entries that
 				// match nothing are ignored.
 				if (taxonomyForced != null && filteredList.containsKey(hideTaxonomy)) {
 					filteredList.remove(hideTaxonomy);
