@@ -22,7 +22,10 @@ public class Ashore {
 
     public String getReadableGroup() {
         // Calls getList(true), which adds the "other" entry and applies the config hide list; a
-        // group that is hidden or unknown makes get return null and causes a NullPointerException.
+        // group that is hidden or unknown makes get return null, so an empty title is returned instead.
+        if (RepositoryFactory.languageRepository().currentLanguage().getTaxonomies().getFunctionalTags().getList(true).get(group) == null) {
+            return "";
+        }
         return RepositoryFactory.languageRepository().currentLanguage().getTaxonomies().getFunctionalTags().getList(true).get(group).getTitle();
     }
 
