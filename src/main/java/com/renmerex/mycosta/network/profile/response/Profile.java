@@ -35,9 +35,11 @@ public class Profile extends BaseResponse {
      */
     public int currentBookingNumber(){
         String sellCruiseId = ItineraryRepository.getInstance().getCurrentSellCruiseId();
-        // getRetriveBookingList() can return null, and the loop does not check for it before
-        // iterating.
-        for(RetriveBookingList x : getRetriveBookingList()){
+        // getRetriveBookingList() can return null, in which case there is no booking to match.
+        List<RetriveBookingList> bookings = getRetriveBookingList();
+        if(bookings == null)
+            return 0;
+        for(RetriveBookingList x : bookings){
             // Each entry's sellCruiseId is called without a null check, and the first matching
             // entry wins.
             if(x.getSellCruiseId().equalsIgnoreCase(sellCruiseId))
