@@ -3,6 +3,7 @@ package com.renmerex.mycosta.network.referencedata;
 import com.renmerex.mycosta.network.BaseResponse;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -138,9 +139,10 @@ public class ReferenceData extends BaseResponse {
 
     public int getNationalityIdForDesc(String nationalityDesc) {
         for (OutNationalityReference reference : outNationalityReference) {
-            // Substring match on the untrimmed description; the first row containing the text
-            // wins, and 0 means no match.
-            if(reference.getSnationalityDesc().contains(nationalityDesc)){
+            // Exact match on the whole description or one of its "|" parts; the first matching
+            // row wins, and 0 means no match.
+            String desc = reference.getSnationalityDesc();
+            if(desc.equals(nationalityDesc) || Arrays.asList(desc.split("\\|")).contains(nationalityDesc)){
                 return reference.getSnationalityId();
             }
         }
