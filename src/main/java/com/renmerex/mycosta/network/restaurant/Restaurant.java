@@ -354,9 +354,12 @@ public class Restaurant implements Parcelable
 		}
 
 		// An off hour earlier than the on hour means the range ends after midnight
-		if (offHour < onHour) offHour += 24;
-		// Example: on 22:00, off 02:00 becomes off 26:00; a board time of 23:30 is inside, but
-		// 01:00 is not, since the board hour is never shifted past midnight.
+		if (offHour < onHour) {
+			offHour += 24;
+			if (boardHour < onHour) boardHour += 24;
+		}
+		// Example: on 22:00, off 02:00 becomes off 26:00; a board time of 23:30 is inside, and
+		// 01:00 is shifted to 25:00, so it is inside too.
 		return ( onHour < boardHour || ( onHour == boardHour && onMinute < boardMinute ) )
 				&& ( offHour > boardHour || ( offHour == boardHour && offMinute > boardMinute ) ) ;
 	}
