@@ -72,8 +72,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                 push = push - hourMs; //1 hour
                 args.putString("message", LanguageRepository.getInstance().currentLanguage().getDictionary().getNotificationLocalShorexDayBefore());
                 // Only excursions with Mito data put the start date in the title. Other excursions
-                // use the bare name, so deleteAlarm, which always builds a dated title, will not
-                // find them.
+                // use the bare name; deleteAlarm builds the title the same way.
                 if (isMitoEvent) {
                     name = CostaDateUtils.formatStartDateForEvent(eventTime) + " - " + agenda.getName();
                 } else {
@@ -124,12 +123,11 @@ public class AlarmReceiver extends BroadcastReceiver {
                             PreferenceStorageManager.getInstance().addNotification(name, id);
                             Timber.d("notifiche %s %d %d", name, push, id);
                             // From API 23 on, setExactAndAllowWhileIdle is needed for the alarm to
-                            // fire in Doze. The older path uses RTC, which does not wake the
-                            // device.
+                            // fire in Doze. The older path uses setExact with RTC_WAKEUP.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, push, pendingIntent);
                             } else {
-                                manager.setExact(AlarmManager.RTC, push, pendingIntent);
+                                manager.setExact(AlarmManager.RTC_WAKEUP, push, pendingIntent);
                             }
                         }
                     } else {
@@ -173,7 +171,11 @@ public class AlarmReceiver extends BroadcastReceiver {
                 args.putString("message", LanguageRepository.getInstance().currentLanguage().getDictionary().getNotificationLocalEvent());
             }
 
-            name = CostaDateUtils.formatStartDateForEvent(eventTime) + " - " + agenda.getName();
+            if (agenda instanceof AgendaExcursion && !((AgendaExcursion) agenda).hasMitoData()) {
+                name = agenda.getName();
+            } else {
+                name = CostaDateUtils.formatStartDateForEvent(eventTime) + " - " + agenda.getName();
+            }
 
             args.putString(EXTRA_NOTIFY_TITLE, name);
             // getNotification returns 0 when nothing is stored for this title; the cancel below is
