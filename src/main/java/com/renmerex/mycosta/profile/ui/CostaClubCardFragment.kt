@@ -86,7 +86,7 @@ class CostaClubCardFragment : Fragment() {
             }
 
             override fun onError() {
-              costaClubCardImg.setImageResource(R.drawable.card_placeholder)
+              costaClubCardImg?.setImageResource(R.drawable.card_placeholder)
             }
           })
       cardLayout_bg.loadImageWithPlaceholder(CostaClubCardPointUtils.getCurrentTiersItem().imgUrlProfileFull,
