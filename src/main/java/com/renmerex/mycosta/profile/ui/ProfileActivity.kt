@@ -113,9 +113,10 @@ class ProfileActivity : BaseActivity() {
         CARD -> {
           val cardNumber = it.getStringExtra(typeCardNumber)
           val typePoints = it.getIntExtra(typePoints, 0)
-          // Added to the back stack so Back returns to the previous screen instead of leaving the
-          // activity.
-          replaceFragment(CostaClubCardFragment.newInstance(cardNumber, typePoints), true)
+          // Added to the back stack only when a fragment is already shown, so Back returns to that
+          // screen instead of leaving the activity.
+          replaceFragment(CostaClubCardFragment.newInstance(cardNumber, typePoints),
+              supportFragmentManager.findFragmentById(R.id.container) != null)
         }
         POINT -> replaceFragment(ProfilePointsFragment.newInstance(), true)
       }
@@ -158,7 +159,8 @@ class ProfileActivity : BaseActivity() {
           // Boarding time must fall strictly between dateFrom and dateTo; a boarding time equal to
           // either bound counts as outside the cruise.
           if (!startBoardDate.after(cruiseItemModelView.dateFrom) || !startBoardDate.before(cruiseItemModelView.dateTo)) {  //OnBoard Future Cruise
-            // The loading indicator stays visible on this path because hideLoading is not called.
+            // The loading indicator is hidden before the dialog is shown.
+            hideLoading()
             showCostaDialogWithMessage(
                 currentLanguage().alertFutureCruiseOnboardText,
                 object : ErrorDialog.OnErrorDialogListener {
