@@ -77,9 +77,8 @@ public class ProfileModel {
             this.surname = profile.getRetrieveCustomerWeb().getLastName();
         }
 
-        // Used when the customer gave no first name; getRetrieveCustomerWeb() is dereferenced here
-        // without a null check.
-        if (TextUtils.isEmpty(name)) {
+        // Used when the customer gave no first name and web customer data is present.
+        if (TextUtils.isEmpty(name) && profile.getRetrieveCustomerWeb() != null) {
             name = profile.getRetrieveCustomerWeb().getFirstName();
             surname = profile.getRetrieveCustomerWeb().getLastName();
         }
