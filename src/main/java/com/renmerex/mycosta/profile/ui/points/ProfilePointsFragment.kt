@@ -139,9 +139,9 @@ class ProfilePointsFragment: Fragment(), NestedScrollView.OnScrollChangeListener
                 requireView().findViewById<CostaPointsExpiring>(R.id.first_message).setPointsExpiring(
                         module1.title.replace("\$expiring_points", t.expiringScore).replace("\$expire_date", parameters.profilePointExpireDate))
                 requireView().findViewById<CostaPointsExpiring>(R.id.first_message).setPointsExpiringDesc(
-                        module1.message.replaceFirst("\$expire_date", parameters.profilePointExpireDate)
-                            .replaceFirst("\$expire_date_start_date", parameters.profilePointExpireDateStartDate)
-                                .replaceFirst("\$expire_date_end_date", parameters.profilePointExpireDateEndDate))
+                        module1.message.replaceFirst("\$expire_date_start_date", parameters.profilePointExpireDateStartDate)
+                            .replaceFirst("\$expire_date_end_date", parameters.profilePointExpireDateEndDate)
+                                .replaceFirst("\$expire_date", parameters.profilePointExpireDate))
             } else {
                 requireView().findViewById<CostaPointsExpiring>(R.id.first_message).gone()
                 rowIndex--
@@ -154,7 +154,7 @@ class ProfilePointsFragment: Fragment(), NestedScrollView.OnScrollChangeListener
                 requireView().findViewById<CostaPointsExpiring>(R.id.second_message).setPointsExpiringDesc(
                         module2.message
                                 .replace("\$tier", t.currentCategory)
-                                .replace("\$nextTier", CostaClubCardPointUtils.getNextTiersItem().name))
+                                .replace("\$nextTier", CostaClubCardPointUtils.getNextTiersItem()?.name ?: ""))
                 hideNextLabel()
                 ++rowIndex
             } else {
