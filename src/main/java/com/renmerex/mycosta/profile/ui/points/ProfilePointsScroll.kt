@@ -51,8 +51,8 @@ class ProfilePointsScroll : LinearLayout {
                     // throws.
                     val box = (menuScroll.getChildAt(0) as LinearLayout).getChildAt(currentPosition) as ProfilePointsBox
                     val offset = box.left
-                    // Reads points when the delayed runnable runs, so setPoints must be called
-                    // within the 500 ms after layout to show here.
+                    // Reads points when the delayed runnable runs; a later setPoints updates the
+                    // box directly.
                     box.setPoints(points)
                     menuScroll.smoothScrollTo(offset, 0)
                 }, 500)
@@ -106,5 +106,6 @@ class ProfilePointsScroll : LinearLayout {
 
     fun setPoints(points: Int) {
         this.points = points
+        (findViewById<ViewGroup>(R.id.container_points)?.getChildAt(CostaClubCardPointUtils.getCurrentPosition()) as? ProfilePointsBox)?.setPoints(points)
     }
 }
