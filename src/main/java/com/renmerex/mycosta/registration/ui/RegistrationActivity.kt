@@ -27,8 +27,7 @@ class RegistrationActivity : BaseActivity() {
 
         fun goCheckEmail(context: Context, emailAddress: String?) {
             val intent = Intent(context, RegistrationActivity::class.java)
-            // Step 4 equals STEP_CHECK_EMAIL, which performInternalRoutingIfNeeded does not
-            // handle, so no fragment is shown from this intent.
+            // Step 4 equals STEP_CHECK_EMAIL, so routing opens the check-email screen.
             intent.putExtra(typeStep, 4)
             intent.putExtra("email", emailAddress)
             context.startActivity(intent)
@@ -88,7 +87,9 @@ class RegistrationActivity : BaseActivity() {
         initObservables()
 
         // A missing typeStep extra reads as 0, which routes to STEP1.
-        performInternalRoutingIfNeeded(intent)
+        if (savedInstanceState == null) {
+            performInternalRoutingIfNeeded(intent)
+        }
     }
 
     override fun onBackPressed() {
@@ -214,6 +215,7 @@ class RegistrationActivity : BaseActivity() {
         intent?.let {
             when (it.getIntExtra(typeStep, 0)) {
                 STEP1 -> replaceFragment(RegistrationStep1Fragment.newInstance(), true)
+                STEP_CHECK_EMAIL -> replaceFragment(CheckEmailFragment.newInstance(), true)
                 STEP_LOYALTY_ERROR -> replaceFragment(LoyaltyErrorFragment.newInstance(), true)
                 STEP_WELCOME_ERROR -> replaceFragment(WelcomeErrorFragment.newInstance(), true)
                 STEP_CHECK_EMAIL_ERROR -> replaceFragment(CheckEmailFragment.newInstanceWithError(), true)
