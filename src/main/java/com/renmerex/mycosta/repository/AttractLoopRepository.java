@@ -99,12 +99,16 @@ public class AttractLoopRepository {
             configRaw = IOUtils.loadJSONFromAsset(FILE_NAME);
             IOUtils.checkOrCreateFolderWelcomekit();
         }
-        // A parse failure leaves oldConfig null or partial; the exception is swallowed, so later
-        // fallbacks may meet a null oldConfig.
+        // A copy that fails to parse is replaced by the bundled asset; only if that also fails
+        // does oldConfig stay null.
         try {
             oldConfig = moshi.adapter(DataWelcomeKit.class).fromJson(configRaw);
             oldConfig.getItems(getLanguage());
         } catch (Exception e) {
+            try {
+                oldConfig = moshi.adapter(DataWelcomeKit.class).fromJson(IOUtils.loadJSONFromAsset(FILE_NAME));
+            } catch (Exception ignored) {
+            }
         }
     }
 
