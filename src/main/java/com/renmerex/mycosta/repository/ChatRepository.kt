@@ -751,10 +751,12 @@ class ChatRepository private constructor() {
     }
 
     private fun removeAllFakeMessagesForJid(jid: String) {
-        // This Single is built but never subscribed, so the callable does not run. Only the
-        // delayed roster refresh happens. Because Handler() is created without a looper argument,
-        // it needs a looper on the calling thread.
+        // The deletion runs on the computation scheduler, followed by the delayed roster refresh.
+        // Because Handler() is created without a looper argument, it needs a looper on the
+        // calling thread.
         Single.fromCallable(RemoveAllFakeMessagesForJid1(jid))
+                .subscribeOn(Schedulers.computation())
+                .subscribe({ }, { Timber.e(it) })
         Handler().postDelayed({
             scatena()
         }, 10)
