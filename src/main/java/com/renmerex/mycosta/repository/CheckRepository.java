@@ -99,7 +99,7 @@ public class CheckRepository {
                             @Override
                             public IsAliveResponse apply(BoardTimeResponse boardTimeResponse) {
 
-                                // Measured once; later refreshes keep the first offset, e.g.
+                                // Measured once per status; later refreshes keep that offset, e.g.
                                 // device 1000 and board 400 give 600.
                                 if (timeMillisWhenBoardTime == 0)
                                     timeMillisWhenBoardTime = System.currentTimeMillis() - boardTimeResponse.getCurrentTime();
@@ -216,6 +216,7 @@ public class CheckRepository {
         RestaurantsRepository.getInstance().clear();
         ExcursionRepository.getInstance().clear();
         this.boardTimeResponse = null;
+        this.timeMillisWhenBoardTime = 0;
     }
 
     private void updateCrashlyticsInfo(String status, String shipId) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.renmerex.mycosta.AppHost;
 import com.renmerex.mycosta.agenda.AgendaHost;
+import com.renmerex.mycosta.login.ui.StartFlow;
 import com.renmerex.mycosta.agenda.model.AgendaPort;
 import com.renmerex.mycosta.agenda.model.BaseAgendaEventObject;
 
@@ -31,6 +32,9 @@ public class MyAgendaRepositoryAshoreTest {
     /** The agenda and the day's local contact read on board are stored for the guest and cruise; once the ship is ashore they are what the app shows. */
     @Test
     public void ashoreTheAgendaIsTheOneStoredOnBoard() {
+        // a new process, with the ship's clock on the phone's day: ashore the app goes by the phone's clock
+        StartFlow.coldStart();
+        AppHost.backend().resetShipTime();
         AgendaHost.onBoardLogin("51004", "20-05-1970");
         MyAgendaRepository agenda = MyAgendaRepository.Companion.getInstance();
         List<String> onBoard = names(agenda.myAgendaObservable().blockingFirst());

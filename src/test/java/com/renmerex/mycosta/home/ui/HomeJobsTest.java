@@ -227,8 +227,11 @@ public class HomeJobsTest {
     @Test
     public void ashoreTodaysPageShowsTheLocalContactReadOnBoardWhichOpensItsDetail() {
         boolean onboard = AppHost.backend().isOnboard();
-        // a new process reads the ship's clock (day 3, Palermo) at this on-board login, which loads the day's contact
+        long start = AppHost.backend().dayKey(0);
+        // a new process reads the ship's clock (day 3, Palermo) at this on-board login, which loads the day's contact;
+        // the phone's clock is on day 3 too, as ashore the app goes by the phone's clock
         com.renmerex.mycosta.login.ui.StartFlow.coldStart();
+        AppHost.backend().setCruiseStart(System.currentTimeMillis() - 3 * 86_400_000L);
         AppHost.backend().setShipTime(AppHost.backend().dayKey(3) + 10 * 3600_000L);
         String page = HomeLogin.onBoard();
         com.renmerex.mycosta.repository.MyAgendaRepository agenda = com.renmerex.mycosta.repository.MyAgendaRepository.Companion.getInstance();
@@ -253,6 +256,7 @@ public class HomeJobsTest {
             home.finish();
         } finally {
             AppHost.backend().setOnboard(onboard);
+            AppHost.backend().setCruiseStart(start);
             com.renmerex.mycosta.repository.CheckRepository.getInstance().refreshIsAliveSingle().blockingGet();
         }
     }

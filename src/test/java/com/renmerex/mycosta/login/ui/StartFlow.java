@@ -115,7 +115,7 @@ public final class StartFlow {
         }
     }
 
-    /** Where the app keeps its ship-clock reading (CheckRepository's instance with its board-time offset, taken once a process). */
+    /** Where the app keeps its ship-clock reading (CheckRepository's instance with its board-time offset, taken at its first check and again when the ship status changes). */
     public static java.lang.reflect.Field shipClock() throws NoSuchFieldException {
         java.lang.reflect.Field f = com.renmerex.mycosta.repository.CheckRepository.class.getDeclaredField("_INSTANCE");
         f.setAccessible(true);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.renmerex.mycosta.AppHost;
 import com.renmerex.mycosta.R;
 import com.renmerex.mycosta.agenda.AgendaHost;
+import com.renmerex.mycosta.login.ui.StartFlow;
 import com.renmerex.mycosta.agenda.model.AgendaEvent;
 import com.renmerex.mycosta.agenda.model.AgendaExcursion;
 import com.renmerex.mycosta.agenda.ui.MyAgendaActivity;
@@ -51,6 +52,8 @@ public class ExcursionBookingJobTest {
     @Test
     public void bookingAnExcursionConfirmsTakesSeatsAndShowsInAgendaAndExpenses() {
         BackendServer b = AppHost.backend();
+        // a new process, so the app reads this ship time at the login
+        StartFlow.coldStart();
         b.freezeShipTime(b.dayKey(2) + 7 * 3600_000L);
         AgendaHost.onBoardLogin("880001", "14-03-1985");
         List<ExcursionPorts> ports = ExcursionRepository.getInstance().excursions().blockingFirst();

@@ -12,6 +12,7 @@ import android.view.View;
 import com.renmerex.mycosta.AppHost;
 import com.renmerex.mycosta.R;
 import com.renmerex.mycosta.agenda.AgendaHost;
+import com.renmerex.mycosta.login.ui.StartFlow;
 import com.renmerex.mycosta.excursion.model.ExcursionDetailsWithLanguageName;
 import com.renmerex.mycosta.excursion.model.ExcursionItemModelView;
 import com.renmerex.mycosta.excursion.ui.ExcursionListActivity;
@@ -49,6 +50,8 @@ public class ExcursionBookingRulesTest {
     @Test
     public void soldOutLanguageIsNotOfferedAndAGuestBookedOnTheTourInAnotherLanguageIsRefused() {
         BackendServer b = AppHost.backend();
+        // a new process, so the app reads this ship time at the login
+        StartFlow.coldStart();
         b.freezeShipTime(b.dayKey(2) + 7 * 3600_000L);
         AgendaHost.onBoardLogin("51004", "20-05-1970");
         PresaleResponse pre = ExcursionRepository.getInstance().presale(new PresaleRequest(b.dayKey(2),
