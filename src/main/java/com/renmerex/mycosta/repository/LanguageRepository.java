@@ -195,7 +195,7 @@ public class LanguageRepository {
 
     @NotNull
     public Single<ErrorLabelsResponse> errorLabels() {
-        if (errorLabels != null) return Single.just(errorLabels);
+        if (errorLabels != null && errorLabels.getLanguage().equalsIgnoreCase(getLanguage())) return Single.just(errorLabels);
         // singleOrError fails if the service emits no response or more than one.
         return startUpService.getErrorLabels(RepositoryFactory.languageRepository().selectedLanguage).doOnNext(new Consumer<ErrorLabelsResponse>() {
             @Override
