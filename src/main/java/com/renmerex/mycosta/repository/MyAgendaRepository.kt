@@ -299,7 +299,7 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
                     Timber.e(e)
                     ResponseMyAgenda()
                 }
-            )
+            ).doOnNext { responseMyAgendaCache = it }
         }
 
         return Observable.zip(restaurantsObservable, myAgendaObservable, favouritesObservable, myAgendaZipFunction())
