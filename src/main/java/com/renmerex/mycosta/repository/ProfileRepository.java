@@ -243,7 +243,6 @@ public class ProfileRepository {
             @Override
             public void run() throws Exception {
                 System.out.println("doOnError");
-                Thread.sleep(1000);
 
             }
         }).flatMap(new Function<GuestListResponse, ObservableSource<List<GuestsItem>>>() {
