@@ -199,8 +199,8 @@ class RestaurantAdapter(var currentActivity: Activity) : RecyclerView.Adapter<Re
             }
 
             // A crowd level of 0, 1 or 2 shows its label and a green, orange or red dot. Any other
-            // value hides the detail, dot and slash. When occupancy is null, those views keep the
-            // visible state set above.
+            // value hides the detail, dot and slash. When occupancy is null, those views are
+            // hidden as well.
             if (data.occupancy != null) {
                 val crowdStatus = crowdStatus(data.occupancy!!, data.status())
 
@@ -224,6 +224,10 @@ class RestaurantAdapter(var currentActivity: Activity) : RecyclerView.Adapter<Re
                     restaurantStatusDetailImage.gone()
                     restaurantStatusSlash.gone()
                 }
+            } else {
+                restaurantStatusDetail.gone()
+                restaurantStatusDetailImage.gone()
+                restaurantStatusSlash.gone()
             }
 
             // Runs after the status, date and crowd steps, so it only hides the rows when nothing
