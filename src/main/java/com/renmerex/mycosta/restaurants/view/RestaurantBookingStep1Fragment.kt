@@ -30,6 +30,7 @@ import com.renmerex.mycosta.widget.toolbar.modules.EmptyCostaToolbarModule
 import com.renmerex.mycosta.widget.toolbar.modules.TextButtonCostaToolbarModule
 import com.renmerex.mycosta.widget.toolbar.modules.TitleCostaToolbarModule
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_restaurant_booking_people.*
@@ -40,6 +41,7 @@ import java.util.TimeZone
 
 class RestaurantBookingStep1Fragment : Fragment() {
     private lateinit var viewModel: RestaurantBookingViewModel
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_restaurant_booking_people, container, false)
@@ -130,7 +132,7 @@ class RestaurantBookingStep1Fragment : Fragment() {
     private fun checkBookedNumber(bookedNumber: Int) {
         // The restaurant info is loaded on the io scheduler and results arrive on the main thread,
         // so UI updates and navigation in onNext run on the UI thread.
-        viewModel.loadRestaurantInfo()
+        disposables.add(viewModel.loadRestaurantInfo()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribeWith(object : DisposableObserver<ResponseRestaurantDetail>() {
@@ -220,7 +222,12 @@ class RestaurantBookingStep1Fragment : Fragment() {
 
                     }
 
-                })
+                }))
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     companion object {
