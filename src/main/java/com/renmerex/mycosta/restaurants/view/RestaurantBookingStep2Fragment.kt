@@ -32,6 +32,7 @@ import com.renmerex.mycosta.widget.toolbar.modules.TextButtonCostaToolbarModule
 import com.renmerex.mycosta.widget.toolbar.modules.TitleCostaToolbarModule
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -40,6 +41,7 @@ class RestaurantBookingStep2Fragment : Fragment() {
     private var selectedHourPosition: Int = 0
     private lateinit var viewModel: RestaurantBookingViewModel
     private var selectedDay: String = ""
+    private var bookingDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
@@ -159,7 +161,7 @@ class RestaurantBookingStep2Fragment : Fragment() {
                     showLoadingBlue()
                     // The day and hour sent are the texts shown in the fields, not the stored
                     // positions.
-                    viewModel.bookingRestaurant(view!!.findViewById<CostaEditTextV2>(R.id.dateET).getText(), view!!.findViewById<CostaEditTextV2>(R.id.hourET).getText())
+                    bookingDisposable = viewModel.bookingRestaurant(view!!.findViewById<CostaEditTextV2>(R.id.dateET).getText(), view!!.findViewById<CostaEditTextV2>(R.id.hourET).getText())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeOn(Schedulers.io())
                             .subscribeWith(object : DisposableSingleObserver<Map<Long, List<BaseAgendaEventObject>>>() {
@@ -201,6 +203,11 @@ class RestaurantBookingStep2Fragment : Fragment() {
                     viewModel.spaType)
         } catch (e: Exception) {
         }
+    }
+
+    override fun onDestroy() {
+        bookingDisposable?.dispose()
+        super.onDestroy()
     }
 
     companion object {
