@@ -82,7 +82,9 @@ class RestaurantDetailActivity : BaseActivity() {
             val intent = Intent(activity, RestaurantDetailActivity::class.java)
             val restaurantJson = Gson().toJson(restaurant)
             intent.putExtra(RESTAURANT_KEY, restaurantJson)
-            SpaBundle().isRestaurant = isRestaurants
+            val spaBundle = SpaBundle()
+            spaBundle.isRestaurant = isRestaurants
+            intent.putExtra("extra", spaBundle)
             activity.startActivity(intent)
         }
 
