@@ -38,7 +38,7 @@ class RestaurantDetailPositionActivity : BaseActivity() {
 
         // Kept in a property because onResume builds the tracked state name from it, e.g. type
         // "bar" gives "barPosition".
-        type = intent.getStringExtra(RESTYPE)
+        type = intent.getStringExtra(RESTYPE) ?: ""
 
         findViewById<ImageView>(R.id.close).setOnClickListener{
             track(AnalyticsEvent.trackRestaurantPositionClose(name))
