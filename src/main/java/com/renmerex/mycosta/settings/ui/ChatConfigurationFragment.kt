@@ -283,7 +283,8 @@ class ChatConfigurationFragment : Fragment() {
                 // held by ProfileImageRepository.
                 if (ProfileImageRepository.getInstance().imageUrl != null) {
                     setPic()
-                    changedImg = true
+                    if (imageBase64 != null)
+                        changedImg = true
                 }
             }
         }
