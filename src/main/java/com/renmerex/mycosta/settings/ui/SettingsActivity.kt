@@ -55,8 +55,10 @@ class SettingsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
         // Routes the launch intent through the same path as re-delivered intents, so each start
-        // shows the fragment its typeStep asks for.
-        onNewIntent(intent)
+        // shows the fragment its typeStep asks for; a recreated activity keeps its restored fragment.
+        if (savedInstanceState == null) {
+            onNewIntent(intent)
+        }
 
         viewModel = ViewModelProviders.of(this)
                 .get(SettingsViewModel::class.java)
