@@ -55,8 +55,9 @@ class SettingsFragment : Fragment() {
         // The view model is scoped to the host activity, so it is shared with other fragments of
         // that activity and survives this fragment being replaced and recreated.
         viewModel = ViewModelProviders.of(activity!!).get(SettingsViewModel::class.java)
-        // Observed with the fragment as owner, so a new observer is added each time the view is
-        // created; a null resource matches no branch and is ignored.
+        // Observed with the fragment as owner; earlier observers of this fragment are removed first
+        // so only one is active per view; a null resource matches no branch and is ignored.
+        viewModel.logoutLiveData.removeObservers(this)
         viewModel.logoutLiveData.observe(this, object : Observer<Resource<Any>?> {
             override fun onChanged(t: Resource<Any>?) {
                 when (t?.status) {
