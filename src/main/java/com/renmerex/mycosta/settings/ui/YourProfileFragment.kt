@@ -144,13 +144,11 @@ class YourProfileFragment : Fragment() {
     }
 
     /**
-     * The observers are removed in onStop and added again in onStart. LiveData then sends the
-     * latest value again when the fragment returns. prefixObserver is not removed here.
+     * The observers stay registered with the fragment's lifecycle; observing again in onStart
+     * does nothing for an observer already attached, so values are not sent twice.
      */
     override fun onStop() {
         super.onStop()
-        viewModel.retrieveProfileLiveData.removeObserver(yourProfileObserver)
-        viewModel.changeProfileLiveData.removeObserver(changeProfileObserver)
     }
 
 
@@ -296,14 +294,14 @@ class YourProfileFragment : Fragment() {
                     Timber.e(e)
                     hideLoading()
                     ProfileRepository.getInstance().onProfileImageError()
-                    onChangeProfileError(e.asRetrofitException())
+                    if (view != null) onChangeProfileError(e.asRetrofitException())
                 }
 
                 override fun onSuccess(response: ProfileUserPicture) {
                     Timber.d("onSuccess")
                     hideLoading()
                     ProfileRepository.getInstance().onProfileImageModified()
-                    onProfileModified()
+                    if (view != null) onProfileModified()
                 }
             }
             // The upload runs on the io scheduler and reports back on the main thread, which the
