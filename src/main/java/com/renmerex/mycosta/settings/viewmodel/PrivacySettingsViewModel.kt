@@ -34,16 +34,16 @@ class PrivacySettingsViewModel : ViewModel() {
         val observer = object : DisposableSingleObserver<PrivacySettingsResponse>() {
             override fun onSuccess(baseResponse: PrivacySettingsResponse) {
 
-                // The cached profile is updated only when it has customer data; otherwise success
-                // is never posted.
+                // The cached profile is updated only when it has customer data; success is
+                // posted either way.
                 RepositoryFactory.userRepository().userProfile.retrieveCustomerWeb?.let { rcw ->
                     rcw.privacyIM = privacyAnswer1
                     rcw.privacyTDP = privacyAnswer2
                     // The third answer is neither sent nor stored; privacyDAA is always cleared
                     // after a successful save.
                     rcw.privacyDAA = ""
-                    modifyPrivacySettingsLiveData.value = Resource.success(Any())
                 }
+                modifyPrivacySettingsLiveData.value = Resource.success(Any())
             }
 
             override fun onError(e: Throwable) {
