@@ -216,14 +216,15 @@ class SplashViewModel : ViewModel() {
         disposables.add(observer)
         try {
             // If autoLogin throws IllegalStateException, including when it returns null and !!
-            // fails on that, the error is only logged. No Resource is posted, so observers of
-            // attractLoopLiveData get nothing for this run.
+            // fails on that, the error is logged and handed to the observer's onError, so an
+            // error Resource is posted for this run.
             LoginManager().autoLogin()!!
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribeWith(observer)
         } catch (invalidStateException: IllegalStateException) {
             Crashlytics.logException(invalidStateException)
+            observer.onError(invalidStateException)
         }
     }
 
