@@ -114,6 +114,12 @@ public class PreferenceStorageManager extends PreferenceBase {
             // A passenger without a birth date (as clearCredentials passes) is stored with 0: unboxing null
             // threw here and left the display names, loyalty and publicId of the last passenger behind.
             putLong(PASSENGER_BIRTHDATE, passenger.getBirthDate() != null ? passenger.getBirthDate() : 0);
+            Integer customerId = passenger.getCustomerId();
+            if (customerId != null) {
+                putInt(PASSENGER_CUSTOMER_ID, customerId);
+            } else {
+                removeString(PASSENGER_CUSTOMER_ID);
+            }
             putString(PASSENGER_DISPLAY_FIRST_NAME, passenger.getDisplayFirstName());
             putString(PASSENGER_DISPLAY_LAST_NAME, passenger.getDisplayLastName());
             putBoolean(PASSENGER_LOYALTY, passenger.isLoyalty());
