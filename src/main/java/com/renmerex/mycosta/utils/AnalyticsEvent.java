@@ -115,9 +115,8 @@ public class AnalyticsEvent {
 
         String label = "";
         // Java throws NullPointerException when it switches on a null String. So a URL without a
-        // "pageID" parameter, or one that Uri cannot parse into a hierarchical URI, throws here
-        // instead of returning the empty label.
-        switch (pageId) {
+        // "pageID" parameter is switched on as the empty string and returns the empty label.
+        switch (pageId == null ? "" : pageId) {
             case "termsConditionsCostaClub":
                 // todo: check that than can use "to_terms_and_conditions" for both values
                 label = "to_terms_and_conditions";
