@@ -5,36 +5,39 @@ import com.renmerex.mycosta.repository.AnalyticsRepository;
 import static com.renmerex.mycosta.utils.AnalyticsEventConstantsNew.*;
 
 /**
- * Builds analytics events from section, action and screen name. These three fields are static, so
- * every construction overwrites the values seen by all existing instances; only the most recent
- * event's values can be read.
+ * Builds analytics events from section, action and screen name. Each instance keeps its own
+ * values.
  */
 public class AnalyticsEventNew {
     /***********************
      * Map keys
      **************************/
-    private static String section;
+    private String section;
 
-    private static String action;
+    private String action;
 
-    private static String screenName;
+    private String screenName;
 
     private AnalyticsErrorModel analyticsErrorModel;
 
     //----------------------------AnalyticsEvent Composition based on the new analytics--------------------------
 
     public AnalyticsEventNew(String section, String action, String screenName) {
-        AnalyticsEventNew.action = action;
-        AnalyticsEventNew.section = section;
-        AnalyticsEventNew.screenName = screenName;
+        this.action = action;
+        this.section = section;
+        this.screenName = screenName;
     }
 
     /**
-     * Leaves section, action and screen name untouched; the AnalyticsErrorModel constructor sets
-     * them before this runs.
+     * Takes section, action and screen name from the given AnalyticsErrorModel.
      */
     public AnalyticsEventNew(AnalyticsErrorModel analyticsErrorModel) {
         this.analyticsErrorModel = analyticsErrorModel;
+        if (analyticsErrorModel != null) {
+            this.section = analyticsErrorModel.sectionName;
+            this.action = analyticsErrorModel.actionName;
+            this.screenName = analyticsErrorModel.eventName;
+        }
     }
 
 
@@ -291,7 +294,7 @@ public class AnalyticsEventNew {
     }
 
     public void setSection(String section) {
-        AnalyticsEventNew.section = section;
+        this.section = section;
 
 
     }
@@ -301,7 +304,7 @@ public class AnalyticsEventNew {
     }
 
     public void setAction(String action) {
-        AnalyticsEventNew.action = action;
+        this.action = action;
     }
 
     public String getScreenName() {
@@ -309,7 +312,7 @@ public class AnalyticsEventNew {
     }
 
     public void setScreenName(String screenName) {
-        AnalyticsEventNew.screenName = screenName;
+        this.screenName = screenName;
     }
 
     public AnalyticsErrorModel getAnalyticsErrorModel() {
@@ -329,21 +332,23 @@ public class AnalyticsEventNew {
     }
 
     /**
-     * Its constructor writes the enclosing class's static section, action and screen name, so
-     * building one changes those values for every event instance.
+     * Holds the section, action and screen name that an event built from it takes over.
      */
     public static class AnalyticsErrorModel {
 
         String errorCode;
         String errorDomain;
+        transient String sectionName;
+        transient String actionName;
+        transient String eventName;
 
         public AnalyticsErrorModel(String sectionName, String actionName, String eventName, String errorCode, String errorDomain) {
             this.errorCode = errorCode;
             this.errorDomain = errorDomain;
 
-            section = sectionName;
-            action = actionName;
-            screenName = eventName;
+            this.sectionName = sectionName;
+            this.actionName = actionName;
+            this.eventName = eventName;
         }
 
         public String getErrorCode() {
