@@ -25,12 +25,13 @@ public class CostaClubCardPointUtils {
     private static boolean isLastLevel;
 
     /**
-     * Only used by clear() to reset the static cache; isLastLevel is not reset here.
+     * Only used by clear() to reset the static cache, isLastLevel included.
      */
     private CostaClubCardPointUtils() {
         mapPoints = null;
         currentItem = null;
         currentPosition = -1;
+        isLastLevel = false;
     }
 
     public static void clear() {
@@ -68,7 +69,7 @@ public class CostaClubCardPointUtils {
                 // lookup failed.
                 if (currentItem == null) {
                     currentItem = LanguageRepository.getInstance().currentLanguage().getTiers().getItems().get(0);
-                    currentPosition = 1;
+                    currentPosition = 0;
 
                 }
 
