@@ -3,9 +3,9 @@ package com.renmerex.mycosta.utils
 import java.text.SimpleDateFormat
 
 /**
- * Pattern letters are case-sensitive: mm is minute of hour, DD is day of year.
+ * Pattern letters are case-sensitive: MM is month, dd is day of month.
  */
 val cruiseFormat: SimpleDateFormat by lazy {
-    SimpleDateFormat("yymmDD",
+    SimpleDateFormat("yyMMdd",
             CostaDateUtils.dateLocale)
 }
