@@ -82,8 +82,8 @@ public class IOUtils {
     }
 
     /**
-     * Streams the asset in 1 KB chunks; an exception while copying is swallowed, so a partial
-     * target file can remain and the caller is not told.
+     * Streams the asset in 1 KB chunks; an exception while copying is passed on to the caller,
+     * and a partial target file can remain.
      */
     public static void copyFileFromAssets(String assetPath, String filePath) throws Throwable {
         int size;
@@ -102,6 +102,7 @@ public class IOUtils {
             in.close();            
             out.flush();
         } catch (Exception e) {
+            throw e;
         } finally {
             if (out != null) {
                 out.close();
@@ -163,11 +164,10 @@ public class IOUtils {
     @NonNull
     private static String readFromInputStream(InputStream inputStream) throws IOException {
         Source source = Okio.source(inputStream);
-        // available() is taken as the whole length of the asset, and a single read is made for
-        // that many bytes.
-        int size = inputStream.available();
+        // The asset is read to its end into the buffer.
         Buffer buffer  = new Buffer();
-        long read = source.read(buffer, size);
+        buffer.writeAll(source);
+        long read = buffer.size();
         // Decodes exactly the bytes read, as UTF-8.
         return buffer.readUtf8(read);
     }
