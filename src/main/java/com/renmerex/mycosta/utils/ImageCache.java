@@ -206,7 +206,7 @@ public class ImageCache {
 
     public void loadImageWithPlaceholderIntoBlurredView(final BlurredView blurredView, String imagePath, Drawable placeholder) {
         if (!TextUtils.isEmpty(imagePath)) {
-            picasso.load(imagePath).placeholder(placeholder).into(new Target() {
+            Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     blurredView.setBlurredImg(bitmap);
@@ -221,7 +221,9 @@ public class ImageCache {
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                 }
-            });
+            };
+            blurredView.setTag(target);
+            picasso.load(imagePath).placeholder(placeholder).into(target);
         } else {
             blurredView.setBlurredImg(placeholder);
         }
@@ -237,7 +239,7 @@ public class ImageCache {
 
     public void loadImageWithPlaceholderAndErrorBlurredView(final BlurredView blurredView, String imagePath, Drawable placeholder, final Drawable error, @Nullable final Callback callback) {
         if (!TextUtils.isEmpty(imagePath)) {
-            picasso.load(imagePath).placeholder(placeholder).error(error).into(new Target() {
+            Target target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     blurredView.setBlurredImg(bitmap);
@@ -258,7 +260,9 @@ public class ImageCache {
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                 }
-            });
+            };
+            blurredView.setTag(target);
+            picasso.load(imagePath).placeholder(placeholder).error(error).into(target);
         } else {
             blurredView.setBlurredImg(error);
         }
@@ -460,8 +464,9 @@ public class ImageCache {
     private Bitmap getOrientation(Uri uri, Bitmap photoBitmap) {
         Matrix matrix = new Matrix();
 
+        InputStream in = null;
         try {
-            InputStream in = CostaApplication.Companion.getContext().getContentResolver().openInputStream(uri);
+            in = CostaApplication.Companion.getContext().getContentResolver().openInputStream(uri);
 
             ExifInterface ei = new ExifInterface(in);
             int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
@@ -479,6 +484,14 @@ public class ImageCache {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return photoBitmap;
