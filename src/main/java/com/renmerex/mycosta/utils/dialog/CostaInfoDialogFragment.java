@@ -212,16 +212,16 @@ public class CostaInfoDialogFragment extends DialogFragment implements TextView.
 
         final AlertDialog dialog = builder.create();
 
-        // A failed lookup is only logged here, so popup stays null and the following getTitle call
-        // throws; unlike the no-connection branch there is no empty-string fallback.
+        // A failed lookup is only logged here; as in the no-connection branch, title and text fall
+        // back to empty strings.
         HelpInfoPopup popup = null;
         try {
             popup = LanguageRepository.getInstance().currentLanguage().getPopups().getBenefitsLight();
         } catch (Exception e) {
             Crashlytics.logException(e);
         }
-        ((TextView) layout.findViewById(R.id.title)).setText(Html.fromHtml(popup.getTitle()));
-        ((TextView) layout.findViewById(R.id.text)).setText(Html.fromHtml(popup.getText()));
+        ((TextView) layout.findViewById(R.id.title)).setText(Html.fromHtml(popup != null ? popup.getTitle() : ""));
+        ((TextView) layout.findViewById(R.id.text)).setText(Html.fromHtml(popup != null ? popup.getText() : ""));
 
         CostaTextView link = layout.findViewById(R.id.linkCostaClubBenefits);
         SpannableString linkText = new SpannableString(LanguageRepository.getInstance()
@@ -253,8 +253,10 @@ public class CostaInfoDialogFragment extends DialogFragment implements TextView.
             }
         });
 
-        ImageViewUtils.loadImage((ImageView) layout.findViewById(R.id.img), popup.getImgUrl());
-        Log.d("test", "popup url : " + popup.getImgUrl());
+        if (popup != null) {
+            ImageViewUtils.loadImage((ImageView) layout.findViewById(R.id.img), popup.getImgUrl());
+            Log.d("test", "popup url : " + popup.getImgUrl());
+        }
 
         // Tapping this area skips the benefits offer: the dialog closes and a skip event is
         // tracked.
