@@ -48,8 +48,8 @@ class CountryPrefixList {
     }
 
     public String getPrefixAtIndex(int position) {
-        // Index 0 falls outside this range and yields "", as does any negative or too-large index.
-        if (position>0 && position<dataList.size()) {
+        // Any negative or too-large index yields "".
+        if (position>=0 && position<dataList.size()) {
             return dataList.get(position).getPrefix();
         } else {
             return "";
@@ -57,11 +57,11 @@ class CountryPrefixList {
     }
 
     /**
-     * Same bounds as getPrefixAtIndex: position 0 and out-of-range values give "" rather than
+     * Same bounds as getPrefixAtIndex: out-of-range values give "" rather than
      * throwing.
      */
     public String getCountryAtIndex(int position) {
-        if (position>0 && position<dataList.size()) {
+        if (position>=0 && position<dataList.size()) {
             return dataList.get(position).getCountryName();
         } else {
             return "";
