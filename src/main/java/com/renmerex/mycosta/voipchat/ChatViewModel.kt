@@ -26,6 +26,8 @@ import timber.log.Timber
 class ChatViewModel : ViewModel() {
 
     private val disposables = CompositeDisposable()
+    private var conversationsObserver: DisposableObserver<List<ConversationModelView>>? = null
+    private val conversationsHandler by lazy { Handler() }
 
     var conversationsLiveData: MutableLiveData<Resource<List<ConversationModelView>>> = MutableLiveData()
     var connectionLiveData: MutableLiveData<Resource<Boolean>> = MutableLiveData()
@@ -63,9 +65,8 @@ class ChatViewModel : ViewModel() {
 
         val d = object : DisposableObserver<ChatMessageModelView>() {
             override fun onNext(t: ChatMessageModelView) {
-                // Each incoming message starts a new, full conversations subscription. It goes
-                // into the same disposables, so the subscriptions pile up until
-                // clearAllDisposable.
+                // Each incoming message starts a new, full conversations subscription. It
+                // replaces the previous one in the same disposables.
                 getConversations()
             }
 
@@ -110,6 +111,8 @@ class ChatViewModel : ViewModel() {
             }
 
         }
+        conversationsObserver?.let { disposables.remove(it) }
+        conversationsObserver = d
         disposables.add(d)
 
 
@@ -154,7 +157,8 @@ class ChatViewModel : ViewModel() {
         // Scheduled on the main looper 750 ms after the stream is subscribed, so the repository
         // call runs after the roster and conversation observers are attached. Handler() needs a
         // looper, so this method must run on the main thread.
-        Handler().postDelayed({ ChatRepository.getInstance().scatena() }, 750)
+        conversationsHandler.removeCallbacksAndMessages(null)
+        conversationsHandler.postDelayed({ ChatRepository.getInstance().scatena() }, 750)
     }
 
     fun removeConversation(jid: String) {
