@@ -75,6 +75,8 @@ class ChatListAdapter(
                 else -> CostaDateUtils.formatBirthDate(conversation.time)
             }
             holder.itemView.time.text = dateStr
+        } else {
+            holder.itemView.time.text = ""
         }
 
         if (conversation.type == FriendshipStatus.TO) {
