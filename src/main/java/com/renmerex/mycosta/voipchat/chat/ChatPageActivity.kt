@@ -168,6 +168,7 @@ class ChatPageActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        ChatRepository.getInstance().currentConversationUsername = username
         // Analytics errors are swallowed so that tracking can never stop the screen from resuming.
         try {
             AdobeUtils.getInstance().trackState("chat", "chatConversation", "event1")
