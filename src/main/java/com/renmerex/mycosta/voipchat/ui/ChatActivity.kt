@@ -124,6 +124,7 @@ class ChatActivity : BaseActivity() {
                         // A SUCCESS without data throws here; false and true map to the
                         // not-connected and connected labels.
                         if (data!!.not()) {
+                            hideLoading()
                             findViewById<CostaToolbar_new>(R.id.toolbar).updateStatusChat(currentLanguage().chatHomeTitleNotConnected, false)
 
                         } else {
@@ -136,9 +137,12 @@ class ChatActivity : BaseActivity() {
 
                         }
                     }
-                    Resource.Status.FAILURE -> findViewById<CostaToolbar_new>(R.id.toolbar).updateStatusChat(currentLanguage().chatHomeTitleNotConnected, false)
+                    Resource.Status.FAILURE -> {
+                        hideLoading()
+                        findViewById<CostaToolbar_new>(R.id.toolbar).updateStatusChat(currentLanguage().chatHomeTitleNotConnected, false)
+                    }
                     // While connecting, the toolbar shows not connected and the loading indicator
-                    // stays up until the conversations observer hides it.
+                    // stays up until a not-connected result or the conversations observer hides it.
                     Resource.Status.LOADING -> {
                         findViewById<CostaToolbar_new>(R.id.toolbar).updateStatusChat(currentLanguage().chatHomeTitleNotConnected, false)
                         showLoadingBlue()
@@ -281,9 +285,9 @@ class ChatActivity : BaseActivity() {
     fun deleteConversation(viewHolder: RecyclerView.ViewHolder?) {
 
         val adapter = findViewById<RecyclerView>(R.id.conversationsRecycler).adapter as ChatListAdapter
-        // adapterPosition can be NO_POSITION (-1) once the row is no longer bound; that value is
-        // passed straight to mData as an index.
-        viewHolder?.adapterPosition?.let {
+        // adapterPosition can be NO_POSITION (-1) once the row is no longer bound; in that case
+        // nothing is removed.
+        viewHolder?.adapterPosition?.takeIf { it != RecyclerView.NO_POSITION }?.let {
             adapter.mData[it].apply {
                 viewModel.removeConversation(username)
                 // The swiped row is replaced rather than removed: same username, nickname, bitmap
