@@ -63,6 +63,9 @@ class WeatherHorizontalAdapter(
             } else {
                 itemView.timelineNotAvaibleContainer.gone()
 
+                listOf(itemView.morningImg, itemView.afternoonImg, itemView.eveningImg, itemView.nightImg).forEach { it.setImageDrawable(null) }
+                listOf(itemView.morningLabel, itemView.afternoonLabel, itemView.eveningLabel, itemView.nightLabel).forEach { it.text = "" }
+
                 data.forecastList.forEach {
                     // Periods map 1 to morning, 2 to afternoon, 3 to evening and 4 to night; any
                     // other value is skipped. When several entries share a period, the last one
