@@ -34,8 +34,7 @@ class CostaGridGalleryView : LinearLayout {
     private var restaurant: Restaurant? = null
 
     /**
-     * The single-argument constructor skips init, so gallery stays null and setImages would fail
-     * on it.
+     * Every constructor runs init, so gallery is set before setImages uses it.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init(context)
@@ -45,7 +44,9 @@ class CostaGridGalleryView : LinearLayout {
         init(context)
     }
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init(context)
+    }
 
     private fun init(context: Context) {
         mContext = context
