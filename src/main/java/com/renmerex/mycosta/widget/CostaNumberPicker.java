@@ -45,7 +45,7 @@ public class CostaNumberPicker extends LinearLayout {
     private void init(AttributeSet attributeSet, Context context) {
         mContext = context;
 
-        if (attributeSet != null) {
+        {
             TypedArray ta = getContext().obtainStyledAttributes(attributeSet, R.styleable.CostaNumberPicker);
             int idNumberView = ta.getInt(1, -1);
             typeStyle = ta.getInteger(0, -1);
