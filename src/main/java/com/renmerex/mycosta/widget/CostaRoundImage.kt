@@ -37,7 +37,9 @@ class CostaRoundImage @JvmOverloads constructor(
 
     internal lateinit var imgUrl: String
 
-    private val observer = object : DisposableSingleObserver<Bitmap>() {
+    private var observer = newObserver()
+
+    private fun newObserver() = object : DisposableSingleObserver<Bitmap>() {
         override fun onSuccess(bitmap: Bitmap) {
             findViewById<ImageView>(R.id.profileImg).setImageBitmap(bitmap)
         }
@@ -45,7 +47,9 @@ class CostaRoundImage @JvmOverloads constructor(
         override fun onError(e: Throwable) {}
     }
 
-    private val updateObserver = object : DisposableObserver<Bitmap>() {
+    private var updateObserver = newUpdateObserver()
+
+    private fun newUpdateObserver() = object : DisposableObserver<Bitmap>() {
         override fun onNext(bitmap: Bitmap) {
             findViewById<ImageView>(R.id.profileImg).setImageBitmap(bitmap)
         }
@@ -99,6 +103,8 @@ class CostaRoundImage @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         try {
+            observer = newObserver()
+            updateObserver = newUpdateObserver()
             // Two streams load the picture: the first loads the current picture once, and the
             // second pushes later changes.
             RepositoryFactory.profileRepository().userPicture()
@@ -130,8 +136,8 @@ class CostaRoundImage @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        // These observers are fields, so after dispose they stay disposed, and attaching the view
-        // again does not bring back picture updates.
+        // These observers are created again on each attach, so attaching the view again brings
+        // back picture updates.
         observer.dispose()
         updateObserver.dispose()
     }
