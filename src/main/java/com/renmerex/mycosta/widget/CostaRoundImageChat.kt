@@ -18,6 +18,7 @@ import com.renmerex.mycosta.utils.transformation.CircleTransform
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.observers.DisposableSingleObserver
 import io.reactivex.schedulers.Schedulers
@@ -37,6 +38,7 @@ class CostaRoundImageChat
     private lateinit var mProfileInitials: CostaTextView
     private lateinit var initials: String
     var imageBase64: String? = ""
+    private val disposables = CompositeDisposable()
 
     init {
         init(attrs)
@@ -46,9 +48,10 @@ class CostaRoundImageChat
     // inside the streams reaches onError, not the catch below.
     fun initView(initials: String) {
         this.initials = initials
+        disposables.clear()
         try {
             // Load the current picture once, then keep following later picture updates
-            RepositoryFactory.profileRepository()
+            disposables.add(RepositoryFactory.profileRepository()
                 .userPicture()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -62,10 +65,10 @@ class CostaRoundImageChat
                     imageBase64 = Base64.encodeToString(decodedString, Base64.DEFAULT)
                     Single.just(CircleTransform().transform(decodedByte))
                 }
-                .subscribeWith(observer)
+                .subscribe({ observer.onSuccess(it) }, { observer.onError(it) }))
             // Second subscription to later picture changes; its result goes to updateObserver, so
             // each new picture replaces the shown one.
-            RepositoryFactory.profileRepository().profileUserPictureObservable()
+            disposables.add(RepositoryFactory.profileRepository().profileUserPictureObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap { response ->
@@ -74,7 +77,7 @@ class CostaRoundImageChat
                     imageBase64 = Base64.encodeToString(decodedString, Base64.DEFAULT)
                     Observable.just(CircleTransform().transform(decodedByte))
                 }
-                .subscribeWith(updateObserver)
+                .subscribe({ updateObserver.onNext(it) }, { updateObserver.onError(it) }, { updateObserver.onComplete() }))
         } catch (e: Exception) {
             // Only errors thrown while building the subscriptions land here.
             findViewById<CostaTextView>(R.id.profileInitials)
@@ -106,7 +109,7 @@ class CostaRoundImageChat
         mProfileImage.loadCircularImage(imgUrlNew)
         val imageStream = context.contentResolver.openInputStream(imgUrlNew)
         val selectedImage = BitmapFactory.decodeStream(imageStream)
-        imageBase64 = encode(selectedImage)
+        if (selectedImage != null) imageBase64 = encode(selectedImage)
         Timber.d("sss")
     }
 
@@ -125,8 +128,7 @@ class CostaRoundImageChat
     // the window.
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        observer.dispose()
-        updateObserver.dispose()
+        disposables.clear()
     }
 
     // Receives the one-time picture load; on failure it falls back to the initials text.
