@@ -61,8 +61,8 @@ public class RoundedCornerLayout extends FrameLayout {
 
     public void setRadius(int radius) {
         bottomLeftRadius = bottomRightRadius = topLeftRadius = topRightRadius = radius;
-        // The setters only invalidate. The clip path is rebuilt in onSizeChanged, so new radii
-        // appear only after the next size change.
+        // The setters rebuild the clip path for the current size, so new radii appear at once.
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 
@@ -71,6 +71,7 @@ public class RoundedCornerLayout extends FrameLayout {
         this.bottomRightRadius = bottomRightRadius;
         this.topLeftRadius = topLeftRadius;
         this.topRightRadius = topRightRadius;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 
@@ -80,6 +81,7 @@ public class RoundedCornerLayout extends FrameLayout {
 
     public void setBottomLeftRadius(int bottomLeftRadius) {
         this.bottomLeftRadius = bottomLeftRadius;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 
@@ -89,6 +91,7 @@ public class RoundedCornerLayout extends FrameLayout {
 
     public void setBottomRightRadius(int bottomRightRadius) {
         this.bottomRightRadius = bottomRightRadius;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 
@@ -98,6 +101,7 @@ public class RoundedCornerLayout extends FrameLayout {
 
     public void setTopLeftRadius(int topLeftRadius) {
         this.topLeftRadius = topLeftRadius;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 
@@ -107,6 +111,7 @@ public class RoundedCornerLayout extends FrameLayout {
 
     public void setTopRightRadius(int topRightRadius) {
         this.topRightRadius = topRightRadius;
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         invalidate();
     }
 
