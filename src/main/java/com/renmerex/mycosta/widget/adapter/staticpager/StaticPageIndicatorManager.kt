@@ -83,7 +83,7 @@ object StaticPageIndicatorManager {
                     elements[fixedSelectedIndex].isSelected = true
                 }
                 // The last two pages pin to the last two dots; any other page sits on the middle
-                // dot, e.g. 5 dots gives slot 2.
+                // dot when pages overflow the window, e.g. 5 dots gives slot 2.
                 fixedSelectedIndex == tot.dec() -> {
                     elements[elements.size.dec()].isSelected = true
                 }
@@ -91,7 +91,7 @@ object StaticPageIndicatorManager {
                     elements[elements.size - 2].isSelected = true
                 }
                 else -> {
-                    elements[elementCount / 2].isSelected = true
+                    elements[if (tot > elementCount) elementCount / 2 else fixedSelectedIndex].isSelected = true
                 }
             }
 
