@@ -156,8 +156,9 @@ class InputStyleHelper(
                         spannable = null
                     }
                     errorValue.text = spannable
-                    // This is a variation flag on its own, without TYPE_CLASS_TEXT.
-                    editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    // This is the email variation combined with TYPE_CLASS_TEXT.
+                    editText.inputType =
+                        (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                     editText.onFocusChangeListener =
                         View.OnFocusChangeListener { triggerEdit, hasFocus ->
                             inputFocusHelper.focusForText(hasFocus)
