@@ -153,7 +153,8 @@ class InputStyleHelperv2(
                         spannable = null
                     }
                     errorValue.text = spannable
-                    editText.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                    editText.inputType =
+                        (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                     editText.onFocusChangeListener =
                         View.OnFocusChangeListener { _, hasFocus ->
                             inputFocusHelper.focusForText(hasFocus)
