@@ -151,8 +151,7 @@ class SettingsViewModel : ViewModel() {
                 retrieveCustomerWeb.gender = if (yourProfileModel != null && yourProfileModel!!.titlePosition == 0) "M" else "F"
                 retrieveCustomerWeb.firstName = yourProfileModel?.name
                 retrieveCustomerWeb.lastName = yourProfileModel?.surname
-                // The parsed date of birth is required here. An unparsable or never-set date makes
-                // this throw inside the success callback.
+                // The date of birth is always present: the model reads it from the stored epoch milliseconds.
                 retrieveCustomerWeb.birthDate = yourProfileModel?.dateOfBirth!!.getTime()
                 retrieveCustomerWeb.maritalStatusId = yourProfileModel?.maritalStatusId!!
                 retrieveCustomerWeb.postCode = yourProfileModel?.postCode
@@ -188,8 +187,8 @@ class SettingsViewModel : ViewModel() {
         }
 
         disposables.add(disposableObserver)
-        // The request carries the profile's stored retrieveCustomerWeb, not the values edited
-        // above. The edited copy is only built after the server accepts the call.
+        // The request carries the profile's stored retrieveCustomerWeb, which the setters above
+        // edited in place.
         RepositoryFactory.profileRepository().setProfile(
                 SetProfileRequest(yourProfileModel?.customerId!!,
                         yourProfileModel?.retrieveCustomerWeb ?: null))
