@@ -113,16 +113,14 @@ class MyAgendaExcursionDetailActivity : BaseActivity() {
         )
 
 
-        // if contains `labelTomorrow`, remove it
-        if ((excursionEvent.name as String).contains(LanguageRepository.getInstance().currentLanguage().dictionary.labelTomorrow!!)) {
+        // if starts with `labelTomorrow - `, remove it
+        if ((excursionEvent.name as String).startsWith(LanguageRepository.getInstance().currentLanguage().dictionary.labelTomorrow!! + " - ")) {
 
             // remove labelTomorrow + " - "
             val prefixString = (LanguageRepository.getInstance().currentLanguage().dictionary.labelTomorrow!!) + " - "
 
-            // The prefix is cut by length from the start of the name, assuming the name begins
-            // with the tomorrow label followed by " - ". If the label appears only in the middle,
-            // the leading characters are still dropped. If the name is shorter than the prefix,
-            // substring throws.
+            // The prefix is cut by length from the start of the name, which begins with the
+            // tomorrow label followed by " - ".
             val substringWithoutPrefix = (excursionEvent.name as String).substring(prefixString.length)
 
             // The trimmed name is written back into the event, so every later read of
