@@ -175,7 +175,7 @@ class RecommendedExcursionRepository private constructor() {
             LanguageRepository.getInstance().currentLanguage().excursionLanguages
         val helperList: ArrayList<ExcursionDetailsWithLanguageName> = ArrayList()
         for ((key, value) in mapOfErrors) {
-            for (i in tour.excursionDetailsList.indices) {
+            for (i in tour.excursionDetailsList.orEmpty().indices) {
                 // One entry is added per matching detail row, and only for languages with at least
                 // one adult sold.
                 if (tour.excursionDetailsList[i].excursionDetailsAttributesX.languageId == key && tour.excursionDetailsList[i].excursionDetailsAttributesX.soldAdultQuantity > 0) {

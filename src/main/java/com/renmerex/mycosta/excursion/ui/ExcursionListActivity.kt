@@ -307,7 +307,7 @@ class ExcursionListActivity : BaseActivity() {
                      LanguageRepository.getInstance().currentLanguage().getExcursionLanguages()
                  val exList: ArrayList<ExcursionDetailsWithLanguageName> = arrayListOf()
                  for ((id, name) in languages) {
-                     tour.excursionDetailsList.forEach { detail ->
+                     tour.excursionDetailsList?.forEach { detail ->
                          if (detail.excursionDetailsAttributesX.languageId == id) {
                              // A detail is kept only when its language matches and its sold adult
                              // quantity is above zero.
