@@ -76,7 +76,7 @@ class MyExpenseCashDepositCreditCardActivity: BaseActivity() {
             }
         }
         dailySettlements.forEach{
-            Item(CostaDateUtils.formatDateForMyExpenceReceiptV3(it.date), decimalFormat.format(it.amount), it.currencyDescription, ExpenseDepositCreditAdapter.TYPE_DAILY).apply {
+            Item(it.date?.let { d -> CostaDateUtils.formatDateForMyExpenceReceiptV3(d) }, it.amount?.let { a -> decimalFormat.format(a) }.orEmpty(), it.currencyDescription, ExpenseDepositCreditAdapter.TYPE_DAILY).apply {
                 itemDailySettlements.add(this)
             }
         }
