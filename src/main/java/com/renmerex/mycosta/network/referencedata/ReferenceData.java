@@ -76,9 +76,10 @@ public class ReferenceData extends BaseResponse {
 
     public int getLanguageIdForDesc(String languageDesc) {
         for (OutLanguageReference reference : outLanguageReference) {
-            // Substring match on the whole description: "English" matches "English|Inglese", and a
-            // short input can match an earlier row by accident. Returns 0 when nothing matches.
-            if(reference.getSlanguageDesc().contains(languageDesc)){
+            // Exact match on the whole description or one of its "|" parts: "English" matches
+            // "English|Inglese". Returns 0 when nothing matches.
+            String desc = reference.getSlanguageDesc();
+            if(desc.equals(languageDesc) || Arrays.asList(desc.split("\\|")).contains(languageDesc)){
                 return reference.getIlanguageId();
             }
         }
