@@ -136,7 +136,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
                         } else {
-                            manager.setExact(AlarmManager.RTC, alarmTime, pendingIntent);
+                            manager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
                         }
                     }
                 }
