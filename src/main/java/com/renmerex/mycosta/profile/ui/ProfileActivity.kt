@@ -118,7 +118,8 @@ class ProfileActivity : BaseActivity() {
           replaceFragment(CostaClubCardFragment.newInstance(cardNumber, typePoints),
               supportFragmentManager.findFragmentById(R.id.container) != null)
         }
-        POINT -> replaceFragment(ProfilePointsFragment.newInstance(), true)
+        POINT -> replaceFragment(ProfilePointsFragment.newInstance(),
+            supportFragmentManager.findFragmentById(R.id.container) != null)
       }
     }
   }
