@@ -44,8 +44,7 @@ fun PPAAsset.showHourLabel(hoursLabel: CostaTextView) {
                 var start = CostaDateUtils.formatHourForRestaurantDetailAgenda(startDateTime.toLong())
                 if (isShowEndTime()) {
                     start += " - "
-                    // The end time is appended as the raw endDateTime value, not formatted like
-                    // the start.
+                    // getEndDateTime already gives the end as a formatted hour, like the start.
                     start += endDateTime
                     start
                 } else {
