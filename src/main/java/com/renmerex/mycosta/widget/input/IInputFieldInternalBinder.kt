@@ -39,7 +39,7 @@ interface IInputFieldInternalBinder {
 
     interface CostaDateSelectionListener {
         /**
-         * Reports true when the chosen birth date is at least eighteen years before now.
+         * Reports true when the chosen birth date is less than eighteen years before now (an under-age user).
          */
         fun isEighteenYearsOld(eighteenYearsOld: Boolean)
     }
