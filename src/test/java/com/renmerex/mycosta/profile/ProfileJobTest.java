@@ -89,6 +89,9 @@ public class ProfileJobTest {
         assertNotNull(card);
         assertTrue(AppHost.waitUntil(() -> card.findViewById(R.id.costaCardNumber) != null, 5000));
         assertTrue(((TextView) card.findViewById(R.id.costaCardNumber)).getText().toString().contains("880001"));
+        // Back leaves the card's screen, as the points' below
+        card.onBackPressed();
+        assertTrue(card.isFinishing());
 
         profile.findViewById(R.id.points).performClick();
         Activity points = AppHost.next(5000);
@@ -98,6 +101,8 @@ public class ProfileJobTest {
         // next tier after GOLD (3000-5999) and the points still missing
         assertEquals("Platinum", ((TextView) points.findViewById(R.id.levelName)).getText().toString());
         assertTrue(((TextView) points.findViewById(R.id.pointsToNextLevel)).getText().toString().startsWith("3.000"));
+        points.onBackPressed();
+        assertTrue(points.isFinishing());
     }
 
     /** Tapping a booked cruise's card switches the current cruise and reopens home for it. */

@@ -45,6 +45,9 @@ public class LoginJobsTest {
     static Activity clubLogin(String email, String password) {
         Activity login = openCard(bridge(), "loginCostaClub");
         assertTrue(String.valueOf(login), login instanceof LoginActivity);
+        // the e-mail field is a text field (its keyboard the e-mail one)
+        int inputType = ((android.widget.EditText) login.findViewById(R.id.emailET).findViewById(R.id.input_id)).getInputType();
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, inputType);
         type(login, R.id.emailET, email);
         type(login, R.id.passwordET, password);
         click(login, R.id.loginButton);
@@ -151,6 +154,9 @@ public class LoginJobsTest {
         assertEquals("Laura", PreferenceStorageManager.getInstance().getPassenger().getFirstName());
 
         Activity settings = StartFlow.start(new Intent(home, SettingsActivity.class));
+        // a subscreen and back first: the log out still starts the splash once
+        click(settings, R.id.language);
+        settings.onBackPressed();
         click(settings, R.id.logout);
         Activity splash = StartFlow.next(15000);
         assertTrue(String.valueOf(splash), splash instanceof SplashActivity);
