@@ -45,50 +45,46 @@ public class CostaNumberPicker extends LinearLayout {
     private void init(AttributeSet attributeSet, Context context) {
         mContext = context;
 
-        {
-            TypedArray ta = getContext().obtainStyledAttributes(attributeSet, R.styleable.CostaNumberPicker);
-            int idNumberView = ta.getInt(1, -1);
-            typeStyle = ta.getInteger(0, -1);
-            if (typeStyle != -1) {
-                view = inflate(getContext(), R.layout.bookig_restaurant_number_item_dark, this);
-            } else {
-                view = inflate(getContext(), R.layout.bookig_restaurant_number_item, this);
-            }
-
-            titleTV = (TextView) findViewById(com.karumi.dexter.R.id.title);
-            subtitleTV = (TextView) findViewById(R.id.subtitle);
-            plus = (ImageView) findViewById(R.id.plus);
-            minus = (ImageView) findViewById(R.id.minus);
-            numberTV = (TextView) findViewById(R.id.number);
-
-            if (idNumberView != -1) {
-                numberTV.setId(idNumberView);
-            }
-            String title = ta.getString(3);
-            if (!TextUtils.isEmpty(title)) {
-                setTitle(title);
-            }
-            String subtitle = ta.getString(2);
-            if (!TextUtils.isEmpty(subtitle)) {
-                setSubtitle(subtitle);
-            }
-
-            findViewById(R.id.plus).setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    increaseNumber();
-                }
-            });
-
-            findViewById(R.id.minus).setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    decreaseNumber();
-                }
-            });
-
-
+        TypedArray ta = getContext().obtainStyledAttributes(attributeSet, R.styleable.CostaNumberPicker);
+        int idNumberView = ta.getInt(1, -1);
+        typeStyle = ta.getInteger(0, -1);
+        if (typeStyle != -1) {
+            view = inflate(getContext(), R.layout.bookig_restaurant_number_item_dark, this);
+        } else {
+            view = inflate(getContext(), R.layout.bookig_restaurant_number_item, this);
         }
+
+        titleTV = (TextView) findViewById(com.karumi.dexter.R.id.title);
+        subtitleTV = (TextView) findViewById(R.id.subtitle);
+        plus = (ImageView) findViewById(R.id.plus);
+        minus = (ImageView) findViewById(R.id.minus);
+        numberTV = (TextView) findViewById(R.id.number);
+
+        if (idNumberView != -1) {
+            numberTV.setId(idNumberView);
+        }
+        String title = ta.getString(3);
+        if (!TextUtils.isEmpty(title)) {
+            setTitle(title);
+        }
+        String subtitle = ta.getString(2);
+        if (!TextUtils.isEmpty(subtitle)) {
+            setSubtitle(subtitle);
+        }
+
+        findViewById(R.id.plus).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                increaseNumber();
+            }
+        });
+
+        findViewById(R.id.minus).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                decreaseNumber();
+            }
+        });
 
         if (typeStyle == 1) {
             plus.getDrawable().setColorFilter(ContextCompat.getColor(context, R.color.dark_blu_notext), PorterDuff.Mode.SRC_ATOP);
