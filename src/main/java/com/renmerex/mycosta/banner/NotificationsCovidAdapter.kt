@@ -38,8 +38,7 @@ class NotificationsCovidAdapter (private var viewHolderParent: AItineraryPageVie
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): NotificationsCovidAdapter.NotificationBaseHolder {
 
-        val viewHolder: NotificationsCovidAdapter.NotificationBaseHolder =  NotificationBaseHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.costa_banner_covid_notification, viewGroup, false))
-        return viewHolder
+        return NotificationBaseHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.costa_banner_covid_notification, viewGroup, false))
     }
 
     override fun onBindViewHolder(holder: NotificationsCovidAdapter.NotificationBaseHolder, position: Int) {

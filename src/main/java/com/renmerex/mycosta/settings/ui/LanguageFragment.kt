@@ -33,8 +33,7 @@ class LanguageFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val layout = inflater.inflate(R.layout.fragment_language, container, false)
-        return layout
+        return inflater.inflate(R.layout.fragment_language, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

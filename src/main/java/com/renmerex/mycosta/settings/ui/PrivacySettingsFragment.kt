@@ -50,8 +50,7 @@ class PrivacySettingsFragment : Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(R.layout.fragment_privacy_settings, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_privacy_settings, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -205,8 +205,7 @@ class ProfilePointsFragment: Fragment(), NestedScrollView.OnScrollChangeListener
 
     companion object {
         fun newInstance(): ProfilePointsFragment{
-            val fragment = ProfilePointsFragment()
-            return fragment
+            return ProfilePointsFragment()
         }
     }
 }

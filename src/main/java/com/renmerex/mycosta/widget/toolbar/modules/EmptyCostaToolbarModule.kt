@@ -12,8 +12,7 @@ import com.renmerex.mycosta.widget.toolbar.modules.interfaces.ICostaToolbarModul
  */
 class EmptyCostaToolbarModule: ICostaToolbarModule {
     override fun createView(context: Context, toolbarListener: CostaToolbar_new.ToolbarAction_new): View {
-        val view = LayoutInflater.from(context).inflate(R.layout.view_toolbar_module_empty, null)
-        return view
+        return LayoutInflater.from(context).inflate(R.layout.view_toolbar_module_empty, null)
     }
 
     override fun updateColor(color: Int) {}
