@@ -101,8 +101,6 @@ public class IOUtils {
             }
             in.close();            
             out.flush();
-        } catch (Exception e) {
-            throw e;
         } finally {
             if (out != null) {
                 out.close();
