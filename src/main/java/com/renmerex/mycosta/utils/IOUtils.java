@@ -165,9 +165,8 @@ public class IOUtils {
         // The asset is read to its end into the buffer.
         Buffer buffer  = new Buffer();
         buffer.writeAll(source);
-        long read = buffer.size();
         // Decodes exactly the bytes read, as UTF-8.
-        return buffer.readUtf8(read);
+        return buffer.readUtf8(buffer.size());
     }
 
     public static String readFile(String path) {
