@@ -596,8 +596,8 @@ class DeepLinkManager {
                         }
                         MAIN_FALLBACK -> {
                             intent = Intent(currentActivity, FallbackActivity::class.java)
-                            (intent as Intent).putExtra("data", bundle)
-                            (intent as Intent).putExtra("from", fromMore)
+                            intent.putExtra("data", bundle)
+                            intent.putExtra("from", fromMore)
                         }
                         SCHEMA -> {/**DO NOTHING*/
                         }

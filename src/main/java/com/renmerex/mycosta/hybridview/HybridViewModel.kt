@@ -151,7 +151,7 @@ class HybridViewModel : ViewModel() {
                             .subscribeOn(Schedulers.io())
                             .subscribeWith(object : DisposableObserver<SpaRootResponse>() {
                                 override fun onNext(restaurantResponse: SpaRootResponse) {
-                                    (activity as BaseActivity).hideLoading()
+                                    activity.hideLoading()
                                     // After the fetch the lookup is repeated; if the id is still
                                     // missing the detail opens with empty set to true instead of
                                     // not opening.
@@ -161,7 +161,7 @@ class HybridViewModel : ViewModel() {
                                 // On error the loading indicator shown above is hidden, an error
                                 // dialog is shown and no navigation happens.
                                 override fun onError(e: Throwable) {
-                                    (activity as BaseActivity).hideLoading()
+                                    activity.hideLoading()
                                     activity.showCostaDialogWithTitleAndMessage(currentLanguage().alertGenericTitle, e.message.toString(), object : ErrorDialog.OnErrorDialogListener {
                                         override fun onClose() {
                                         }
@@ -186,12 +186,12 @@ class HybridViewModel : ViewModel() {
                             .subscribeOn(Schedulers.io())
                             .subscribeWith(object : DisposableObserver<RestaurantsResponse>() {
                                 override fun onNext(restaurantResponse: RestaurantsResponse) {
-                                    (activity as BaseActivity).hideLoading()
+                                    activity.hideLoading()
                                     goTo(uri, activity, RestaurantsRepository.getInstance().getRestaurantFromID(id)?.id == null)
                                 }
 
                                 override fun onError(e: Throwable) {
-                                    (activity as BaseActivity).hideLoading()
+                                    activity.hideLoading()
                                     activity.showCostaDialogWithTitleAndMessage(currentLanguage().alertGenericTitle, e.message.toString(), object : ErrorDialog.OnErrorDialogListener {
                                         override fun onClose() {
                                         }
@@ -216,12 +216,12 @@ class HybridViewModel : ViewModel() {
                             .subscribeOn(Schedulers.io())
                             .subscribeWith(object : DisposableObserver<RestaurantsResponse>() {
                                 override fun onNext(restaurantResponse: RestaurantsResponse) {
-                                    (activity as BaseActivity).hideLoading()
+                                    activity.hideLoading()
                                     goTo(uri, activity, RestaurantsRepository.getInstance().getBarFromID(id)?.id == null)
                                 }
 
                                 override fun onError(e: Throwable) {
-                                    (activity as BaseActivity).hideLoading()
+                                    activity.hideLoading()
                                     activity.showCostaDialogWithTitleAndMessage(currentLanguage().alertGenericTitle, e.message.toString(), object : ErrorDialog.OnErrorDialogListener {
                                         override fun onClose() {
                                         }

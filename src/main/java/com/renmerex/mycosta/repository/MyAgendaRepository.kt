@@ -725,8 +725,8 @@ class MyAgendaRepository private constructor(private var filters: Array<AgendaFi
         val toursWithAegDatum = itineraryPort.tours.filter { it.aemData != null }
         for (tour in toursWithAegDatum) {
             if((baseAgendaEventObject as AgendaExcursion).isEmptyAemData){
-                (baseAgendaEventObject as AgendaExcursion).name = tour.aemData.name
-                (baseAgendaEventObject as AgendaExcursion).description = tour.aemData.longdescription
+                baseAgendaEventObject.name = tour.aemData.name
+                baseAgendaEventObject.description = tour.aemData.longdescription
             }
 
             val tourDetails = if (CollectionUtils.isEmpty(tour.tourDetails)) null else tour.tourDetails[0]

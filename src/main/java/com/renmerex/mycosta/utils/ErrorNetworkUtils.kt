@@ -198,7 +198,7 @@ object ErrorNetworkUtils {
 
                     errorDialog = TwoButtonsDialog.newInstance(alertTitle, errorDialogText, btnOkText, btnCancel)
 
-                    (errorDialog as TwoButtonsDialog).setListener(object : TwoButtonsDialog.OnAction {
+                    errorDialog.setListener(object : TwoButtonsDialog.OnAction {
                         override fun onClose() {
                             context.back()
                         }

@@ -147,7 +147,7 @@ class CostaGridGalleryView : LinearLayout {
     private fun setSpanSize() {
         val lm = layoutManager
         if (lm is GridLayoutManager) {
-            (lm as GridLayoutManager).spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+            lm.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // With exactly three images the third one fills a whole row under the first
                     // two; every other cell takes one of the two spans.

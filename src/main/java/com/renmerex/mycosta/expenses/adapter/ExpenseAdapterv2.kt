@@ -16,7 +16,6 @@ import com.renmerex.mycosta.network.expenses.CashDeposit
 import com.renmerex.mycosta.network.expenses.CreditCard
 import com.renmerex.mycosta.network.expenses.DailySettlements
 import com.renmerex.mycosta.network.expenses.DataForAdapter
-import com.renmerex.mycosta.network.expenses.Expense
 import com.renmerex.mycosta.network.expenses.ExpenseData
 import com.renmerex.mycosta.network.expenses.ExpenseDate
 import com.renmerex.mycosta.network.expenses.OnBoardCredits
@@ -134,7 +133,7 @@ class ExpenseAdapterv2(
         // Only the first expense's description is shown. An empty expenses list shows no
         // description.
         itemView.findViewById<CostaTextView>(R.id.expenseDescription).text =
-            (data.expenses.firstOrNull() as? Expense)?.itemDescription ?: ""
+            data.expenses.firstOrNull()?.itemDescription ?: ""
         itemView.findViewById<CostaTextView>(R.id.expensePrice).text =
             itemView.context.getString(
                 R.string.money_value_label, data.amount,

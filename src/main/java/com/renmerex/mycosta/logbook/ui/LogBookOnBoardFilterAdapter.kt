@@ -95,7 +95,7 @@ class LogBookOnBoardFilterAdapter(private var mData: List<BaseFilter>,
             itemView: View) : ItemViewHolder(itemView) {
 
         override fun onBindHolder(position: Int) {
-            val filter = mData[position] as BaseFilter
+            val filter = mData[position]
             itemView.findViewById<CostaTextView>(R.id.filterName).text = filter.title
             itemView.findViewById<CheckBox>(R.id.checkbox).isChecked = filter.isChecked
             itemView.findViewById<ImageView>(R.id.categoryImage).loadImage(filter.image)

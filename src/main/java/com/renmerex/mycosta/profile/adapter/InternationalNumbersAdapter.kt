@@ -51,7 +51,7 @@ class InternationalNumbersAdapter(
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
 
         fun onBindHolder(position: Int) {
-            val item = mData[position] as InternationalNumbers
+            val item = mData[position]
             val context = itemView.context
             if (position % 2 == 0) {
                 itemView.setBackgroundColor(context.color(R.color.light_grey_background))

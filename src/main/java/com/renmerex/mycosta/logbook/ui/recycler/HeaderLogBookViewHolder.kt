@@ -29,18 +29,18 @@ class HeaderLogBookViewHolder(itemView: View) : LogBookAdapter.BaseLogBookViewHo
 
         // The icon is chosen by comparing the title with localized strings, so a title matching
         // neither keeps whatever icon the recycled view last had.
-        if((element as Father).title==currentLanguage().diaryBoardDiscoverOffers) {
+        if(element.title==currentLanguage().diaryBoardDiscoverOffers) {
             iconTitle.setImageResource(R.drawable.ic_offer_blu)
-        }else if((element as Father).title==currentLanguage().diaryBoardOpenRestaurants) {
+        }else if(element.title==currentLanguage().diaryBoardOpenRestaurants) {
             iconTitle.setImageResource(R.drawable.ic_restaurant_blu)
         }
 
         itemView.setOnClickListener {
-            if((element as Father).title==currentLanguage().diaryBoardDiscoverOffers) {
+            if(element.title==currentLanguage().diaryBoardDiscoverOffers) {
                 // Tracks the expansion state as it is before the listener toggles it.
-                itemView.context.track(AnalyticsEvent.trackDiaryOffersClick((element as Father).isExpanded))
-            }else if((element as Father).title==currentLanguage().diaryBoardOpenRestaurants) {
-                itemView.context.track(AnalyticsEvent.trackDiaryOpenRestaurantsClick((element as Father).isExpanded))
+                itemView.context.track(AnalyticsEvent.trackDiaryOffersClick(element.isExpanded))
+            }else if(element.title==currentLanguage().diaryBoardOpenRestaurants) {
+                itemView.context.track(AnalyticsEvent.trackDiaryOpenRestaurantsClick(element.isExpanded))
             }
             // Called after tracking so the analytics value reflects the pre-click state.
             parentListener.onClicked(element)

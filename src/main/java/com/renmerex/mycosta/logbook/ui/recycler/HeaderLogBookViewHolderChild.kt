@@ -16,13 +16,13 @@ class HeaderLogBookViewHolderChild(itemView: View) : LogBookAdapter.BaseLogBookV
         headerTitle.text = (element as Father).title
 
         // Titles outside the four known labels leave the previous icon from view recycling.
-        if((element as Father).title==currentLanguage().diaryBoardNight) {
+        if(element.title==currentLanguage().diaryBoardNight) {
             iconTitle.setImageResource(R.drawable.ic_night_blu)
-        }else if((element as Father).title==currentLanguage().diaryBoardMorning) {
+        }else if(element.title==currentLanguage().diaryBoardMorning) {
             iconTitle.setImageResource(R.drawable.ic_morning_blu)
-        }else if((element as Father).title==currentLanguage().diaryBoardAfternoon) {
+        }else if(element.title==currentLanguage().diaryBoardAfternoon) {
             iconTitle.setImageResource(R.drawable.ic_afternoon_blu)
-        }else if((element as Father).title==currentLanguage().diaryBoardEvening) {
+        }else if(element.title==currentLanguage().diaryBoardEvening) {
             iconTitle.setImageResource(R.drawable.ic_evening_blu)
         }
     }

@@ -31,7 +31,7 @@ class HoursLogBookViewHolder(itemView: View) : LogBookAdapter.BaseLogBookViewHol
 
         // A new adapter is created on every bind, replacing the one from the previous recycled
         // item.
-        recyclerView.adapter = DiaryAdapter((element as Child).hours, DiaryAdapter.TypeDiary.HOURS)
+        recyclerView.adapter = DiaryAdapter(element.hours, DiaryAdapter.TypeDiary.HOURS)
     }
 
 }
