@@ -286,7 +286,7 @@ class DeepLinkManager {
                                     intent = Intent(currentActivity, ChatActivity::class.java)
                                 } else {
                                     intent = Intent(currentActivity, SettingsActivity::class.java)
-                                        .putExtra("typeStep", 2)
+                                        .putExtra("typeStep", SettingsActivity.CHAT_SETTINGS)
                                         .putExtra(ChatActivity.BACK_VISIBLE, (bundle as Bundle?)!!.getBoolean(ChatActivity.BACK_VISIBLE))
                                         .putExtra(FROM_MORE, fromMore)
                                 }
@@ -568,7 +568,7 @@ class DeepLinkManager {
                         }
                         CHAT_SETTINGS_SCHEMA -> {
                             intent = Intent(currentActivity, SettingsActivity::class.java)
-                            intent.putExtra("typeStep", 2)
+                            intent.putExtra("typeStep", SettingsActivity.CHAT_SETTINGS)
                         }
                         BOARD_DIARY -> {
                             currentActivity.track(AnalyticsEvent.trackFromMenuToPage(BOARD_DIARY))

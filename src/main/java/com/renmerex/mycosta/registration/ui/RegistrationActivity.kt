@@ -20,30 +20,29 @@ class RegistrationActivity : BaseActivity() {
     companion object {
         fun startRegistration(context: Context) {
             val intent = Intent(context, RegistrationActivity::class.java)
-            // Step 0 equals STEP1, so routing opens the first registration screen.
-            intent.putExtra(typeStep, 0)
+            // STEP1 routing opens the first registration screen.
+            intent.putExtra(typeStep, STEP1)
             context.startActivity(intent)
         }
 
         fun goCheckEmail(context: Context, emailAddress: String?) {
             val intent = Intent(context, RegistrationActivity::class.java)
-            // Step 4 equals STEP_CHECK_EMAIL, so routing opens the check-email screen.
-            intent.putExtra(typeStep, 4)
+            // STEP_CHECK_EMAIL routing opens the check-email screen.
+            intent.putExtra(typeStep, STEP_CHECK_EMAIL)
             intent.putExtra("email", emailAddress)
             context.startActivity(intent)
         }
 
         fun goCheckEmailError(context: Context) {
             val intent = Intent(context, RegistrationActivity::class.java)
-            intent.putExtra(typeStep, 6)
+            intent.putExtra(typeStep, STEP_CHECK_EMAIL_ERROR)
             context.startActivity(intent)
         }
 
         fun goLoyaltyError(context: Context, individualId: Int, email: String) {
             val intent = Intent(context, RegistrationActivity::class.java)
-            // Step 5 equals STEP_LOYALTY_ERROR; the id and email extras are not read by the
-            // routing shown.
-            intent.putExtra(typeStep, 5)
+            // The id and email extras are not read by the STEP_LOYALTY_ERROR routing shown.
+            intent.putExtra(typeStep, STEP_LOYALTY_ERROR)
             intent.putExtra("individualid", individualId)
             intent.putExtra("email", email)
             context.startActivity(intent)
