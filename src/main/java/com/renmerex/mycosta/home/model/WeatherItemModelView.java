@@ -1,6 +1,5 @@
 package com.renmerex.mycosta.home.model;
 
-import com.renmerex.mycosta.network.weather.ForecastDetails;
 import com.renmerex.mycosta.network.weather.Forecasts;
 import com.renmerex.mycosta.utils.WeatherUtils;
 import com.renmerex.mycosta.weather.model.ForecastItemModelView;
@@ -40,7 +39,7 @@ class WeatherItemModelView {
             for (int i = 0; i < forecast.getForecastDetails().size(); i++) {
                 // Each detail entry is cast to ForecastDetails; any other element type throws
                 // ClassCastException.
-                forecastList.add(new ForecastItemModelView((ForecastDetails) forecast.getForecastDetails().get(i)));
+                forecastList.add(new ForecastItemModelView(forecast.getForecastDetails().get(i)));
             }
         }
     }

@@ -2,7 +2,6 @@ package com.renmerex.mycosta.network.logbook;
 
 import android.text.TextUtils;
 
-import com.renmerex.mycosta.network.language.ItemTypologies;
 import com.renmerex.mycosta.network.language.TaxonomyTypology;
 import com.renmerex.mycosta.repository.RepositoryFactory;
 import com.squareup.moshi.Json;
@@ -47,7 +46,7 @@ public class InformationsItem {
 			if (group.equalsIgnoreCase(RepositoryFactory.languageRepository().currentLanguage().getDictionary().getDefaultInfoEmbeddedInApp()))
 				return RepositoryFactory.languageRepository().currentLanguage().getDictionary().getTitleDefaultInfoEmbeddedInApp();
 			else {
-				String title = ((ItemTypologies) taxonomyTypology.getList(true).get(group)).getTitle();
+				String title = taxonomyTypology.getList(true).get(group).getTitle();
 				// A null title is turned into "" so callers never receive null from this path.
 				return TextUtils.isEmpty(title) ? "" : title;
 			}

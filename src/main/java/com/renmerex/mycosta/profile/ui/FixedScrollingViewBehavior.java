@@ -27,7 +27,7 @@ public class FixedScrollingViewBehavior extends AppBarLayout.ScrollingViewBehavi
         int e = views.size();
 
         for(int i = 0; i < e; ++i) {
-            View view = (View)views.get(i);
+            View view = views.get(i);
             if(view instanceof AppBarLayout) {
                 return (AppBarLayout)view;
             }

@@ -6,7 +6,6 @@ import android.arch.lifecycle.ViewModel;
 import com.renmerex.mycosta.extensions.RestaurantUtils;
 import com.renmerex.mycosta.network.restaurant.Restaurant;
 import com.renmerex.mycosta.network.restaurant.RestaurantsResponse;
-import com.renmerex.mycosta.network.restaurant.SpaResponse;
 import com.renmerex.mycosta.network.restaurant.SpaRootResponse;
 import com.renmerex.mycosta.repository.RepositoryFactory;
 
@@ -164,7 +163,7 @@ public class RestaurantViewModel extends ViewModel {
 
                         // Only the first data entry's entities are used. An empty data list throws
                         // here.
-                        RestaurantViewModel.this.restaurants = (ArrayList) ((SpaResponse) value.getData().get(0)).getEntities();
+                        RestaurantViewModel.this.restaurants = (ArrayList) value.getData().get(0).getEntities();
                         restaurantsLiveData.setValue(null);
 
                     }

@@ -1,6 +1,5 @@
 package com.renmerex.mycosta.weather.model;
 
-import com.renmerex.mycosta.network.weather.ForecastDetails;
 import com.renmerex.mycosta.network.weather.Forecasts;
 import com.renmerex.mycosta.utils.WeatherUtils;
 
@@ -44,7 +43,7 @@ public class WeatherItemModelView {
         if (forecasts.getForecastDetails() != null && !forecasts.getForecastDetails().isEmpty()) {
             for (int i = 0; i < forecasts.getForecastDetails().size(); i++) {
                 // The cast assumes every element of the details list is a ForecastDetails.
-                this.forecastList.add(new ForecastItemModelView((ForecastDetails) forecasts.getForecastDetails().get(i)));
+                this.forecastList.add(new ForecastItemModelView(forecasts.getForecastDetails().get(i)));
             }
         }
     }

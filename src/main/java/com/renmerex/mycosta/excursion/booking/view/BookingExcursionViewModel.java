@@ -18,7 +18,6 @@ import com.renmerex.mycosta.network.excursions.SaleResponse;
 import com.renmerex.mycosta.network.excursions.TicketListItem;
 import com.renmerex.mycosta.network.excursions.TicketListItemResponse;
 import com.renmerex.mycosta.network.guest.GuestsItem;
-import com.renmerex.mycosta.network.profile.response.RetriveBookingList;
 import com.renmerex.mycosta.repository.ExcursionRepository;
 import com.renmerex.mycosta.repository.ItineraryRepository;
 import com.renmerex.mycosta.repository.LanguageRepository;
@@ -220,7 +219,7 @@ public class BookingExcursionViewModel extends ViewModel {
 
             String priceListItem = priceListItem(currentPaxItem);
             priceListItem = search(priceListItem);
-            language = (String) LanguageRepository.getInstance().currentLanguage().getExcursionLanguages().get(priceListItem);
+            language = LanguageRepository.getInstance().currentLanguage().getExcursionLanguages().get(priceListItem);
             if (language == null) {
                 language = "";
             }
@@ -242,7 +241,7 @@ public class BookingExcursionViewModel extends ViewModel {
             for (AlreadyBookedExcursionsGuests singleGuestAlreadyBooked : presaleResponse.getAlreadyBookedExcursionsGuests()) {
                 String priceListItem = singleGuestAlreadyBooked.priceListItemId;
                 priceListItem = search(priceListItem);
-                String language = (String) LanguageRepository.getInstance().currentLanguage().getExcursionLanguages().get(priceListItem);
+                String language = LanguageRepository.getInstance().currentLanguage().getExcursionLanguages().get(priceListItem);
                 if (language == null) {
                     language = "";
                 }
@@ -355,7 +354,7 @@ public class BookingExcursionViewModel extends ViewModel {
             public Single<Map<Long, List<BaseAgendaEventObject>>> apply(SaleResponse saleResponse) throws Exception {
                 // Uses the ship of the first booking in the profile; an empty booking list throws
                 // inside the stream.
-                String shipId = ((RetriveBookingList) UserRepository.getInstance().getUserProfile().getRetriveBookingList().get(0)).getShipId();
+                String shipId = UserRepository.getInstance().getUserProfile().getRetriveBookingList().get(0).getShipId();
                 // Stored as "<shipId>_<pmsTransactionId>" for later lookup once the sale succeeds.
                 shipId_pmsTransactionId = shipId + "_" + saleResponse.getSaleResult().getPmsTransactionId();
                 return RepositoryFactory.myAgendaRepository().myAgendaForNotificationsSingle();

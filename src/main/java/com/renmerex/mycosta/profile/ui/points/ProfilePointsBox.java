@@ -94,11 +94,11 @@ public class ProfilePointsBox extends FrameLayout {
         layoutParams.setMargins((int) x, 0, 0, 0);
         arrowImage.setLayoutParams(layoutParams);
         // now points black vertical indicator
-        float xThreeDp = (float) convertDipToPx(3.0f);
-        float yThirtyDp = (float) convertDipToPx(32.0f);
+        float xThreeDp = convertDipToPx(3.0f);
+        float yThirtyDp = convertDipToPx(32.0f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) xThreeDp, (int) yThirtyDp);
         float lineX = xDelta * getWidth();
-        float maxLineX = (float) (getWidth() - xThreeDp);
+        float maxLineX = getWidth() - xThreeDp;
         // Keeps the 3dp line fully inside the box when the points reach or pass upperLevel. There
         // is no lower clamp.
         lineX = (lineX > maxLineX) ? maxLineX : lineX;
