@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 14: mycosta://native?pageID=... links as the app routes them (DeepLinkManager through launchSchema). */
+/** mycosta://native?pageID=... links as the app routes them (DeepLinkManager through launchSchema). */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkRoutingTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
-/** Issue 15: forgot password by e-mail (the reset link) and on board, change password from settings. */
+/** Forgot password by e-mail (the reset link) and on board, change password from settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordJobsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
 
-/** Issue 14: the access choice, the login kinds, autologin on a 401, log out. */
+/** The access choice, the login kinds, autologin on a 401, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 15: the club's benefits and collect-points pages from the registration landing, the join teaser from home. */
+/** The club's benefits and collect-points pages from the registration landing, the join teaser from home. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubTeasersTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-/** Issue 15: club registration from the access choice, its check e-mail, registered name and loyalty error screens. */
+/** Club registration from the access choice, its check e-mail, registered name and loyalty error screens. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobsTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 14, start routing: maintenance, forced and optional update, backend down. */
+/** Start routing: maintenance, forced and optional update, backend down. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutingTest {
 

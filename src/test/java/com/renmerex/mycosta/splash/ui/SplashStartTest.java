@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** The app's start from its launcher intent (issue 11). */
+/** The app's start from its launcher intent. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
 
