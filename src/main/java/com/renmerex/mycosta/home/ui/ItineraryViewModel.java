@@ -231,30 +231,23 @@ public class ItineraryViewModel extends AndroidViewModel {
                 }));
 
         // Fire-and-forget refreshes of favourites and agenda notifications; their results go to
-        // the agenda repository, not to this subject.
+        // the agenda repository, not to this subject. A failure is only logged.
+        Consumer<Object> ignoreResult = new Consumer<Object>() {
+            @Override
+            public void accept(Object result) {
+            }
+        };
+        Consumer<Throwable> logError = new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                Timber.d(throwable);
+            }
+        };
         disposables.add(MyAgendaRepository.Companion.getInstance().refreshFavoritesSingle()
-                .subscribe(new Consumer<Object>() {
-                    @Override
-                    public void accept(Object result) {
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        Timber.d(throwable);
-                    }
-                }));
+                .subscribe(ignoreResult, logError));
 
         disposables.add(MyAgendaRepository.Companion.getInstance().myAgendaForNotificationsSingle()
-                .subscribe(new Consumer<Object>() {
-                    @Override
-                    public void accept(Object result) {
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        Timber.d(throwable);
-                    }
-                }));
+                .subscribe(ignoreResult, logError));
     }
 
     @NonNull
