@@ -161,11 +161,7 @@ class HybridViewModel : ViewModel() {
                                 // On error the loading indicator shown above is hidden, an error
                                 // dialog is shown and no navigation happens.
                                 override fun onError(e: Throwable) {
-                                    activity.hideLoading()
-                                    activity.showCostaDialogWithTitleAndMessage(currentLanguage().alertGenericTitle, e.message.toString(), object : ErrorDialog.OnErrorDialogListener {
-                                        override fun onClose() {
-                                        }
-                                    })
+                                    showDetailLoadError(activity, e)
                                 }
 
                                 override fun onComplete() {
@@ -191,11 +187,7 @@ class HybridViewModel : ViewModel() {
                                 }
 
                                 override fun onError(e: Throwable) {
-                                    activity.hideLoading()
-                                    activity.showCostaDialogWithTitleAndMessage(currentLanguage().alertGenericTitle, e.message.toString(), object : ErrorDialog.OnErrorDialogListener {
-                                        override fun onClose() {
-                                        }
-                                    })
+                                    showDetailLoadError(activity, e)
                                 }
 
                                 override fun onComplete() {
@@ -221,11 +213,7 @@ class HybridViewModel : ViewModel() {
                                 }
 
                                 override fun onError(e: Throwable) {
-                                    activity.hideLoading()
-                                    activity.showCostaDialogWithTitleAndMessage(currentLanguage().alertGenericTitle, e.message.toString(), object : ErrorDialog.OnErrorDialogListener {
-                                        override fun onClose() {
-                                        }
-                                    })
+                                    showDetailLoadError(activity, e)
                                 }
 
                                 override fun onComplete() {
@@ -242,6 +230,16 @@ class HybridViewModel : ViewModel() {
      * empty defaults to false for cache hits; it is true only when a fresh fetch still lacks the
      * item.
      */
+    // A failed detail fetch hides the loading indicator and shows a generic-title dialog; closing
+    // it stays on the deck map.
+    private fun showDetailLoadError(activity: BaseActivity, e: Throwable) {
+        activity.hideLoading()
+        activity.showCostaDialogWithTitleAndMessage(currentLanguage().alertGenericTitle, e.message.toString(), object : ErrorDialog.OnErrorDialogListener {
+            override fun onClose() {
+            }
+        })
+    }
+
     private fun goTo(uri: String, activity: Activity?, empty: Boolean = false) {
         activity?.let {
             CostaApplication.context.launchSchema(
