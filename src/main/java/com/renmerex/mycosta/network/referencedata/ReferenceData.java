@@ -74,12 +74,17 @@ public class ReferenceData extends BaseResponse {
         return null;
     }
 
+    /**
+     * Exact match on the whole description or one of its "|" parts.
+     */
+    private static boolean matchesDesc(String desc, String wanted) {
+        return desc.equals(wanted) || Arrays.asList(desc.split("\\|")).contains(wanted);
+    }
+
     public int getLanguageIdForDesc(String languageDesc) {
         for (OutLanguageReference reference : outLanguageReference) {
-            // Exact match on the whole description or one of its "|" parts: "English" matches
-            // "English|Inglese". Returns 0 when nothing matches.
-            String desc = reference.getSlanguageDesc();
-            if(desc.equals(languageDesc) || Arrays.asList(desc.split("\\|")).contains(languageDesc)){
+            // "English" matches "English|Inglese". Returns 0 when nothing matches.
+            if(matchesDesc(reference.getSlanguageDesc(), languageDesc)){
                 return reference.getIlanguageId();
             }
         }
@@ -140,10 +145,8 @@ public class ReferenceData extends BaseResponse {
 
     public int getNationalityIdForDesc(String nationalityDesc) {
         for (OutNationalityReference reference : outNationalityReference) {
-            // Exact match on the whole description or one of its "|" parts; the first matching
-            // row wins, and 0 means no match.
-            String desc = reference.getSnationalityDesc();
-            if(desc.equals(nationalityDesc) || Arrays.asList(desc.split("\\|")).contains(nationalityDesc)){
+            // The first matching row wins, and 0 means no match.
+            if(matchesDesc(reference.getSnationalityDesc(), nationalityDesc)){
                 return reference.getSnationalityId();
             }
         }
