@@ -1,5 +1,6 @@
 package com.renmerex.mycosta.network.logbook;
 
+import com.renmerex.mycosta.network.language.ItemTypologies;
 import com.renmerex.mycosta.repository.RepositoryFactory;
 import com.squareup.moshi.Json;
 
@@ -23,10 +24,8 @@ public class Ashore {
     public String getReadableGroup() {
         // Calls getList(true), which adds the "other" entry and applies the config hide list; a
         // group that is hidden or unknown makes get return null, so an empty title is returned instead.
-        if (RepositoryFactory.languageRepository().currentLanguage().getTaxonomies().getFunctionalTags().getList(true).get(group) == null) {
-            return "";
-        }
-        return RepositoryFactory.languageRepository().currentLanguage().getTaxonomies().getFunctionalTags().getList(true).get(group).getTitle();
+        ItemTypologies typology = RepositoryFactory.languageRepository().currentLanguage().getTaxonomies().getFunctionalTags().getList(true).get(group);
+        return typology == null ? "" : typology.getTitle();
     }
 
     @Override
