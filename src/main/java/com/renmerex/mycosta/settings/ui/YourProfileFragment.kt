@@ -147,11 +147,6 @@ class YourProfileFragment : Fragment() {
      * The observers stay registered with the fragment's lifecycle; observing again in onStart
      * does nothing for an observer already attached, so values are not sent twice.
      */
-    override fun onStop() {
-        super.onStop()
-    }
-
-
     override fun onStart() {
         super.onStart()
         viewModel.retrieveProfileLiveData.observe(this, this.yourProfileObserver)
