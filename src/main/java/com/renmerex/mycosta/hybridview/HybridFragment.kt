@@ -16,6 +16,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import com.renmerex.mycosta.BaseActivity
+import com.renmerex.mycosta.BuildConfig
 import com.renmerex.mycosta.R
 import com.renmerex.mycosta.analyticsV2.AdobeUtils
 import com.renmerex.mycosta.extensions.hideLoading
@@ -128,7 +129,8 @@ class HybridFragment : Fragment() {
         webView.settings.useWideViewPort = true
         webView.settings.loadWithOverviewMode = true
         webView.settings.domStorageEnabled = true
-        WebView.setWebContentsDebuggingEnabled(true)
+        // Remote WebView debugging only in debug builds.
+        if (BuildConfig.DEBUG) WebView.setWebContentsDebuggingEnabled(true)
         webView.webChromeClient = webChromeClient
         // A file name containing ".svg" selects the deck-plan mode, which falls back to
         // WebClientClass when no client was passed in.
