@@ -38,6 +38,7 @@ class FallbackActivity : BaseActivity() {
      */
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         initialize()
     }
 
