@@ -490,11 +490,9 @@ abstract class AItineraryPageViewGenericViewHolder(
                             }
                         }catch(ex : Exception){}
 
-                        // An empty list leaves the notification box as it was from the previous
-                        // binding instead of hiding it.
-                        if (!eventList.isNullOrEmpty()) {
-                            updateNotification(eventList, itemView)
-                        }
+                        // An empty list hides the notification box, so a recycled page shows no
+                        // cards of the day it was bound to before.
+                        updateNotification(eventList, itemView)
                     }
                 })
 
