@@ -415,12 +415,12 @@ public class LoginManager {
                 return RepositoryFactory.menuRepository().getMenuFeatureFlag().firstOrError();
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
                 .subscribeWith(new DisposableSingleObserver<ArrayList<MenuModelViewNew>>() {
                     @Override
                     public void onSuccess(ArrayList<MenuModelViewNew> menuModelViewNews) {
                         dispose();
-                        // Runs on the main thread, yet flowAfterFavourites calls blockingGet.
+                        // Off the main thread, as flowAfterFavourites calls blockingGet.
                         flowAfterProfile();
                     }
 
