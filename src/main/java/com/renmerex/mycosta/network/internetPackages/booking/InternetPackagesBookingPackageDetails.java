@@ -87,9 +87,12 @@ public class InternetPackagesBookingPackageDetails {
 
     // Prepends the predefined data/duration types for known plan ids
     public void createPackageTypeList() {
-        // Switching on a null packageId throws a NullPointerException. Ids not listed here leave
-        // types unchanged.
-        switch (packageId) {
+        // A package decoded without types gets a list to prepend to. A missing packageId reads as
+        // "", which, like any id not listed here, leaves types unchanged.
+        if (types == null) {
+            types = new ArrayList<>();
+        }
+        switch (getPackageId()) {
             case "PLAN_NAME_INTERNET_M":
                 final PackageType type1 = new PackageType();
                 type1.setType(2);
@@ -102,7 +105,6 @@ public class InternetPackagesBookingPackageDetails {
                 type2.setValue(1);
                 type2.setUnits("cruise");
 
-                // Writes to the types field directly, so this throws if the JSON had no types.
                 // Each call prepends again, so calling twice duplicates the entries.
                 types.add(0, type1);
                 // Index 1 places this entry right after the one just added at 0, ahead of any
