@@ -142,9 +142,10 @@ class RegistrationStep3DialogFragment : Fragment() {
     }
 
     private fun performRedirect() {
+        // The registration's e-mail and individual id, as the view model holds them.
+        individualId = viewModel.individualID
+        email = viewModel.email
         if (loyaltyError) {
-            // individualId and email keep their initial 0 and "" unless set outside this fragment,
-            // so those values are what get passed on.
             RegistrationActivity.goLoyaltyError(activity!!, individualId, email)
         } else {
             RegistrationActivity.goCheckEmail(activity!!, email)

@@ -178,10 +178,11 @@ class RegistrationStep3Fragment : Fragment() {
     private var loyaltyError = false
 
     /**
-     * individualId and email are passed as held by this fragment; they keep their initial 0 and ""
-     * unless assigned elsewhere.
+     * individualId and email are passed as the view model holds them for this registration.
      */
     private fun performRedirect() {
+        individualId = viewModel.individualID
+        email = viewModel.email
         if (loyaltyError)
             RegistrationActivity.goLoyaltyError(activity!!, individualId, email)
         else

@@ -28,6 +28,7 @@ import com.renmerex.mycosta.repository.RepositoryFactory;
 import com.renmerex.mycosta.utils.RetrofitException;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -67,15 +68,22 @@ public class RegistrationViewModel extends ViewModel {
   private RetrofitException retrofitException;
   private int individualID;
   private Boolean check;
-  private final ReferenceData referenceData;
+  private ReferenceData referenceData;
 
+  @SuppressLint("CheckResult")
   public RegistrationViewModel() {
     ReferenceDataRepository referenceDataRepository = ReferenceDataRepository.getInstance();
-    // Blocks the constructing thread until reference data arrives, so creating this ViewModel on
-    // the main thread stalls the UI for the duration of the fetch.
-    referenceData = referenceDataRepository.refData()
+    // Reference data arrives in the background, without holding up the main thread; step two,
+    // which reads it, comes after step one.
+    referenceDataRepository.refData()
         .subscribeOn(Schedulers.io())
-        .blockingGet();
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<ReferenceData>() {
+          @Override
+          public void accept(ReferenceData data) {
+            referenceData = data;
+          }
+        });
   }
 
   public LiveData<Integer> getStepLiveData() {
@@ -188,6 +196,14 @@ public class RegistrationViewModel extends ViewModel {
     public String getName() {
       return name;
     }
+
+  public String getEmail() {
+    return email;
+  }
+
+  public int getIndividualID() {
+    return individualID;
+  }
 
   public List<String> getCountryList() {
     return referenceData.getCountryList();
