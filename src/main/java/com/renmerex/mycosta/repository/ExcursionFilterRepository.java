@@ -5,6 +5,7 @@ import android.util.Pair;
 
 import com.renmerex.mycosta.network.expenses.BaseFilter;
 import com.renmerex.mycosta.network.language.ItemTypologies;
+import com.renmerex.mycosta.network.language.Taxonomies;
 import com.renmerex.mycosta.network.language.TaxonomyTypology;
 
 import java.util.ArrayList;
@@ -38,9 +39,8 @@ public class ExcursionFilterRepository {
     private String excursionDifficultyLevelsTitle;
 
     /**
-     * All four initializers call createFilters, which always reads the typology taxonomy, so the
-     * four maps and titles hold the same content and filterList gets each filter four times before
-     * deduplication.
+     * Each initializer builds its map and title from its own taxonomy of the current language;
+     * filterList gathers the filters of all four.
      */
     private ExcursionFilterRepository() {
 
@@ -113,7 +113,7 @@ public class ExcursionFilterRepository {
     private Map<String, BaseFilter> getExcursionsTypologies() {
 
         if (typologiesFilters == null) {
-            Pair<String, Map<String, BaseFilter>> typoInfo = createFilters();
+            Pair<String, Map<String, BaseFilter>> typoInfo = createFilters(taxonomies().getTaxonomyTypology());
             taxonomyTypologyTitle = typoInfo.first;
             typologiesFilters = typoInfo.second;
         }
@@ -127,7 +127,7 @@ public class ExcursionFilterRepository {
      */
     private Map<String, BaseFilter> getExcursionsCategories() {
         if (categoriesFilters == null) {
-            Pair<String, Map<String, BaseFilter>> typoInfo = createFilters();
+            Pair<String, Map<String, BaseFilter>> typoInfo = createFilters(taxonomies().getExcursionCategories());
             excursionCategoriesTitle = typoInfo.first;
             categoriesFilters = typoInfo.second;
         }
@@ -142,7 +142,7 @@ public class ExcursionFilterRepository {
     private Map<String, BaseFilter> getExcursionsDedicatedTo() {
 
         if (dedicatedToFilters == null) {
-            Pair<String, Map<String, BaseFilter>> typoInfo = createFilters();
+            Pair<String, Map<String, BaseFilter>> typoInfo = createFilters(taxonomies().getExcursionDedicatedTo());
             dedicatedToTitle = typoInfo.first;
             dedicatedToFilters = typoInfo.second;
         }
@@ -156,7 +156,7 @@ public class ExcursionFilterRepository {
      */
     private Map<String, BaseFilter> getExcursionsDifficultyLevels() {
         if (excursionDifficultyLevels == null) {
-            Pair<String, Map<String, BaseFilter>> typoInfo = createFilters();
+            Pair<String, Map<String, BaseFilter>> typoInfo = createFilters(taxonomies().getExcursionDifficultyLevels());
             excursionDifficultyLevelsTitle = typoInfo.first;
             excursionDifficultyLevels = typoInfo.second;
         }
@@ -164,17 +164,22 @@ public class ExcursionFilterRepository {
     }
 
     /**
+     * The current language's taxonomies; throws if no current language is loaded yet, which makes
+     * getInstance fail.
+     */
+    private Taxonomies taxonomies() {
+        return LanguageRepository.getInstance().currentLanguage().getTaxonomies();
+    }
+
+    /**
      * Create a map of filters
      *
      */
-    private Pair<String, Map<String, BaseFilter>> createFilters() {
+    private Pair<String, Map<String, BaseFilter>> createFilters(TaxonomyTypology taxonomies) {
 
         // Only entries whose isFilter is true are kept; an empty taxonomy yields an empty map with
         // the taxonomy title.
         Map<String, BaseFilter> toShow = new HashMap<>();
-
-        // Throws if no current language is loaded yet, which makes getInstance fail.
-        TaxonomyTypology taxonomies = LanguageRepository.getInstance().currentLanguage().getTaxonomies().getTaxonomyTypology();
 
         for (Map.Entry<String, ItemTypologies> value : taxonomies.getList(true).entrySet()) {
             ItemTypologies item = value.getValue();
