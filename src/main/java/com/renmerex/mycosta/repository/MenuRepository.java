@@ -3,6 +3,7 @@ package com.renmerex.mycosta.repository;
 import android.net.Uri;
 import android.util.Pair;
 
+import com.renmerex.mycosta.CostaApplication;
 import com.renmerex.mycosta.common.model.MenuModelViewNew;
 import com.renmerex.mycosta.extensions.ActivityUtils;
 import com.renmerex.mycosta.network.NetworkClient;
@@ -307,11 +308,12 @@ public class MenuRepository {
 
     /**
      * Versions become one integer, major*10000 + minor*1000 + patch*100; for example 2.1.0 gives
-     * 21000. An item is kept only when visible and its minimum version is at or below the app's.
+     * 21000. An item is kept only when visible and its minimum version is at or below the app's
+     * (its version name).
      */
     private ArrayList<MenuModelViewNew> createModelMenu(List<MenuChildBaseResponse> menuChildList, boolean isMoreMenu) {
 
-        String version = "2.1.0";
+        String version = CostaApplication.Companion.getVersionName();
         String[] splitAppVersion = version.split("\\.");
 
         int appVersion = 10000 * Integer.parseInt(splitAppVersion[0]) + 1000 * Integer.parseInt(splitAppVersion[1]) + 100 * Integer.parseInt(splitAppVersion[2]);
