@@ -8,16 +8,16 @@ import android.view.MotionEvent
 class CustomViewPager : ViewPager {
     companion object {
         private val TOUCHABLE_AREA_PERCENTAGE = 20
-        // Shared by all instances
-        private var enabled: Boolean = true
     }
+
+    // Each pager has its own flag
+    private var enabled: Boolean = true
 
     constructor(context: Context): super(context)
 
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs)
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        // The flag lives in the companion, so setSwipeEnabled on one pager changes every pager.
         return if (enabled) {
             super.onTouchEvent(event)
         } else {
