@@ -91,9 +91,8 @@ public class CostaEditText extends ACostaEditText {
     }
 
     /**
-     * The layout is inflated only when attrs is present. When built from code with no attrs,
-     * nothing is inflated, the findViewById calls below return null, and the helpers get null
-     * views.
+     * The style-specific layout is always inflated; with no attrs (built from code) it is the
+     * white style and the attributes below are not applied.
      */
     private void init(AttributeSet attrs) {
         typeStyle = STYLE_WHITE;
@@ -105,10 +104,10 @@ public class CostaEditText extends ACostaEditText {
             // declaration order in R.styleable.CostaEditText: 0 type hint, 1 style, 2 left icon, 3
             // right icon, 4 id, 5 hint.
             typeStyle = a.getInt(1, STYLE_WHITE);
-            // Inflation must happen before the findViewById calls below, because the views come
-            // from the style-specific layout.
-            initStyleLayout();
         }
+        // Inflation must happen before the findViewById calls below, because the views come
+        // from the style-specific layout.
+        initStyleLayout();
         mainContainer = findViewById(R.id.mainContainer);
         textInputLayout = findViewById(R.id.input_layout_id_login);
         errorLayout = findViewById(R.id.error_layout_costa_edti_text);
