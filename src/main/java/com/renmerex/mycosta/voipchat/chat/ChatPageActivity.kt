@@ -82,10 +82,15 @@ class ChatPageActivity : BaseActivity() {
         }
 
     }, object : ChatSendPageAdapter.onResendClickListener {
-        override fun onResend(phoneToSend: String, message: String) {
-            // A resent message goes to the current conversation's username. phoneToSend is not
-            // used for routing.
-            ChatRepository.getInstance().sendMessage(username, message)
+        override fun onResend(id: String, message: String) {
+            // A resent message goes to the current conversation's username. The failed row takes
+            // the new message id and state, so later status updates match it.
+            val messageId = ChatRepository.getInstance().sendMessage(username, message)
+            mData.firstOrNull { it.id == id && it.message == message }?.apply {
+                this.id = messageId
+                state = if (messageId == "0") ChatSendMessageModelView.STATE_NOT_SENT else ChatSendMessageModelView.STATE_NONE
+            }
+            (chatRecycler.adapter as ChatSendPageAdapter).updateData(mData)
         }
     })
 
