@@ -124,6 +124,14 @@ public class SettingsJobTest {
         click(((CostaRadioButton) list.getChildAt(2).findViewById(R.id.rb_no)).getRadioButton());
         click(shown(settings).getView().findViewById(R.id.saveUpdateBtn));
         assertTrue(AppHost.waitUntil(() -> marketing.equals(RepositoryFactory.userRepository().getUserProfile().getRetrieveCustomerWeb().getPrivacyIM()), 10000));
+        // Back while the saved button shows its check: the reveal due 800 ms later finds the button gone
+        View check = settings.findViewById(R.id.check_layout);
+        assertTrue(AppHost.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return check.getVisibility() == View.VISIBLE;
+        }, 10000));
+        settings.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
         ClubLogin.restart();
         SettingsActivity again = openSettings(SettingsActivity.MAIN);

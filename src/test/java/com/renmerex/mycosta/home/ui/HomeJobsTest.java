@@ -10,6 +10,8 @@ import android.support.v4.view.ViewPager;
 import com.renmerex.mycosta.AppHost;
 import com.renmerex.mycosta.R;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -143,6 +145,11 @@ public class HomeJobsTest {
         Activity fallback = AppHost.next(10000);
         assertEquals(com.renmerex.mycosta.fallbacks.FallbackActivity.class, fallback.getClass());
         assertTrue(Screen.texts(fallback.getWindow().getDecorView()).contains("Available on board only."));
+        assertEquals(android.view.View.VISIBLE, fallback.findViewById(R.id.toolbar).getVisibility());
+        // reused with a new payload (singleTop), it reads the new one: not from "more", so no toolbar
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(fallback,
+                new android.content.Intent(fallback, fallback.getClass()).putExtra("from", false));
+        assertEquals(android.view.View.GONE, fallback.findViewById(R.id.toolbar).getVisibility());
     }
 
     @Test
@@ -218,8 +225,15 @@ public class HomeJobsTest {
             assertTrue(Screen.texts(pageWith(pager, "21:30 - Opera night")).contains("Palermo"));
             // past events get no banner
             assertFalse(Screen.texts(pager).contains("17:30 - Safety drill"));
+            // closing today's info banner rebuilds the pages from recycled ones: the banner stays on today's page alone
+            pageWith(pager, "Have a nice cruise.").findViewById(R.id.close).performClick();
+            AppHost.waitUntil(() -> Screen.find(pager, "Have a nice cruise.") == null, 5000);
+            assertEquals(1, java.util.Collections.frequency(Screen.texts(pager), "21:30 - Opera night"));
+            assertTrue(Screen.texts(pageWith(pager, "21:30 - Opera night")).contains("Palermo"));
             home.finish();
         } finally {
+            // the closed banner comes back at the next start
+            com.renmerex.mycosta.repository.MenuRepository.getInstance().setShowInfoNotification(true);
             favourites.setFavouriteList(new java.util.ArrayList<>(before == null ? java.util.Collections.emptyList() : before)).blockingGet();
         }
     }

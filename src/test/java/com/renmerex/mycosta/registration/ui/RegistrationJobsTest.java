@@ -129,6 +129,9 @@ public class RegistrationJobsTest {
         }
         assertNotNull(loyalty);
         assertEquals(RegistrationActivity.STEP_LOYALTY_ERROR, loyalty.getIntExtra(RegistrationActivity.typeStep, -1));
+        // the registration's own e-mail and individual id go with it
+        assertEquals("tina.landis@example.com", loyalty.getStringExtra("email"));
+        assertTrue(loyalty.getIntExtra("individualid", 0) != 0);
         // singleTop: Android hands the intent to the running registration screen
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(reg, loyalty);
         assertTrue(shown(reg) instanceof LoyaltyErrorFragment);
